@@ -1,0 +1,41 @@
+package com.teldavo.reminder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction() != null) {
+            switch (intent.getAction()) {
+                case Intent.ACTION_BOOT_COMPLETED:
+                    break;
+                default:
+                    onAlarmFire(context, intent);
+            }
+        } else {
+            onAlarmFire(context, intent);
+        }
+    }
+
+    private void onAlarmFire(Context context, Intent intent) {
+        try {
+            WakeLockManager.acquireWakeLock(context);
+            // Fire Alarm
+            int id = intent.getExtras().getInt("request_code");
+            Alarm alarm = Alarm.getAlarm(context, id);
+            if (alarm != null) {
+                alarm.stopAlarm();
+                Intent newIntent = new Intent(context, AlarmActivity.class);
+                newIntent.putExtra("request_code", id);
+                newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(newIntent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            WakeLockManager.releaseWakeLock();
+        }
+    }
+}
