@@ -1,5 +1,6 @@
 package com.renmetra.artdeconapier;
 
+import com.torririo.livepreviw.AppConstants;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.renmetra.artdeconapier;
 
+import com.torririo.livepreviw.AppConstants;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;

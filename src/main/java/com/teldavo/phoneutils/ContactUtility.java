@@ -295,7 +295,7 @@ public class ContactUtility {
                 // Without this extra the contacts app stays open after saving instead of returning
                 // here. The extra exists from API 14.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED,
+                    intent.putExtra("finishActivityOnSaveCompleted",
                             true);
 
                 }

@@ -1478,7 +1478,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                             mapSendingData.put("ResponseData_key", jsonArrayFilesNames.toString());
                             // Success is read only from the first response entry, even when
                             // several files were picked.
-                            mapSendingData.put("success", mapSelectedMediaDetails.getListResponseSelectedMedia().get(0).get("success"));
+                            mapSendingData.put("success", ((Map) mapSelectedMediaDetails.getListResponseSelectedMedia().get(0)).get("success"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1494,7 +1494,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         try {
                             mapSendingData.put("picked_image", mapSelectedMediaDetails.getListSelectedFiles().get(0).toString());
                             mapSendingData.put("ResponseData_key", jsonArrayFilesNames.toString());
-                            mapSendingData.put("success", mapSelectedMediaDetails.getListResponseSelectedMedia().get(0).get("success"));
+                            mapSendingData.put("success", ((Map) mapSelectedMediaDetails.getListResponseSelectedMedia().get(0)).get("success"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1509,7 +1509,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         try {
                             mapSendingData.put("picked_image", mapSelectedMediaDetails.getListSelectedFiles().get(0).toString());
                             mapSendingData.put("ResponseData_key", jsonArrayFilesNames.toString());
-                            mapSendingData.put("success", mapSelectedMediaDetails.getListResponseSelectedMedia().get(0).get("success"));
+                            mapSendingData.put("success", ((Map) mapSelectedMediaDetails.getListResponseSelectedMedia().get(0)).get("success"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1532,7 +1532,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         try {
                             mapSendingData.put("picked_image", mapSelectedMediaDetails.getSelectedSingleFilePath().toString());
                             mapSendingData.put("ResponseData_key", jsonArrayFilesNames.toString());
-                            mapSendingData.put("success", mapSelectedMediaDetails.getListResponseSelectedMedia().get(0).get("success"));
+                            mapSendingData.put("success", ((Map) mapSelectedMediaDetails.getListResponseSelectedMedia().get(0)).get("success"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1544,7 +1544,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         try {
                             mapSendingData.put("picked_image", mapSelectedMediaDetails.getSelectedSingleFilePath().toString());
                             mapSendingData.put("ResponseData_key", jsonArrayFilesNames.toString());
-                            mapSendingData.put("success", mapSelectedMediaDetails.getListResponseSelectedMedia().get(0).get("success"));
+                            mapSendingData.put("success", ((Map) mapSelectedMediaDetails.getListResponseSelectedMedia().get(0)).get("success"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1556,7 +1556,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         try {
                             mapSendingData.put("picked_image", mapSelectedMediaDetails.getSelectedSingleFilePath().toString());
                             mapSendingData.put("ResponseData_key", jsonArrayFilesNames.toString());
-                            mapSendingData.put("success", mapSelectedMediaDetails.getListResponseSelectedMedia().get(0).get("success"));
+                            mapSendingData.put("success", ((Map) mapSelectedMediaDetails.getListResponseSelectedMedia().get(0)).get("success"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1584,7 +1584,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsControlWDismiss control object of alert listener which called from custom dialog
      * @param compilationCode compilation code or name of custom screen (modelview) loaded into dialog
      */
-    @Override
     public void onDismissCustomDialog(CITControl clsControlWDismiss, String compilationCode) {
         // Do not remove this compilation code, you can manually write code inside of this method
     }
@@ -1612,7 +1611,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsWAnimationCompleteid control name whom animation completed
      * @param inputParams input params which may available by parent screen
      */
-    @Override
     public void onAnimationComplete(CITControl clsWAnimationCompleteid, ArrayList<Object> inputParams) {
         // Do not remove this compilation code, you can manually write code inside of this method
     }
@@ -1623,7 +1621,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      *
      * @param citAlertWidgetCurrentControl alert listener id.
      */
-    @Override
     public void onAlertButtonCancelled(@Nullable CITControl citAlertWidgetCurrentControl, @NonNull String requestId) {
     }
 
@@ -1863,7 +1860,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsCitControl
      * @param inputParams
      */
-    @Override
     public void onVideoLoaded(@Nullable CITControl clsCitControl, ArrayList<Object> inputParams) {
 
     }
@@ -1874,7 +1870,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsCitControl
      * @param inputParams
      */
-    @Override
     public void onVideoCompleted(@Nullable CITControl clsCitControl, ArrayList<Object> inputParams) {
 
     }
@@ -1885,7 +1880,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsCitControl
      * @param inputParams
      */
-    @Override
     public void onVideoPlay(@Nullable CITControl clsCitControl, ArrayList<Object> inputParams) {
 
     }
@@ -1895,7 +1889,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsCitControl
      * @param inputParams
      */
-    @Override
     public void onVideoPause(@Nullable CITControl clsCitControl, ArrayList<Object> inputParams) {
 
     }
@@ -1906,7 +1899,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsCitControl
      * @param inputParams
      */
-    @Override
     public void onVideoResume(@Nullable CITControl clsCitControl, ArrayList<Object> inputParams) {
 
     }
@@ -1935,7 +1927,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param detailImageResourceName
      * @param pathToLoadResourceName  // if empty then no captionview
      */
-    @Override
     public void goToImageDetail(@Nullable CITControl clsControlGallery, int indexSelectedImage, @NonNull String detailImageResourceName, @Nullable String pathToLoadResourceName, ArrayList<Object> inputparams) {
         LinkedHashMap<String, Object> mapPositionData = new LinkedHashMap();
         // The index is stored as a string, for example 3 becomes "3".
@@ -2000,7 +1991,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param contentListW            listview id
      * @param swipeRefreshLayoutWidget refresher holder
      */
-    @Override
     public void onPullToRefresh(CITControl contentListW, SwipeRefreshLayout swipeRefreshLayoutWidget, ArrayList<Object> inputParams) throws HBException {
 
     }
@@ -2011,7 +2001,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param controlId            listview id
      * @param inputParams             input params
      */
-    @Override
     public void onLoadNextPage(CITControl controlId, ArrayList<Object> inputParams) throws HBException {
 
     }
@@ -2022,7 +2011,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param viewTable loaded table control
      */
 
-    @Override
     public void onTableLoadedSuccessfully(CITControl viewTable) throws HBException {
     }
 
@@ -2032,7 +2020,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      *
      * @param inputParams cell data
      */
-    @Override
     public void onCellWillLoad(CITControl renderedCitControl, ArrayList<Object> inputParams) {
         // Code for cell determination
     }
@@ -2041,7 +2028,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * Callback when list item has been deleted successfully
      */
-    @Override
     public void onDeleteOnGridItem(CITControl citControlOfTable, ArrayList<Object> inputParams) throws HBException {
         // Code for delete items
 
@@ -2054,7 +2040,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW          Edittext id
      * @param inputParams Any other argument
      */
-    @Override
     public void onCitSearchClicked(CITControl citControlW, ArrayList<Object> inputParams) throws HBException {
 
     }
@@ -2063,7 +2048,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * Callback when clear option selected on searchbox
      */
-    @Override
     public void onTextClear(CITControl citControlW, ArrayList<Object> inputParams) {
         // Called when text cleared from controls like edit box and search box
     }
@@ -2071,7 +2055,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * This is an empty hook.
      */
-    @Override
     public void onBeginEditing(CITControl citControl, ArrayList<Object> inputParams) throws HBException {
         // Called when user begin editing on control like Edittext
     }
@@ -2083,7 +2066,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControl  id of edit box or text box
      * @param inputParams Any other argument
      */
-    @Override
     public void onEndEditing(CITControl citControl, ArrayList<Object> inputParams) throws HBException {
         // Code for edit box or text box
     }
@@ -2092,7 +2074,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * This is an empty hook.
      */
-    @Override
     public void onSearchCancelled(CITControl citControl, ArrayList<Object> inputParams) throws HBException {
         // Code for search box after text cancel
     }
@@ -2104,7 +2085,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW edit text id
      * @param inputParams Any other argument
      */
-    @Override
     public void onEditing(CITControl citControlW, ArrayList<Object> inputParams) {
         // Code for edit box or text box
 
@@ -2117,7 +2097,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param autoCompleteControlW edit text id
      * @param inputParams       Any other argument
      */
-    @Override
     public void onAutoCompleteEditing(CITControl autoCompleteControlW, ArrayList<Object> inputParams) {
 
     }
@@ -2129,7 +2108,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param v control  object
      * @param inputParams       object which hold control object
      */
-    @Override
     public void OnDoneClicked(CITControl citControlW, View v, ArrayList<Object> inputParams) throws HBException {
 
     }
@@ -2142,7 +2120,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param listApiResponse   parsed api response
      * @param inputParams       parameters
      */
-    @Override
     public void onDataSourceLoaded(@Nullable CITControl listControlWidget,@NonNull String requestId, @Nullable ArrayList<Object> listApiResponse, @Nullable ArrayList<Object> inputParams) {
 
     }
@@ -2155,7 +2132,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param clsUIWebView      webview control who called back
      * @param inputParams objects
      */
-    @Override
     public void onLinkLoadStarted(CITControl citControlW, int controlResId, View clsUIWebView, ArrayList<Object> inputParams) throws HBException {
 
     }
@@ -2168,7 +2144,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW control id
      * @param inputParams objects
      */
-    @Override
     public void onAdError(CITControl citControlW, ArrayList<Object> inputParams) {
 
     }
@@ -2179,7 +2154,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW control id
      * @param inputParams objects
      */
-    @Override
     public void onAdSuccess(CITControl citControlW, ArrayList<Object> inputParams) {
 
     }
@@ -2191,7 +2165,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param mapLoadingInfo control configuration data
      * @param inputParams    data data/ object
      */
-    @Override
     public void onPhoneContactLoaded(CITControl citControlW, LinkedHashMap<String, Object> mapLoadingInfo, ArrayList<Object> inputParams) throws HBException {
 
     }
@@ -2202,7 +2175,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW control id
      * @param inputParams objects
      */
-    @Override
     public void onPhoneContactAdded(CITControl citControlW, ArrayList<Object> inputParams) {
 
     }
@@ -2214,7 +2186,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW control id
      * @param inputParams objects
      */
-    @Override
     public void onPhoneContactEdited(CITControl citControlW, ArrayList<Object> inputParams) {
 
     }
@@ -2225,7 +2196,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param citControlW control id
      * @param inputParams objects
      */
-    @Override
     public void onPhoneContactSelected(CITControl citControlW, ArrayList<Object> inputParams) {
 
     }
@@ -2233,7 +2203,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * This is an empty hook.
      */
-    @Override
     public void onWebViewLoadSuccess(CITControl citControlW, ArrayList<Object> inputParams) {
         // Code for on loaded success
     }
@@ -2241,7 +2210,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * This is an empty hook.
      */
-    @Override
     public void onWebViewLinkClicked(CITControl citControlW, String clickedLink, ArrayList<Object> inputParams) {
         // Code for link click on web view
 

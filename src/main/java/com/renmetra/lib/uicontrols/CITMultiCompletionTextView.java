@@ -117,7 +117,7 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView implem
         clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), strViewId, CONTROL_TYPE_ID);
 
         Drawable drawable = null;
-        CommonUtils.setBackgroundBitmapToView(this, drawable);
+        CommonUtils.setBackgroundToView(this, drawable);
 
         String fontFamily = AttrHelper.getAttribValue(attrs, "setFontFamily");
 

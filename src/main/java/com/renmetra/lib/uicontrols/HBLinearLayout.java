@@ -299,7 +299,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
 				// RELOAD_VIEW expects an ArrayList of Strings, and every other property expects a
 				// String. A value of the wrong type throws ClassCastException, which is caught and
 				// logged below.
-				controlCommonUtils.reloadView(this, (ArrayList<String>) strPropertyValue);
+				controlCommonUtils.reloadView(this, (ArrayList) strPropertyValue);
 				break;
 			case HBDATA:
 				getCommonHbControlDetails().setHbData((String) strPropertyValue);

@@ -358,7 +358,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 			switch (ePropertyType) {
 			case RELOAD_VIEW:
 				controlCommonUtils.reloadView(this,
-						(ArrayList<String>) strPropertyValue);
+						(ArrayList) strPropertyValue);
 				break;
 			case HBDATA:
 				getCommonHbControlDetails().setHbData((String) strPropertyValue);

@@ -1,6 +1,7 @@
 package com.renmetra.lib.uicontrols;
 
 import android.annotation.SuppressLint;
+import com.teldavo.cit.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;

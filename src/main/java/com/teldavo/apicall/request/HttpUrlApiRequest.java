@@ -9,13 +9,13 @@ import android.util.Base64;
 import com.teldavo.apicall.R;
 import com.teldavo.apicall.model.CITApiResponse;
 import com.teldavo.apicall.model.FileDetail;
-import com.teldavo.apicall.utils.AESEncrypter;
+import com.teldavo.utils.AESEncrypter;
 import com.teldavo.apicall.utils.CommonUtils;
 import com.teldavo.apicall.utils.EncryptionVO;
 import com.teldavo.apicall.utils.HTTPLOG;
 import com.teldavo.apicall.utils.IApiConstants;
 import com.teldavo.apicall.utils.NetworkUtils;
-import com.teldavo.apicall.utils.SharedPrefrenceUtil;
+import com.teldavo.utils.SharedPrefrenceUtil;
 import com.teldavo.apicall.utils.WSResponse;
 
 import java.io.DataOutputStream;
@@ -235,7 +235,7 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                     if (content != null) {
                         String data = "";
                         if (contentType == IApiConstants.ContentType.APPLICATION_JSON) {
-                            JSONObject jsonout = CommonUtils.convertToJSON(content);
+                            JSONObject jsonout = (JSONObject) CommonUtils.convertToJSON(content);
                             data = jsonout.toString();
                         } else {
                             data = content.toString();
@@ -432,7 +432,7 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                 if (content != null) {
                     String data = "";
                     if (contentType == IApiConstants.ContentType.APPLICATION_JSON) {
-                        JSONObject jsonout = CommonUtils.convertToJSON(content);
+                        JSONObject jsonout = (JSONObject) CommonUtils.convertToJSON(content);
                         data = jsonout.toString();
                     } else {
                         data = content.toString();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.teldavo.utils.alert.topsnackbar.SnackBar;
+import com.teldavo.cit.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

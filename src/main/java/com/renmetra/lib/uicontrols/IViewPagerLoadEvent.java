@@ -1,0 +1,7 @@
+package com.renmetra.lib.uicontrols;
+
+/**
+ * Listener kept by HBViewPager for the loading of its page views (setOnPagerItemLoadListner).
+ */
+public interface IViewPagerLoadEvent {
+}

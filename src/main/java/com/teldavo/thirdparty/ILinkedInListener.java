@@ -1,0 +1,11 @@
+package com.teldavo.thirdparty;
+
+import android.content.Intent;
+
+/**
+ * Result of the LinkedIn screen, forwarded by CITCoreActivity.onActivityResult. The outcome is a
+ * JSON string in the "citresponse" extra of the data intent.
+ */
+public interface ILinkedInListener {
+    void onLinkedInCallback(int requestCode, int resultCode, Intent data);
+}
