@@ -130,6 +130,18 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     /**
+     * Points a web service URL under the base URL set in code at the server named by the system
+     * property "ws.base.url" (for example a server on this machine); without it the URL is kept.
+     */
+    public String toServerURL(String url) {
+        String serverURL = System.getProperty("ws.base.url");
+        if (TextUtils.isEmpty(serverURL) || TextUtils.isEmpty(baseURLMain) || url == null || !url.startsWith(baseURLMain)) {
+            return url;
+        }
+        return serverURL + url.substring(baseURLMain.length());
+    }
+
+    /**
      * gets notification count set from client
      *
      * @return notificationCount

@@ -119,12 +119,12 @@ public class AttributeHandler {
     }
 
     /**
-     * String attribute; a string resource reference gives its text, an absent attribute null.
+     * String attribute; a string resource reference gives its text, an absent attribute "".
      */
     private String getStringValue(String attrName) {
         String value = attrs.getAttributeValue(nameSpace, attrName);
         if (TextUtils.isEmpty(value)) {
-            return value;
+            return "";
         }
         String resolved = CITResourceUtils.getAttrsValue(nameSpace, attrs, attrName, context);
         return TextUtils.isEmpty(resolved) ? value : resolved;

@@ -2561,7 +2561,7 @@ public class ActionHandler extends ActionHelper {
         // With an empty URL nothing is sent, though the parameters, including any resource copies,
         // were already prepared.
         if (!CITActivity.isEmpty(apiURL)) {
-            getCitCoreFragment().apiCall(clsControl, requestId, apiURL, apiMethod, progressBarType, progressMessage, null, null, newMapAPIParamsData, eventInputParams, actionsfromEvent);
+            getCitCoreFragment().apiCall(clsControl, requestId, citCoreActivity.getApp().toServerURL(apiURL), apiMethod, progressBarType, progressMessage, null, null, newMapAPIParamsData, eventInputParams, actionsfromEvent);
         }
     }
 

@@ -1,0 +1,172 @@
+package nz.co.snapp.ArtDeco;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldavo.citapp.CITScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the festival server stand-in, points
+ * the app at it, starts CITScreen as Android would, lets time pass, taps controls and reads what
+ * a screen shows.
+ */
+public class AppDriver {
+    private static Process server;
+    public final ActivityController<CITScreen> controller;
+    public final CITScreen activity;
+
+    /** Starts the server stand-in once per test JVM, on a free loopback port. */
+    public static synchronized void startServer() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = new ProcessBuilder("python3", "stubs/festival_server/server.py", "--port", "0")
+                .redirectError(ProcessBuilder.Redirect.appendTo(new File("target/festival-server.log"))).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty("ws.base.url", line.substring(line.indexOf("http")));
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+    }
+
+    public AppDriver(Intent intent) throws Exception {
+        startServer();
+        controller = Robolectric.buildActivity(CITScreen.class, intent).setup();
+        activity = controller.get();
+    }
+
+    public AppDriver() throws Exception {
+        this(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Lets {@code millis} of the app's time pass, with the network's answers arriving meanwhile. */
+    public AppDriver settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** The layout name of the screen on top. */
+    public String screen() {
+        Fragment fragment = activity.getCurrentFragment();
+        return fragment == null ? "" : fragment.getTag();
+    }
+
+    public View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The shown view with this id name; "list#2" is row 2 of the list with id "list". */
+    public View view(String idName) {
+        String[] parts = idName.split("#");
+        int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+        View found = find(root(), id);
+        if (found == null) {
+            throw new AssertionError("no shown view " + parts[0] + " on " + screen());
+        }
+        if (parts.length > 1) {
+            RecyclerView list = found instanceof RecyclerView ? (RecyclerView) found : firstList(found);
+            found = list.findViewHolderForAdapterPosition(Integer.parseInt(parts[1])).itemView;
+        }
+        return found;
+    }
+
+    public AppDriver tap(String idName) throws InterruptedException {
+        view(idName).performClick();
+        return settle(1000);
+    }
+
+    public AppDriver type(String idName, String text) throws InterruptedException {
+        ((EditText) view(idName)).setText(text);
+        return settle(300);
+    }
+
+    /** The texts a user sees, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(root(), texts);
+        return texts;
+    }
+
+    /** Draws the window into target/screens/NAME.png. */
+    public File screenshot(String name) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
