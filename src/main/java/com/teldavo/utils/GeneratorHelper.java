@@ -95,6 +95,7 @@ public class GeneratorHelper {
         allControlHierarchy = new LinkedHashMap<>();
         mapRadioButtonGroup = new LinkedHashMap<>();
         mapThemeEnableControls = new LinkedHashMap<>();
+        isWithoutKeyToDataSource = true;
 
         controlDetails = new ControlDetails(citCoreActivity, citCoreFragment);
 
