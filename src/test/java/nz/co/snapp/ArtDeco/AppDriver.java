@@ -169,4 +169,24 @@ public class AppDriver {
             }
         }
     }
+
+    /**
+     * Runs the services the app has started since, as Android would, and lets their answers arrive.
+     * An IntentService handles its intent here on the main thread, since Robolectric's ResultReceiver
+     * answers on the sending thread rather than through the receiver's handler.
+     */
+    public AppDriver runStartedServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
+            } else {
+                Robolectric.buildService(service.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+            }
+        }
+        return settle(500);
+    }
 }
