@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.teldavo.localnotification.ResetNotificationService;
+
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null) {
             switch (intent.getAction()) {
                 case Intent.ACTION_BOOT_COMPLETED:
+                    ResetNotificationService.startMe(context);
                     break;
                 default:
                     onAlarmFire(context, intent);
