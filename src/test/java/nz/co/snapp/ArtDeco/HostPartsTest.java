@@ -37,6 +37,30 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.torririo.fcm.CITFcmMessageService;
 import com.torririo.inapp.GoogleInAppActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import org.robolectric.annotation.RealObject;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.torririo.locationutils.LocationDialogActivity;
+import android.app.PendingIntent;
+import android.app.Activity;
+import android.provider.Settings;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -311,5 +335,148 @@ public class HostPartsTest {
         Intent noKey = new Intent(app, GoogleInAppActivity.class).putExtra(GoogleInAppActivity.KEY_PRODUCT_ID, "vip_pass");
         assertEquals("LICENCE_KEY must required for InApp purchase",
                 new JSONObject(inAppAnswer(noKey)).getJSONObject("settings").getString("message"));
+    }
+
+    /** The host's Google Play services: available, and connecting at once. */
+    @Implements(GoogleApiAvailability.class)
+    public static class HostPlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Implements(GoogleApiClient.Builder.class)
+    public static class HostApiClientBuilder {
+        @RealObject
+        private GoogleApiClient.Builder real;
+        private final List<GoogleApiClient.ConnectionCallbacks> callbacks = new ArrayList<>();
+
+        @Implementation
+        protected GoogleApiClient.Builder addConnectionCallbacks(GoogleApiClient.ConnectionCallbacks listener) {
+            callbacks.add(listener);
+            return real;
+        }
+
+        @Implementation
+        protected GoogleApiClient build() {
+            return new HostApiClient(callbacks);
+        }
+    }
+
+    /** The fused provider of the host's Play services, fed by the host's GPS provider. */
+    @Implements(FusedLocationProviderClient.class)
+    public static class HostFusedLocation {
+        private static LocationManager gps() {
+            return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        }
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected Task<Location> getLastLocation() {
+            return Tasks.forResult(gps().getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        }
+
+        @Implementation
+        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+            gps().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
+                    location -> callback.onLocationResult(LocationResult.create(List.of(location))), Looper.getMainLooper());
+            return Tasks.forResult(null);
+        }
+    }
+
+    static class HostApiClient extends GoogleApiClient {
+        private final List<ConnectionCallbacks> callbacks;
+        private boolean connected;
+
+        HostApiClient(List<ConnectionCallbacks> callbacks) {
+            this.callbacks = callbacks;
+        }
+
+        @Override public void connect() {
+            connected = true;
+            new android.os.Handler(Looper.getMainLooper()).post(() -> callbacks.forEach(c -> c.onConnected(null)));
+        }
+        /** Play services' location settings check: resolvable by the settings screen while location is off. */
+        @Override public <A extends Api.AnyClient, R extends Result, T extends BaseImplementation.ApiMethodImpl<R, A>> T enqueue(T call) {
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            ((BaseImplementation.ApiMethodImpl) call).setResult(new LocationSettingsResult(manager.isLocationEnabled() ? Status.RESULT_SUCCESS
+                    : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "location is off", PendingIntent.getActivity(RuntimeEnvironment.getApplication(),
+                    0, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE))));
+            return call;
+        }
+        @Override public Looper getLooper() { return Looper.getMainLooper(); }
+        @Override public boolean isConnected() { return connected; }
+        @Override public void disconnect() { connected = false; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public boolean hasConnectedApi(Api<?> api) { return connected; }
+        @Override public ConnectionResult getConnectionResult(Api<?> api) { return null; }
+        @Override public ConnectionResult blockingConnect() { return null; }
+        @Override public ConnectionResult blockingConnect(long time, java.util.concurrent.TimeUnit unit) { return null; }
+        @Override public void reconnect() { }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return null; }
+        @Override public void stopAutoManage(FragmentActivity activity) { }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks listener) { callbacks.add(listener); }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks listener) { return callbacks.contains(listener); }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks listener) { callbacks.remove(listener); }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return false; }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void dump(String prefix, java.io.FileDescriptor fd, java.io.PrintWriter writer, String[] args) { }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms",
+            shadows = {HostPlayServices.class, HostApiClientBuilder.class, HostFusedLocation.class})
+    public void locationFromHostReachesTheApp() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-39.4928);
+        here.setLongitude(176.912);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        AppDriver driver = new AppDriver();
+        runStartedServices();
+        driver.settle(3500);
+        driver.tap("radiobtn_guideTour");
+        runStartedServices();
+        driver.settle(500);
+        assertEquals("-39.4928", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
+        assertEquals("176.912", CITCoreActivity.getSessionValue(driver.activity, "current_location_longitude"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms",
+            shadows = {HostPlayServices.class, HostApiClientBuilder.class, HostFusedLocation.class})
+    public void locationOffAsksToTurnItOnThenDelivers() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        AppDriver driver = new AppDriver();
+        runStartedServices();
+        driver.settle(3500);
+        driver.activity.startService(new Intent("com.torririo.locationutils.locationupdate").setPackage(app.getPackageName())
+                .putExtra("userLocationType", 1));
+        runStartedServices();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocationDialogActivity.class.getName(), ask.getComponent().getClassName());
+        ActivityController<LocationDialogActivity> dialog = Robolectric.buildActivity(LocationDialogActivity.class, ask).setup();
+        idle();
+        Intent settings = shadowOf(dialog.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        shadowOf(locations).setLocationEnabled(true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-39.49);
+        here.setLongitude(176.91);
+        shadowOf(locations).simulateLocation(here);
+        shadowOf(dialog.get()).receiveResult(settings, Activity.RESULT_OK, null);
+        driver.settle(500);
+        assertTrue(dialog.get().isFinishing());
+        assertEquals("-39.49", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
     }
 }
