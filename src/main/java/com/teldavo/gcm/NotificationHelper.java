@@ -168,7 +168,7 @@ public class NotificationHelper {
 
             // The request code is the notification id. FLAG_UPDATE_CURRENT replaces the extras of
             // an existing matching PendingIntent, so tapping opens the latest payload.
-            PendingIntent pIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             CITCoreActivity.pingNotification(context, titleText, message, tickerText, subText, id, pIntent);
         } catch (Exception e) {
             e.printStackTrace();

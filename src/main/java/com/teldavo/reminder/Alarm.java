@@ -256,10 +256,11 @@ public class Alarm {
             Utils.e("setAlarm()");
             Intent intent = new Intent(this.context, AlarmReceiver.class);
             intent.putExtra("request_code", this.requestCode);
-            // The flag is PendingIntent.FLAG_ONE_SHOT. The request code and receiver class
+            // The flags are FLAG_ONE_SHOT and FLAG_IMMUTABLE (Android 12 requires one of
+            // FLAG_IMMUTABLE or FLAG_MUTABLE). The request code and receiver class
             // identify the pending alarm, so scheduling again with the same code replaces the
             // earlier one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
             // "alarm" is the ALARM_SERVICE name. Alarm type 0 below is RTC_WAKEUP: wall-clock time
             // that wakes the device.
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
@@ -397,7 +398,7 @@ public class Alarm {
         long snoozeTime = currentTime + (long) (this.snoozeDuration * 60 * 1000);
         Intent intent = new Intent(this.context, AlarmReceiver.class);
         intent.putExtra("request_code", this.requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
         if (Build.VERSION.SDK_INT < 19) {
             alarmManager.set(0, snoozeTime, pendingIntent);
@@ -532,7 +533,7 @@ public class Alarm {
     public void cancel() {
         Intent intent = new Intent(this.context, AlarmReceiver.class);
         intent.putExtra("request_code", this.requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
         alarmManager.cancel(pendingIntent);
         SharedPreferenceUtils.setPreference(this.context, "pref_status_" + this.requestCode, false);
@@ -567,7 +568,7 @@ public class Alarm {
             int requestCode = Integer.parseInt(id);
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra("request_code", requestCode);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 1073741824);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             alarmManager.cancel(pendingIntent);
             SharedPreferenceUtils.setPreference(context, "pref_status_" + requestCode, false);

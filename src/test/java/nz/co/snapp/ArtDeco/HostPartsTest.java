@@ -34,6 +34,8 @@ import com.teldavo.localnotification.LocalNotification;
 import com.teldavo.reminder.Alarm;
 import com.teldavo.reminder.AlarmActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
+import com.teldavo.screennavigation.CITCoreFragment;
+import com.renmetra.lib.utils.common.ConfigTags;
 import com.torririo.fcm.CITFcmMessageService;
 import com.torririo.inapp.GoogleInAppActivity;
 
@@ -203,14 +205,17 @@ public class HostPartsTest {
 
     @Test
     public void newTokenIsKeptAndRegisteredByHome() throws Exception {
+        AppDriver.startServer();
+        long logged = Files.size(Paths.get("target/festival-server.log"));
         AppDriver driver = new AppDriver();
         runStartedServices();
-        driver.settle(3500);
+        driver.settle(4000);
         assertEquals("home", driver.screen());
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("DEVICE_TOKEN", ""));
-        assertEquals(token, CITCoreActivity.getSessionValue(driver.activity, "DEVICE_TOKEN"));
-        assertTrue(new String(Files.readAllBytes(Paths.get("target/festival-server.log"))).contains("user_device_registration"));
+        assertEquals(token, ((CITCoreFragment) driver.activity.getCurrentFragment()).getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_TOKEN"));
+        String requests = new String(Files.readAllBytes(Paths.get("target/festival-server.log"))).substring((int) logged);
+        assertTrue(requests, requests.contains("user_device_registration"));
     }
 
     @Test
