@@ -33,10 +33,10 @@ import com.teldavo.geocoderutils.GeoCoderUtility;
 import com.teldavo.localnotification.LocalNotification;
 import com.teldavo.reminder.Alarm;
 import com.teldavo.reminder.AlarmActivity;
+import com.renmetra.lib.gpslocation.LocationHandler;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.renmetra.lib.utils.common.ConfigTags;
-import com.torririo.fcm.CITFcmMessageService;
 import com.torririo.inapp.GoogleInAppActivity;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -131,6 +131,8 @@ public class HostPartsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", null);
         ReflectionHelpers.setStaticField(SharedPreferencesUtility.class, "sharedPreferncesUtility", null);
+        HostGeocoder.known.clear();
+        JobsKept.enqueued.clear();
     }
 
     private void idle() {
@@ -192,7 +194,8 @@ public class HostPartsTest {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
                 .putExtra("gcm.notification.title", "Parade route changed")
                 .putExtra("gcm.notification.body", "The parade now starts at Clive Square.").putExtra("type", "alert");
-        Robolectric.buildService(CITFcmMessageService.class, push).create().startCommand(0, 1);
+        app.startService(push);
+        runStartedServices();
         runJobs();
         Notification shown = notification("Parade route changed");
         assertEquals("The parade now starts at Clive Square.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -333,7 +336,6 @@ public class HostPartsTest {
         Intent buy = new Intent(app, GoogleInAppActivity.class).putExtra(GoogleInAppActivity.KEY_LICENCE_KEY, "festival-licence")
                 .putExtra(GoogleInAppActivity.KEY_REQUEST_TYPE, 1).putExtra(GoogleInAppActivity.KEY_PRODUCT_ID, "vip_pass");
         JSONObject settings = new JSONObject(inAppAnswer(buy)).getJSONObject("settings");
-        System.out.println(settings);
         assertEquals("0", settings.getString("success"));
         assertTrue(settings.getString("message").contains("not available"));
 
@@ -390,6 +392,22 @@ public class HostPartsTest {
             gps().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
                     location -> callback.onLocationResult(LocationResult.create(List.of(location))), Looper.getMainLooper());
             return Tasks.forResult(null);
+        }
+    }
+
+    /** The older fused location API of the host's Play services, fed by the host's GPS. */
+    @Implements(className = "com.google.android.gms.internal.location.zzq")
+    public static class HostFusedLocationApi {
+        @Implementation
+        protected Location getLastLocation(GoogleApiClient client) {
+            return HostFusedLocation.gps().getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+
+        @Implementation
+        protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                com.google.android.gms.location.LocationListener listener) {
+            HostFusedLocation.gps().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener::onLocationChanged, Looper.getMainLooper());
+            return null;
         }
     }
 
@@ -483,5 +501,30 @@ public class HostPartsTest {
         driver.settle(500);
         assertTrue(dialog.get().isFinishing());
         assertEquals("-39.49", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms",
+            shadows = {HostPlayServices.class, HostApiClientBuilder.class, HostFusedLocationApi.class})
+    public void locationHandlerStoresPositionAndAddress() throws Exception {
+        Address address = new Address(Locale.US);
+        address.setThoroughfare("Marine Parade");
+        address.setLocality("Napier");
+        HostGeocoder.known.add(address);
+        AppDriver driver = new AppDriver();
+        driver.settle(3500);
+        new LocationHandler(driver.activity, (CITCoreFragment) driver.activity.getCurrentFragment());
+        idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-39.4875);
+        here.setLongitude(176.9197);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        runStartedServices();
+        for (int i = 0; i < 50 && CITCoreActivity.getSessionValue(driver.activity, "current_location_address").isEmpty(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(CITCoreActivity.getSessionValue(driver.activity, "current_location_address").startsWith("Marine Parade, Napier"));
+        assertEquals("-39.4875", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
     }
 }
