@@ -37,6 +37,7 @@ import com.renmetra.lib.gpslocation.LocationHandler;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.renmetra.lib.utils.common.ConfigTags;
+import com.torririo.fcmutils.FcmErrorDialogActivity;
 import com.torririo.inapp.GoogleInAppActivity;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -219,6 +220,8 @@ public class HostPartsTest {
         assertEquals(token, ((CITCoreFragment) driver.activity.getCurrentFragment()).getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_TOKEN"));
         String requests = new String(Files.readAllBytes(Paths.get("target/festival-server.log"))).substring((int) logged);
         assertTrue(requests, requests.contains("user_device_registration"));
+        // FcmHelperService, asked too, finds no Play services on this host and says so.
+        assertEquals(FcmErrorDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
