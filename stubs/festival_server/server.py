@@ -4,6 +4,7 @@
 A small HTTP server on a loopback port that answers the services the app calls from data.json, in
 the envelope the app parses: {"settings": {"success": "1"|"0", "message": ...}, "data": [...]}.
 Counts count, registration stores the device, the itinerary is kept per device, in memory.
+Each request is logged to stderr, and each service call with its parameters ("festival-server: NAME {json}").
 Start: python3 stubs/festival_server/server.py [--port 8089]   (--port 0 picks a free port)
 It prints "listening on http://127.0.0.1:PORT/" once it serves.
 """
@@ -187,6 +188,7 @@ class Handler(BaseHTTPRequestHandler):
         path = urlparse(self.path).path
         name = path.rsplit("/", 1)[-1] if path.startswith("/WS/") else ""
         p = self.params()
+        sys.stderr.write("festival-server: %s %s\n" % (name, json.dumps(p, sort_keys=True)))
         with lock:
             result = answer(name, p)
         if result is None:

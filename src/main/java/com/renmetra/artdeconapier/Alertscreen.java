@@ -60,7 +60,7 @@ public class Alertscreen extends BaseFragment {
         addApiParams(mapInputParams_0, "device_type", "android");
         addApiParams(mapInputParams_0, "analytic", "Alerts");
 
-        handleApiCall(R.id.MAIN_VIEW_alertscreen, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams_0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.button_back, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams_0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override

@@ -180,6 +180,14 @@ public class Sidepanal extends BaseFragment {
 
                 break;
 
+            case R.id.hbradiobutton_about:
+
+                CITCoreActivity.saveSessionValue(getCitCoreActivity(), "ses_static_page_code", "about_us", true);
+
+                redirect("staticpage", getCitCoreActivity().getFragmentFromLayout("staticpage"), "push", true, false, false, false);
+
+                break;
+
             default:
                 break;
         }

@@ -94,7 +94,10 @@ public class AppDriver {
     }
 
     public AppDriver tap(String idName) throws InterruptedException {
-        view(idName).performClick();
+        View view = view(idName);
+        if (!view.performClick()) {
+            touch(view);
+        }
         return settle(1000);
     }
 
@@ -167,6 +170,39 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** A finger's tap at the centre of the view's shown part, for views (list rows) whose inner parts take the click. */
+    public void touch(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        long now = android.os.SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Plays the system's part for the services the app started: each the manifest resolves is run. */
+    @SuppressWarnings("unchecked")
+    public void runStartedServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo info = activity.getPackageManager().resolveService(intent, 0);
+            if (info != null) {
+                Robolectric.buildService((Class<android.app.Service>) Class.forName(info.serviceInfo.name), intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** A new install: drops what the runtime keeps in static fields (session, preferences, push token) from earlier tests. */
+    public static void freshInstall() throws Exception {
+        String[][] fields = {{"com.renmetra.lib.baseapp.SharedPreferencesUtility", "sharedPreferncesUtility"},
+                {"com.teldavo.screennavigation.CITCoreActivity", "prefTempJSON"}, {"com.teldavo.screennavigation.CITCoreActivity", "prefPermanentJSON"},
+                {"com.google.firebase.iid.FirebaseInstanceId", "instance"}};
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 }
