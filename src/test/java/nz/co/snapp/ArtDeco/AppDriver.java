@@ -94,7 +94,12 @@ public class AppDriver {
     }
 
     public AppDriver tap(String idName) throws InterruptedException {
-        view(idName).performClick();
+        View view = view(idName);
+        if (idName.contains("#")) {
+            touch(view);
+        } else {
+            view.performClick();
+        }
         return settle(1000);
     }
 
@@ -170,17 +175,28 @@ public class AppDriver {
         }
     }
 
+    /** A finger's tap at the centre of the view's shown part, for views (list rows) whose inner parts take the click. */
+    public void touch(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        long now = android.os.SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /**
-     * Runs the services the app has started since, as Android would, and lets their answers arrive.
-     * An IntentService handles its intent here on the main thread, since Robolectric's ResultReceiver
-     * answers on the sending thread rather than through the receiver's handler.
+     * Plays the system's part for the services the app started: each the manifest resolves is run,
+     * an IntentService on the main thread (Robolectric's ResultReceiver answers on the sending
+     * thread rather than through the receiver's handler); then their answers arrive.
      */
     public AppDriver runStartedServices() throws Exception {
         for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-            if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = activity.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
                 continue;
             }
-            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            Class<?> service = Class.forName(info.serviceInfo.name);
             if (android.app.IntentService.class.isAssignableFrom(service)) {
                 Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
             } else {
@@ -188,5 +204,17 @@ public class AppDriver {
             }
         }
         return settle(500);
+    }
+
+    /** A new install: drops what the runtime keeps in static fields (session, preferences, push token) from earlier tests. */
+    public static void freshInstall() throws Exception {
+        String[][] fields = {{"com.renmetra.lib.baseapp.SharedPreferencesUtility", "sharedPreferncesUtility"},
+                {"com.teldavo.screennavigation.CITCoreActivity", "prefTempJSON"}, {"com.teldavo.screennavigation.CITCoreActivity", "prefPermanentJSON"},
+                {"com.google.firebase.iid.FirebaseInstanceId", "instance"}};
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 }
