@@ -94,6 +94,7 @@ public class Languagescreen extends BaseFragment {
         switch (clsCITControl.getIntId()) {
             case R.id.tableview_english:
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "is_reload_start_screen", "No", true);
+                CITCoreActivity.saveSessionValue(getCitCoreActivity(), "ses_selected_language", getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "language"), true);
                 redirect("tourstartedscreen", getCitCoreActivity().getFragmentFromLayout("tourstartedscreen"), "push", true, false, false, false);
                 break;
 

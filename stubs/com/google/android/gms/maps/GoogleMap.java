@@ -131,8 +131,14 @@ public class GoogleMap {
             // One window at a time; the adapter is asked for the view each time, as the library
             // does when it redraws the window.
             infoWindowMarker = marker;
-            if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
-                infoWindowAdapter.getInfoContents(marker);
+            View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+            if (infoWindowAdapter != null && window == null) {
+                window = infoWindowAdapter.getInfoContents(marker);
+            }
+            if (window != null) {
+                // The library lays the window out to draw it, so its views have their sizes.
+                window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
             }
         }
 

@@ -169,4 +169,58 @@ public class AppDriver {
             }
         }
     }
+
+    /** Touches the middle of the shown view as a finger would: a list row's click is on its surface, not on the row. */
+    public AppDriver touch(String idName) throws InterruptedException {
+        View view = view(idName);
+        return touchAt(idName, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Touches the shown view at (x, y) of its own. */
+    public AppDriver touchAt(String idName, float x, float y) throws InterruptedException {
+        int[] at = new int[2];
+        view(idName).getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long t = android.os.SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle(1000);
+    }
+
+    /** Drags a finger from high in the shown view by (dx, dy) pixels: a pull to refresh, a swipe. */
+    public AppDriver drag(String idName, float dx, float dy) throws InterruptedException {
+        View view = view(idName);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 4f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root().getWidth(), 1), Math.max(root().getHeight(), 1), Bitmap.Config.ARGB_8888));
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root(), "mAttachInfo");
+        for (int i = 0; i < 10; i++) {
+            // The host draws frames at their time, which runs the views' animations.
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            root().draw(frame);
+            settle(100);
+        }
+        return settle(1000);
+    }
+
+    /** Runs, as the host would, the intent services of this class that the app started since the last look. */
+    public AppDriver runServices(Class<? extends android.app.IntentService> type) throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                // On the main thread, where the app's ResultReceivers deliver (Robolectric's deliver on the caller's).
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Robolectric.buildService(type, intent).create().get(), "onHandleIntent",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            }
+        }
+        return settle(500);
+    }
 }
