@@ -94,12 +94,10 @@ public class AppDriver {
     }
 
     public AppDriver tap(String idName) throws InterruptedException {
-        View view = view(idName);
         if (idName.contains("#")) {
-            touch(view);
-        } else {
-            view.performClick();
+            return touch(idName);
         }
+        view(idName).performClick();
         return settle(1000);
     }
 
@@ -175,32 +173,26 @@ public class AppDriver {
         }
     }
 
-    /** A finger's tap at the centre of the view's shown part, for views (list rows) whose inner parts take the click. */
-    public void touch(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        view.getGlobalVisibleRect(shown);
-        float x = shown.exactCenterX(), y = shown.exactCenterY();
-        long now = android.os.SystemClock.uptimeMillis();
-        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Touches the middle of the shown view as a finger would: a list row's click is on its surface, not on the row. */
+    /** Touches the middle of the view's shown part as a finger would: a list row's click is on its surface, not on the row. */
     public AppDriver touch(String idName) throws InterruptedException {
-        View view = view(idName);
-        return touchAt(idName, view.getWidth() / 2f, view.getHeight() / 2f);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view(idName).getGlobalVisibleRect(shown);
+        press(shown.exactCenterX(), shown.exactCenterY());
+        return settle(1000);
     }
 
     /** Touches the shown view at (x, y) of its own. */
     public AppDriver touchAt(String idName, float x, float y) throws InterruptedException {
         int[] at = new int[2];
         view(idName).getLocationInWindow(at);
-        x += at[0];
-        y += at[1];
+        press(at[0] + x, at[1] + y);
+        return settle(1000);
+    }
+
+    private void press(float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        return settle(1000);
     }
 
     /** Drags a finger from high in the shown view by (dx, dy) pixels: a pull to refresh, a swipe. */
@@ -224,19 +216,6 @@ public class AppDriver {
             settle(100);
         }
         return settle(1000);
-    }
-
-    /** Runs, as the host would, the intent services of this class that the app started since the last look. */
-    public AppDriver runServices(Class<? extends android.app.IntentService> type) throws InterruptedException {
-        Intent intent;
-        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                // On the main thread, where the app's ResultReceivers deliver (Robolectric's deliver on the caller's).
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Robolectric.buildService(type, intent).create().get(), "onHandleIntent",
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-            }
-        }
-        return settle(500);
     }
 
     /**

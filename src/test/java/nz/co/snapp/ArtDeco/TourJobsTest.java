@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.renmetra.lib.uicontrols.HBMapView;
-import com.teldavo.geocoderutils.GeoCoderService;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.torririo.locationutils.LocationHelperService;
 import com.youtube.YoutubeActivity;
@@ -158,7 +157,7 @@ public class TourJobsTest {
         assertEquals(2, ((ViewPager) app.view("HBPhotoAnimatedGalleryDetail1")).getAdapter().getCount());
         app.tap("button_more");
         assertTrue(app.texts().contains("Built in 1932 for the local newspaper, its facade shows the zigzags and sunbursts of the style."));
-        app.tap("btn_map").runServices(GeoCoderService.class);
+        app.tap("btn_map").runStartedServices();
         assertEquals("eventaddressmap", app.screen());
         Marker pin = ((HBMapView) app.view("MAPVIEW1")).markers.keySet().iterator().next();
         assertEquals("The Daily Telegraph Building", pin.getTitle());
@@ -216,7 +215,7 @@ public class TourJobsTest {
         AppDriver app = toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted");
         grantAndStand(app);
         assertEquals("guidetour_home", app.screen());
-        return app.runServices(GeoCoderService.class);
+        return app.runStartedServices();
     }
 
     /** The host's part: the user allows the location asked for, and the GPS gets a fix HERE. */
