@@ -46,12 +46,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
@@ -374,42 +369,22 @@ public class HostPartsTest {
         }
     }
 
-    /** The fused provider of the host's Play services, fed by the host's GPS provider. */
-    @Implements(FusedLocationProviderClient.class)
-    public static class HostFusedLocation {
+    /** The older fused location API of the host's Play services, fed by the host's GPS. */
+    @Implements(className = "com.google.android.gms.internal.location.zzq")
+    public static class HostFusedLocationApi {
         private static LocationManager gps() {
             return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         }
 
         @Implementation
-        protected void __constructor__(Context context) {
-        }
-
-        @Implementation
-        protected Task<Location> getLastLocation() {
-            return Tasks.forResult(gps().getLastKnownLocation(LocationManager.GPS_PROVIDER));
-        }
-
-        @Implementation
-        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-            gps().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
-                    location -> callback.onLocationResult(LocationResult.create(List.of(location))), Looper.getMainLooper());
-            return Tasks.forResult(null);
-        }
-    }
-
-    /** The older fused location API of the host's Play services, fed by the host's GPS. */
-    @Implements(className = "com.google.android.gms.internal.location.zzq")
-    public static class HostFusedLocationApi {
-        @Implementation
         protected Location getLastLocation(GoogleApiClient client) {
-            return HostFusedLocation.gps().getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return gps().getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
 
         @Implementation
         protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                 com.google.android.gms.location.LocationListener listener) {
-            HostFusedLocation.gps().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener::onLocationChanged, Looper.getMainLooper());
+            gps().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener::onLocationChanged, Looper.getMainLooper());
             return null;
         }
     }
@@ -456,7 +431,7 @@ public class HostPartsTest {
 
     @Test
     @Config(instrumentedPackages = "com.google.android.gms",
-            shadows = {HostPlayServices.class, HostApiClientBuilder.class, HostFusedLocation.class})
+            shadows = {HostPlayServices.class, HostApiClientBuilder.class, ShadowFusedLocation.class})
     public void locationFromHostReachesTheApp() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -477,7 +452,7 @@ public class HostPartsTest {
 
     @Test
     @Config(instrumentedPackages = "com.google.android.gms",
-            shadows = {HostPlayServices.class, HostApiClientBuilder.class, HostFusedLocation.class})
+            shadows = {HostPlayServices.class, HostApiClientBuilder.class, ShadowFusedLocation.class})
     public void locationOffAsksToTurnItOnThenDelivers() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
