@@ -189,7 +189,7 @@ public class ActionHandler extends ActionHelper {
         final Dialog dialog = citCoreActivity.getLoadingDialog(apiURL, progressBarType, progressMessage);
         final HttpUrlApiRequest.ApiRequestBuilder apiRequestBuilder = new HttpUrlApiRequest
                 .ApiRequestBuilder(citCoreFragment.getCitCoreActivity())
-                .url(apiURL)
+                .url(citCoreActivity.getApp().toServerURL(apiURL))
                 .requestMethod(apiMethod)
                 .requestCode(intApiRequestId)
                 .log(LOGHB.ENABLE_LOG)
@@ -2561,7 +2561,7 @@ public class ActionHandler extends ActionHelper {
         // With an empty URL nothing is sent, though the parameters, including any resource copies,
         // were already prepared.
         if (!CITActivity.isEmpty(apiURL)) {
-            getCitCoreFragment().apiCall(clsControl, requestId, citCoreActivity.getApp().toServerURL(apiURL), apiMethod, progressBarType, progressMessage, null, null, newMapAPIParamsData, eventInputParams, actionsfromEvent);
+            getCitCoreFragment().apiCall(clsControl, requestId, apiURL, apiMethod, progressBarType, progressMessage, null, null, newMapAPIParamsData, eventInputParams, actionsfromEvent);
         }
     }
 
