@@ -224,25 +224,31 @@ public class AppDriver {
         return settle(1000);
     }
 
+    /** Runs the services the app started, as {@link #runStartedServices(android.app.Application)}, and lets their answers arrive. */
+    public AppDriver runStartedServices() throws Exception {
+        runStartedServices(activity.getApplication());
+        return settle(500);
+    }
+
     /**
      * Plays the system's part for the services the app started: each the manifest resolves is run,
      * an IntentService on the main thread (Robolectric's ResultReceiver answers on the sending
-     * thread rather than through the receiver's handler); then their answers arrive.
+     * thread rather than through the receiver's handler).
      */
-    public AppDriver runStartedServices() throws Exception {
-        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-            android.content.pm.ResolveInfo info = activity.getPackageManager().resolveService(intent, 0);
-            if (info == null) {
-                continue;
+    public static void runStartedServices(android.app.Application app) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info != null) {
+                Class<?> service = Class.forName(info.serviceInfo.name);
+                if (android.app.IntentService.class.isAssignableFrom(service)) {
+                    Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService(service.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                }
             }
-            Class<?> service = Class.forName(info.serviceInfo.name);
-            if (android.app.IntentService.class.isAssignableFrom(service)) {
-                Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent).create().handleIntent();
-            } else {
-                Robolectric.buildService(service.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return settle(500);
     }
 
     /** A new install: drops what the runtime keeps in static fields (session, preferences, push token) from earlier tests. */

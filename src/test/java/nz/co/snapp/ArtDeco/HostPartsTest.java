@@ -18,7 +18,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.BatteryManager;
@@ -28,7 +27,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.renmetra.lib.baseapp.SharedPreferencesUtility;
 import com.teldavo.geocoderutils.GeoCoderUtility;
 import com.teldavo.localnotification.LocalNotification;
 import com.teldavo.reminder.Alarm;
@@ -124,29 +122,14 @@ public class HostPartsTest {
 
     /** Each test is a new process of the app: no token yet, preferences read afresh. */
     @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", null);
-        ReflectionHelpers.setStaticField(SharedPreferencesUtility.class, "sharedPreferncesUtility", null);
+    public void newProcess() throws Exception {
+        AppDriver.freshInstall();
         HostGeocoder.known.clear();
         JobsKept.enqueued.clear();
     }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts each service the app asked to start, as the host resolves and starts it. */
-    private void runStartedServices() throws Exception {
-        idle();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            ResolveInfo info = app.getPackageManager().resolveService(started, 0);
-            if (info != null) {
-                Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-                Robolectric.buildService(cls, started).create().startCommand(0, 1);
-            }
-            idle();
-        }
     }
 
     /** Runs each enqueued job through its service's binder, as the system's JobScheduler does. */
@@ -191,7 +174,7 @@ public class HostPartsTest {
                 .putExtra("gcm.notification.title", "Parade route changed")
                 .putExtra("gcm.notification.body", "The parade now starts at Clive Square.").putExtra("type", "alert");
         app.startService(push);
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         runJobs();
         Notification shown = notification("Parade route changed");
         assertEquals("The parade now starts at Clive Square.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -207,7 +190,7 @@ public class HostPartsTest {
         AppDriver.startServer();
         long logged = Files.size(Paths.get("target/festival-server.log"));
         AppDriver driver = new AppDriver();
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         driver.settle(4000);
         assertEquals("home", driver.screen());
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -237,7 +220,7 @@ public class HostPartsTest {
         assertEquals(at / 1000 * 1000, alarm.getTriggerAtMs());
         Thread.sleep(Math.max(0, at - System.currentTimeMillis()));
         shadowOf(alarms).fireAlarm(alarm);
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         assertEquals("Brunch starts now.", notification("Jazz brunch").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
@@ -250,7 +233,7 @@ public class HostPartsTest {
         alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         assertEquals(at / 1000 * 1000, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 
@@ -289,7 +272,7 @@ public class HostPartsTest {
         address.setCountryName("New Zealand");
         HostGeocoder.known.add(address);
         lookup.getAddress("-39.4928", "176.9120");
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         for (int i = 0; i < 50 && answer[0] == null; i++) {
             Thread.sleep(100);
             idle();
@@ -300,7 +283,7 @@ public class HostPartsTest {
         HostGeocoder.known.clear();
         answer[0] = null;
         lookup.getAddress("0", "0");
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         for (int i = 0; i < 50 && answer[0] == null; i++) {
             Thread.sleep(100);
             idle();
@@ -441,10 +424,10 @@ public class HostPartsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
         AppDriver driver = new AppDriver();
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         driver.settle(3500);
         driver.tap("radiobtn_guideTour");
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         driver.settle(500);
         assertEquals("-39.4928", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
         assertEquals("176.912", CITCoreActivity.getSessionValue(driver.activity, "current_location_longitude"));
@@ -458,11 +441,11 @@ public class HostPartsTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
         AppDriver driver = new AppDriver();
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         driver.settle(3500);
         driver.activity.startService(new Intent("com.torririo.locationutils.locationupdate").setPackage(app.getPackageName())
                 .putExtra("userLocationType", 1));
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(LocationDialogActivity.class.getName(), ask.getComponent().getClassName());
         ActivityController<LocationDialogActivity> dialog = Robolectric.buildActivity(LocationDialogActivity.class, ask).setup();
@@ -497,7 +480,7 @@ public class HostPartsTest {
         here.setLatitude(-39.4875);
         here.setLongitude(176.9197);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        runStartedServices();
+        AppDriver.runStartedServices(app);
         for (int i = 0; i < 50 && CITCoreActivity.getSessionValue(driver.activity, "current_location_address").isEmpty(); i++) {
             Thread.sleep(100);
             idle();
