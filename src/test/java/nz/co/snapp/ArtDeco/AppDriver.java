@@ -2,9 +2,13 @@ package nz.co.snapp.ArtDeco;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,10 +17,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.teldavo.citapp.CITScreen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,17 +33,22 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Plays the host's part for the app under Robolectric: starts the festival server stand-in, points
  * the app at it, starts CITScreen as Android would, lets time pass, taps controls and reads what
- * a screen shows.
+ * a screen shows; it answers the app's permission requests, keeps the GPS and runs the services
+ * and reads the dialogs, toasts and activities that the app starts.
  */
 public class AppDriver {
     private static Process server;
     public final ActivityController<CITScreen> controller;
     public final CITScreen activity;
+    private final List<String> notices = new ArrayList<>();
+    private int toasts = ShadowToast.shownToastCount();
+    private View bar;
 
     /** Starts the server stand-in once per test JVM, on a free loopback port. */
     public static synchronized void startServer() throws Exception {
@@ -52,6 +66,16 @@ public class AppDriver {
         startServer();
         controller = Robolectric.buildActivity(CITScreen.class, intent).setup();
         activity = controller.get();
+        // A snack bar is up for a moment only: its text is kept when it shows.
+        int barText = activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName());
+        root().getViewTreeObserver().addOnPreDrawListener(() -> {
+            View shown = find(root(), barText);
+            if (shown != null && shown != bar) {
+                bar = shown;
+                notices.add(((TextView) shown).getText().toString());
+            }
+            return true;
+        });
     }
 
     public AppDriver() throws Exception {
@@ -222,6 +246,99 @@ public class AppDriver {
             settle(100);
         }
         return settle(1000);
+    }
+
+    /** The device's GPS: on, with a fix where it stands; off when {@code here} is null. */
+    public static void gps(LatLng here) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, here != null);
+        if (here != null) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(here.latitude);
+            fix.setLongitude(here.longitude);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(fix);
+        }
+    }
+
+    /** The user's answer to the permission request the app made last, as the system's dialog gives it. */
+    public AppDriver answerPermission(boolean allow) throws InterruptedException {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null) {
+            throw new AssertionError("the app asked for no permission");
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return settle(1000);
+    }
+
+    /** The texts of the shown dialogs: title, message, buttons. */
+    public List<String> dialogs() {
+        List<String> texts = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the button with this text on a shown dialog. */
+    public AppDriver tapDialog(String text) throws InterruptedException {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View button = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                button.performClick();
+                return settle(1000);
+            }
+        }
+        throw new AssertionError("no shown dialog has " + text + ": " + dialogs());
+    }
+
+    /** The toasts and snack bars shown since the last call. */
+    public List<String> notices() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            notices.add(ShadowToast.getTextOfLatestToast());
+        }
+        List<String> shown = new ArrayList<>(notices);
+        notices.clear();
+        return shown;
+    }
+
+    /** The activities the app started since the last call: each class (or action, for the host's own screens) with its extras. */
+    public List<String> started() {
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+            StringBuilder line = new StringBuilder(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+            if (intent.getExtras() != null) {
+                for (String key : intent.getExtras().keySet()) {
+                    Object value = intent.getExtras().get(key);
+                    line.append(' ').append(key).append('=').append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+                }
+            }
+            started.add(line.toString());
+        }
+        return started;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the services the app started, as {@link #runStartedServices(android.app.Application)}, and lets their answers arrive. */

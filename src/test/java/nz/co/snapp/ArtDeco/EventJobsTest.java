@@ -69,27 +69,9 @@ public class EventJobsTest {
         return CITCoreActivity.getSessionValue(app.activity, key);
     }
 
-    private static String dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts.toString();
-    }
-
     private static void closeDialogs() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 
@@ -190,12 +172,12 @@ public class EventJobsTest {
     public void addToItineraryThenRemove() throws Exception {
         AppDriver app = details(0).tap("btn_addtoItinerary").settle(1000);
         String device = "user_device_id=" + DeviceInfo.getDeviceUUID(app.activity);
-        assertTrue(dialogTexts(), dialogTexts().contains("Event added to your itinerary."));
+        assertTrue(app.dialogs().toString(), app.dialogs().contains("Event added to your itinerary."));
         assertTrue(app.texts().contains("Remove from itinerary"));
         assertTrue(server("my_event_itenerary_list", device).contains("Gatsby Picnic"));
         closeDialogs();
         app.tap("btn_addtoItinerary").settle(1000);
-        assertTrue(dialogTexts(), dialogTexts().contains("Event removed from your itinerary."));
+        assertTrue(app.dialogs().toString(), app.dialogs().contains("Event removed from your itinerary."));
         assertTrue(app.texts().contains("Add to itinerary"));
         assertTrue(server("my_event_itenerary_list", device).contains("No events in your itinerary yet."));
     }

@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,7 +27,6 @@ import com.youtube.YoutubeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,7 +53,7 @@ public class TourJobsTest {
 
     @Test
     public void guidedToursCountsOpensTheLanguagesAndStartsLocation() throws Exception {
-        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppDriver.gps(HERE);
         AppDriver app = new AppDriver().settle(3500);
         int before = count("Action", "Guided Tours");
         app.tap("radiobtn_guideTour");
@@ -104,7 +99,7 @@ public class TourJobsTest {
 
     @Test
     public void getStartedAsksToTurnOnTheLocationAndOpensTheTour() throws Exception {
-        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppDriver.gps(null);
         AppDriver app = toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The guided tour needs your location to show the places near you.", shadowOf(ask).getMessage().toString());
@@ -114,11 +109,13 @@ public class TourJobsTest {
         // The host's settings screen: the user turns the location on and comes back.
         ShadowActivity.IntentForResult settings = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
-        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppDriver.gps(HERE);
         shadowOf(app.activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         app.settle(500);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions);
-        grantAndStand(app);
+        app.answerPermission(true);
+        AppDriver.gps(HERE);
+        app.settle(2000);
         assertEquals("guidetour_home", app.screen());
         assertEquals(String.valueOf(HERE.latitude), CITCoreActivity.getSessionValue(app.activity, "ses_custom_location_latitude"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -210,29 +207,13 @@ public class TourJobsTest {
         return app;
     }
 
-    /** On through the tutorials to the tour's home, where the host lets the app have my position. */
+    /** On through the tutorials to the tour's home: the user allows the location, and the GPS gets a fix HERE. */
     private static AppDriver toTourHome() throws Exception {
-        AppDriver app = toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted");
-        grantAndStand(app);
+        AppDriver app = toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted").answerPermission(true);
+        AppDriver.gps(HERE);
+        app.settle(2000);
         assertEquals("guidetour_home", app.screen());
         return app.runStartedServices();
-    }
-
-    /** The host's part: the user allows the location asked for, and the GPS gets a fix HERE. */
-    private static void grantAndStand(AppDriver app) throws Exception {
-        ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
-        shadowOf(app.activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(HERE.latitude);
-        fix.setLongitude(HERE.longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations()).simulateLocation(fix);
-        app.settle(2000);
-    }
-
-    private static LocationManager locations() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     private static boolean shown(AppDriver app, int id) {
