@@ -144,6 +144,10 @@ public class TourJobsTest {
         app.tap("btn_fininsh");
         assertEquals("tourexitscreen", app.screen());
         assertEquals(finished + 2, count("Action", "Guide_Tour_Finish"));
+        assertEquals(List.of("Guided Tour", "Your tour has ended. Thank you for walking with us.", "Back to Home"), app.texts());
+        app.tap("button_home");
+        assertEquals("home", app.screen());
+        assertTrue(app.texts().contains("Guided Tours"));
     }
 
     @Test
