@@ -69,7 +69,7 @@ public class AppDriver {
         // A snack bar is up for a moment only: its text is kept when it shows.
         int barText = activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName());
         root().getViewTreeObserver().addOnPreDrawListener(() -> {
-            View shown = find(root(), barText);
+            View shown = find(root(), v -> v.getId() == barText);
             if (shown != null && shown != bar) {
                 bar = shown;
                 notices.add(((TextView) shown).getText().toString());
@@ -112,7 +112,7 @@ public class AppDriver {
     public View view(String idName) {
         String[] parts = idName.split("#");
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
-        View found = find(root(), id);
+        View found = find(root(), v -> v.getId() == id);
         if (found == null) {
             throw new AssertionError("no shown view " + parts[0] + " on " + screen());
         }
@@ -156,16 +156,17 @@ public class AppDriver {
         return file;
     }
 
-    private static View find(View view, int id) {
+    /** The shown view that matches, the topmost first. */
+    private static View find(View view, java.util.function.Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -290,7 +291,8 @@ public class AppDriver {
     /** Taps the button with this text on a shown dialog. */
     public AppDriver tapDialog(String text) throws InterruptedException {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(),
+                    v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) : null;
             if (button != null) {
                 button.performClick();
                 return settle(1000);
@@ -324,21 +326,6 @@ public class AppDriver {
             started.add(line.toString());
         }
         return started;
-    }
-
-    private static View withText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the services the app started, as {@link #runStartedServices(android.app.Application)}, and lets their answers arrive. */

@@ -64,8 +64,9 @@ public class Start {
     private static void show(AppDriver app, int step) throws Exception {
         String name = String.format("%02d-%s", step, app.screen());
         System.out.println("== " + app.screen() + ": " + app.texts());
-        if (!app.dialogs().isEmpty()) {
-            System.out.println("   dialog: " + app.dialogs());
+        java.util.List<String> dialog = app.dialogs();
+        if (!dialog.isEmpty()) {
+            System.out.println("   dialog: " + dialog);
         }
         for (String notice : app.notices()) {
             System.out.println("   notice: " + notice);

@@ -113,9 +113,7 @@ public class TourJobsTest {
         shadowOf(app.activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         app.settle(500);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions);
-        app.answerPermission(true);
-        AppDriver.gps(HERE);
-        app.settle(2000);
+        grantAndStand(app);
         assertEquals("guidetour_home", app.screen());
         assertEquals(String.valueOf(HERE.latitude), CITCoreActivity.getSessionValue(app.activity, "ses_custom_location_latitude"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -211,13 +209,18 @@ public class TourJobsTest {
         return app;
     }
 
-    /** On through the tutorials to the tour's home: the user allows the location, and the GPS gets a fix HERE. */
+    /** On through the tutorials to the tour's home, where the host lets the app have my position. */
     private static AppDriver toTourHome() throws Exception {
-        AppDriver app = toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted").answerPermission(true);
-        AppDriver.gps(HERE);
-        app.settle(2000);
+        AppDriver app = grantAndStand(toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted"));
         assertEquals("guidetour_home", app.screen());
         return app.runStartedServices();
+    }
+
+    /** The host's part: the user allows the location asked for, and the GPS gets a fix HERE. */
+    private static AppDriver grantAndStand(AppDriver app) throws Exception {
+        app.answerPermission(true);
+        AppDriver.gps(HERE);
+        return app.settle(2000);
     }
 
     private static boolean shown(AppDriver app, int id) {
