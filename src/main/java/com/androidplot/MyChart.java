@@ -309,8 +309,8 @@ public class MyChart  extends FrameLayout {
 
         pieSliceLabelFontName = ta.getString(13);
 
-        // getDimension returns the default unscaled, so an unset size is 12 pixels.
-        pieSliceLabelSize = (int) ta.getDimension(14,12);
+        // getDimension returns the default unscaled, so the 12dp default is scaled here.
+        pieSliceLabelSize = (int) ta.getDimension(14,12 * this.context.getResources().getDisplayMetrics().density);
 
 
         pieLegendBgColor = ta.getColor(15,Color.TRANSPARENT);
@@ -497,7 +497,7 @@ public class MyChart  extends FrameLayout {
         try {
             XYPlot xyPlot = (XYPlot) plot;
             BarRenderer barRenderer = (BarRenderer) xyPlot.getRenderer(BarRenderer.class);
-            barRenderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, PixelUtils.dpToPix(width));
+            barRenderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, width);
             barRenderer.setBarOrientation(BarRenderer.BarOrientation.SIDE_BY_SIDE);
             plot.redraw();
         }catch (Exception e){
@@ -551,7 +551,7 @@ public class MyChart  extends FrameLayout {
         // A shadow radius of 0 removes any shadow layer from the label paint.
         segmentFormatter.getLabelPaint().setShadowLayer(0, 0, 0, Color.BLACK);
         segmentFormatter.getFillPaint().setMaskFilter(emf);
-        segmentFormatter.getLabelPaint().setTextSize(PixelUtils.dpToPix(textSize));
+        segmentFormatter.getLabelPaint().setTextSize(textSize);
         segmentFormatter.getLabelPaint().setColor(fontColor);
 
         return segmentFormatter;
@@ -642,7 +642,7 @@ public class MyChart  extends FrameLayout {
                 this.addSeries(getSeries(yValues, ""),
                         getBarFormatter(markerSymbolFillColor != null ? markerSymbolFillColor : Color.GREEN, Color.BLACK));
                 // A markerSize of 0 or less falls back to a 5dp bar group width.
-                this.updateBarWidth(markerSize <= 0 ? 5 : markerSize);
+                this.updateBarWidth(markerSize <= 0 ? (int) PixelUtils.dpToPix(5) : markerSize);
                 break;
 
             case XY :
@@ -720,7 +720,7 @@ public class MyChart  extends FrameLayout {
                             // Locale.US parsing treats ',' as grouping and '.' as decimal, so
                             // "1,234.5" becomes 1234.5. Trailing text after a leading number is
                             // ignored, so "12kg" becomes 12.
-                            number = NumberFormat.getNumberInstance(Locale.US).parse(dataObj);
+                            number = dataObj != null ? NumberFormat.getNumberInstance(Locale.US).parse(dataObj) : null;
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
