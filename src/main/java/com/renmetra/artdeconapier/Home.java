@@ -192,7 +192,7 @@ public class Home extends BaseFragment {
             case "USER_DEVICE_REGISTRATION":
                 if (!getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "success").equalsIgnoreCase("1")) {
                     // Only a failed registration is reported, using the server's message.
-                    showAlert(clsCITControl.getIntId(), "", getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "message"), "");
+                    showAlert(clsCITControl != null ? clsCITControl.getIntId() : R.id.MAIN_VIEW_home, "", getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "message"), "");
 
                 }
                 break;
