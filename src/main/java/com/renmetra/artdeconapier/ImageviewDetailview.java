@@ -54,6 +54,7 @@ public class ImageviewDetailview extends CITCoreFragment {
         if (citViewPagerControl != null) {
             final HBViewPager hbPager = (HBViewPager) citViewPagerControl.getControlAsObject();
             if (hbPager != null) {
+                ArrayList<Object> bundleData = null;
                 Bundle fragmentBundle = getArguments();
                 if (fragmentBundle != null && fragmentBundle.containsKey("cit_img_detail_data")) {
                     PrevPageParcelable prevPageParcelable = fragmentBundle.getParcelable("cit_img_detail_data");
@@ -82,12 +83,18 @@ public class ImageviewDetailview extends CITCoreFragment {
                         }
                     }
                     hbPager.setData(listData);
+                    bundleData = listData;
                 }
 
                 //Load image data if its path is given in XML.
                 if (!TextUtils.isEmpty(hbPager.getCommonHbControlDetails().getHbData())) {
                     ArrayList<Object> listData = getParametersHandler().getDataFileData(hbPager.getCommonHbControlDetails().getHbData(), hbPager.getKeyToDataSource());
                     if (listData != null) {
+                        if (bundleData != null) {
+                            ArrayList<Object> combinedData = new ArrayList<Object>(bundleData);
+                            combinedData.addAll(listData);
+                            listData = combinedData;
+                        }
                         hbPager.setData(listData);
                     }
                 }
