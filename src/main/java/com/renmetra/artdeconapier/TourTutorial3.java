@@ -279,7 +279,7 @@ public class TourTutorial3 extends BaseFragment {
         switch (requestId) {
             case "button_getstarted":
             // Only button index "1" goes on to the settings check. The progress dialog shown here
-            // is dismissed in onActivityResult for 1101 or in onLocationChanged.
+            // is dismissed by the settings check, in onActivityResult for 1101 or in onLocationChanged.
             if (getStringValueFromType (ConfigTags.SOURCE_TYPE.RESPONSE, "selectedButtonIndex").equalsIgnoreCase ("1")) {
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
@@ -291,10 +291,10 @@ public class TourTutorial3 extends BaseFragment {
     }
     /**
      * Asks Play services whether the current location settings meet a high-accuracy request. When
-     * they already do, this method starts nothing further.
+     * they already do, it dismisses the progress dialog and starts location updates.
      */
     private void displayLocationSettingsRequest(final Context context) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -313,14 +313,18 @@ public class TourTutorial3 extends BaseFragment {
         result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
-
+                googleApiClient.disconnect();
                 try {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
                     // All location settings are satisfied. The client can initialize location
                     // requests here.
+                    progressDialog.dismiss();
+                    if (checkPermissions()) {
+                        startLocationUpdates();
+                    }
                 } catch (ApiException exception) {
-                    // Only RESOLUTION_REQUIRED is acted on. Any other status code ends here with
-                    // no message.
+                    // Only RESOLUTION_REQUIRED opens a dialog. Any other status code dismisses the
+                    // progress dialog with no message.
                     switch (exception.getStatusCode()) {
                         // The 1101 passed to startResolutionForResult must match the case in
                         // onActivityResult.
@@ -340,6 +344,9 @@ public class TourTutorial3 extends BaseFragment {
                             } catch (ClassCastException e) {
                                 // Ignore, should be an impossible error.
                             }
+                            break;
+                        default:
+                            progressDialog.dismiss();
                             break;
                     }
                 }
