@@ -746,10 +746,14 @@ public void setHbDetailImageData(String hbDetailImageData) {
 									layoutParams.rightMargin=20;
 									CITControl clsbtnCITControl=new CITControl(100,hbbtnControl.getCommonHbControlDetails().getControlID(),hbbtnControl.getCommonHbControlDetails().getControlIDText(),clsCITControl.getStrIdText(),null,hbbtnControl.getCommonHbControlDetails().getHbData(),hbbtnControl.getCommonHbControlDetails().getListViewId());
 									clsbtnCITControl.setListViewId(clsCITControl.getStrIdText());
-									mapRowControls.put(hbbtnControl.getCommonHbControlDetails().getControlIDText(),clsbtnCITControl );
-									listRowControlsDetails.add(clsbtnCITControl);
-									clsRowControlDetails.getMapControl().put(hbbtnControl.getCommonHbControlDetails().getControlIDText(), clsbtnCITControl);
-									clsRowControlDetails.getListCITControls().add(clsbtnCITControl);
+									if(!mapRowControls.containsKey(hbbtnControl.getCommonHbControlDetails().getControlIDText())){
+										mapRowControls.put(hbbtnControl.getCommonHbControlDetails().getControlIDText(),clsbtnCITControl );
+										listRowControlsDetails.add(clsbtnCITControl);
+										clsRowControlDetails.getMapControl().put(hbbtnControl.getCommonHbControlDetails().getControlIDText(), clsbtnCITControl);
+										if(clsRowControlDetails.getListCITControls()!=listRowControlsDetails){
+											clsRowControlDetails.getListCITControls().add(clsbtnCITControl);
+										}
+									}
 									
 									relativeLayout.setRightSlidingViewId(hbbtnControl.getCommonHbControlDetails().getControlIDText());
 									relativeLayout.addView(hbbtnControl, layoutParams);
@@ -829,8 +833,8 @@ public void setHbDetailImageData(String hbDetailImageData) {
 						commonControl.initCoreSetup(getBaseActivity(), citCoreFragment);
 
 						// Control type 129 is the edit text
-						if (clsCITControl != null && clsCITControl.getIntControlTypeId() == 129) {
-							((HBRelativeLayout) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+						if (clsCITControl != null && clsCITControl.getIntControlTypeId() == 129 && convertView instanceof ViewGroup) {
+							((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 						}
 
 						clsCITControl.setControlListrowPosition(position);
@@ -1005,17 +1009,17 @@ public void setHbDetailImageData(String hbDetailImageData) {
 					View view = ViewHolderHeader.get(convertView, clsCITControl.getIntId());
 					clsCITControl.setControlAsObject(view);
 
-					// When the last bound row map lacks this control's data key, the value from
+					// When this position's map lacks this control's data key, the value from
 					// the data handler is written into this position's map and the list slot. The
 					// header text takes that value.
-					if (getMapRowDataDisplay() != null && !TextUtils.isEmpty(clsCITControl.getHbData()) && !getMapRowDataDisplay().containsKey(clsCITControl.getHbData())) {
-						Object value = getControlDataHandler().getData(clsCITControl, mapRowDataDisplay);
+					if (getMapHeaderDataDisplay() != null && !TextUtils.isEmpty(clsCITControl.getHbData()) && !getMapHeaderDataDisplay().containsKey(clsCITControl.getHbData())) {
+						Object value = getControlDataHandler().getData(clsCITControl, getMapHeaderDataDisplay());
 						getMapHeaderDataDisplay().put(clsCITControl.getHbData(),value);
 						this.getListViewData().set(position, getMapHeaderDataDisplay());
 						headerText = String.valueOf(value);
 					}
 
-					getControlDataHandler().setData(clsCITControl, mapRowDataDisplay, null);
+					getControlDataHandler().setData(clsCITControl, getMapHeaderDataDisplay(), null);
 					// A control bound to "sectionkey" gets the section text directly, and that
 					// text replaces any value set above.
 					if (!TextUtils.isEmpty(clsCITControl.getHbData()) && clsCITControl.getHbData().equalsIgnoreCase("sectionkey")) {
