@@ -198,8 +198,9 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
                         pageItemClick.onPageItemClick(position, childView);
                     }
                 });
+            } else {
+                frameLayout.setOnClickListener(this);
             }
-            frameLayout.setOnClickListener(this);
             frameLayout.setTag("pager_frame" + position);
             container.addView(frameLayout);
 
@@ -520,7 +521,7 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 
 
     public boolean isInitialized() {
-        return true;
+        return initialized;
     }
 
     @Override
