@@ -1312,8 +1312,8 @@ public class ActionHandler extends ActionHelper {
                                          @Nullable final ConfigTags.CONTROL_EVENTS thirdPartyCallFromEvent,
                                          final ArrayList eventInputParams) {
         // Twitter keys from socialApplicationDetails go into the intent only when consumer key,
-        // consumer secret and callback URL are all non-empty. Otherwise a configuration error
-        // dialog is offered before launching.
+        // consumer secret and callback URL are all non-empty. Otherwise, unless the manifest
+        // declares them, a configuration error dialog is offered before launching.
         try {
             if (!NetworkUtils.isNetworkConnected(citCoreActivity)) {
                 String message = CITActivity.isEmpty(citCoreActivity.getApp().getNoNetworkMessage()) ?
@@ -1333,8 +1333,8 @@ public class ActionHandler extends ActionHelper {
                     i.putExtra("com.torririo.twitter.consumerkey", socialApplicationDetails.consumerKey);
                     i.putExtra("com.torririo.twitter.consumersecretkey", socialApplicationDetails.consumerSecreteKey);
                     i.putExtra("com.torririo.twitter.callbackurl", socialApplicationDetails.callbackUrl);
-                } else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-                    isNoAPIDetailsAvailableForReq = true;
+                } else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+                    isNoAPIDetailsAvailableForReq = false;
                 }
                 // If showConfigurationErrorDialog returns true, the launch is abandoned without
                 // any callback to the fragment. If it returns false, the Twitter activity still
@@ -1404,8 +1404,8 @@ public class ActionHandler extends ActionHelper {
                     i.putExtra("com.torririo.twitter.consumerkey", socialApplicationDetails.consumerKey);
                     i.putExtra("com.torririo.twitter.consumersecretkey", socialApplicationDetails.consumerSecreteKey);
                     i.putExtra("com.torririo.twitter.callbackurl", socialApplicationDetails.callbackUrl);
-                } else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-                    isNoAPIDetailsAvailableForReq = true;
+                } else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+                    isNoAPIDetailsAvailableForReq = false;
                 }
                 if (isNoAPIDetailsAvailableForReq) {
                     boolean isTowastUP = HiddenConditionUtils
@@ -1463,8 +1463,8 @@ public class ActionHandler extends ActionHelper {
                 if (socialApplicationDetails != null && !CITActivity.isEmpty(socialApplicationDetails.consumerKey) && !CITActivity.isEmpty(socialApplicationDetails.consumerSecreteKey) && !CITActivity.isEmpty(socialApplicationDetails.callbackUrl)) {
                     //OK
                 } else missingAPISettings = true;
-                if (missingAPISettings && !StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity))
-                    missingAPISettings = true;
+                if (missingAPISettings && StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity))
+                    missingAPISettings = false;
                 if (missingAPISettings) {
                     String message = String.format("Please check %s third party settings. %s third party configuration is not proper.", "Twitter", "Twitter");
                     // Returns only when showConfigurationErrorDialog returns true. Otherwise the
@@ -1529,8 +1529,8 @@ public class ActionHandler extends ActionHelper {
                     i.putExtra("com.torririo.twitter.consumerkey", socialApplicationDetails.consumerKey);
                     i.putExtra("com.torririo.twitter.consumersecretkey", socialApplicationDetails.consumerSecreteKey);
                     i.putExtra("com.torririo.twitter.callbackurl", socialApplicationDetails.callbackUrl);
-                } else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity))
-                    missingAPISettings = true;
+                } else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity))
+                    missingAPISettings = false;
                 if (missingAPISettings) {
                     String message = String.format("Please check %s third party settings. %s third party configuration is not proper.", "Twitter", "Twitter");
                     if (HiddenConditionUtils.showConfigurationErrorDialog(citCoreActivity, "Improper Configuration", message))
@@ -1799,9 +1799,12 @@ public class ActionHandler extends ActionHelper {
 
             @Override
             public void onError(String message) {
-                // An error only logs and closes the loader. The fragment receives no callback for
-                // this request.
+                // An error is logged, closes the loader and reaches the fragment as a failed
+                // response with an empty results array.
                 Log.i("#Google Place#", "onError>>" + message);
+                String response = CITResponseHelper.make(false).setMessage(message).setData(new JSONArray()).buildResponse();
+                HBJSONParser jsonParser = new HBJSONParser();
+                citCoreFragment.onApiSuccess(citControl, requestId, response, jsonParser.parseData(response), fromEvent, eventInputParams);
                 if (finalDialog != null && finalDialog.isShowing()) {
                     finalDialog.dismiss();
                 }
@@ -2018,9 +2021,6 @@ public class ActionHandler extends ActionHelper {
 	 */
 	public void showToast(String requestID, @NonNull String message, @Nullable String bgColor, @Nullable String textColor, @Nullable View toastCustomView, int toastlength, ArrayList<Object> inputParams) {
 		try {
-			// Toast colours are fixed; the passed colours are not applied.
-			bgColor = "#000000";
-			textColor = "#FF0000";
 			Toast toast = Toast.makeText(citCoreActivity, message, toastlength);
 			toast.setDuration(toastlength);
 			toast.setText(message);
@@ -2356,7 +2356,7 @@ public class ActionHandler extends ActionHelper {
 
                                         @Override
                                         public void onEditCallback(int requestCode, int resultCode, Intent data) {
-                                            if (mTmpFile.exists() && mTmpFile.getTotalSpace() > 0) {
+                                            if (mTmpFile.exists() && mTmpFile.length() > 0) {
                                                 if (displayOutputControl != null) {
                                                     if (ICommonControlWork.class.isInstance(displayOutputControl.getControlAsObject())) {
                                                         ICommonControlWork commonControlWork = (ICommonControlWork) displayOutputControl.getControlAsObject();
@@ -2395,7 +2395,7 @@ public class ActionHandler extends ActionHelper {
 
     @Override
     public void onAddCalendarEvent(CITControl clsCITControl, LinkedHashMap<String, Object> data, ArrayList<Object> inputParams, ConfigTags.CONTROL_EVENTS actionsfromEvent) {
-        onAddCalendarEvent(clsCITControl, data, inputParams, actionsfromEvent);
+        super.onAddCalendarEvent(clsCITControl, data, inputParams, actionsfromEvent);
     }
 
     public void showAlert(String controlId, String title, String message, String btnTitles, String alertTypeStr, String alertPlaceholders, String alertText) {
@@ -3458,6 +3458,7 @@ public class ActionHandler extends ActionHelper {
                         AssetFileDescriptor fd = citCoreActivity.getAssetsCIT().openFd(audioFileName);
                         if (fd != null && fd.getFileDescriptor() != null) {
                             audioPlayer.play(fd.getFileDescriptor(), enableTrackLooping);
+                            fd.close();
                             // An asset hit ends here; if the descriptor is missing, resID stays 0
                             // and the file-path check runs.
                             return;
