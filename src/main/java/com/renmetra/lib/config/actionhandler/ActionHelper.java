@@ -418,7 +418,7 @@ public class ActionHelper
                 // cancelButtonIndex is 1-based: titles "A,B,Close" with index "3" give titles[2],
                 // "Close". A non-numeric index keeps the system cancel text.
                 int temp = Integer.parseInt(cancelButtonIndex) - 1;
-                if (titles != null && titles.length > temp)
+                if (titles != null && temp >= 0 && titles.length > temp)
                     cancelText = titles[Integer.parseInt(cancelButtonIndex) - 1];
             }
         }
@@ -497,7 +497,7 @@ public class ActionHelper
                 // The url is appended to the notes text with no separator.
                 if (!TextUtils.isEmpty(url))
                 {
-                    description += url;
+                    description = description == null ? url : description + url;
                 }
                 Date startdt = DateTimePickerUtils.getDateFromString(start_data, date_format);
                 Date enddt = DateTimePickerUtils.getDateFromString(end_date, date_format);
