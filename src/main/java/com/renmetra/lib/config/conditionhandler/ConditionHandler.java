@@ -120,10 +120,10 @@ public class ConditionHandler {
 						} else if (CONDITION_OPERATORS.ISGREATEROREQUALS.name()
 								.equalsIgnoreCase(conditionOpe.replace(" ", ""))) {
 							eConditionOperator = CONDITION_OPERATORS.ISGREATEROREQUALS;
+						} else if (CONDITION_OPERATORS.DOESNOTCONTAINS.name().equalsIgnoreCase(
+								conditionOpe.replace(" ", ""))) {
+							eConditionOperator = CONDITION_OPERATORS.DOES_NOT_CONTAINS;
 						} else {
-							// Unlike isSatisfyAll, this method has no DOESNOTCONTAINS mapping.
-							// "DOES NOT CONTAINS" throws in valueOf, and "DOESNOTCONTAINS" reaches
-							// the default branch of isConditionSatisfy and gives false.
 							eConditionOperator = CONDITION_OPERATORS.valueOf(conditionOpe.toUpperCase(Locale.US));
 						}
 
@@ -216,6 +216,7 @@ public class ConditionHandler {
 			case EQUALS:
 				return isEqaulSatisfy(mapFirstOperand, mapSecondOperand, inputParams);
 			case NOTEQUALS:
+			case NOT_EQUALS:
 				return isNotEqaulSatisfy(mapFirstOperand, mapSecondOperand, inputParams);
 			case IS_GREATER_THAN:
 				return isFirstOperandGreater(mapFirstOperand, mapSecondOperand, inputParams);
@@ -253,7 +254,7 @@ public class ConditionHandler {
 			}
 		}
 
-		// A null operator, or one with no branch above such as NOT_EQUALS, gives false.
+		// A null operator, or one with no branch above, gives false.
 		return false;
 	}
 
@@ -384,7 +385,7 @@ public class ConditionHandler {
 		String strRet = "0";
 
 		if (!TextUtils.isEmpty(str) && str.contains("(")) {
-			int indx = str.trim().indexOf("(") + 1;
+			int indx = str.indexOf("(") + 1;
 			// For example, "length(10)" gives "10"; the last character is dropped whatever it is.
 			// A string whose only "(" is its final character makes the end index smaller than the
 			// start and throws StringIndexOutOfBoundsException.
