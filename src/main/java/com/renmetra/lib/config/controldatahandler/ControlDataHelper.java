@@ -559,6 +559,7 @@ class ControlDataHelper extends HBControlDataHandler {
                         }
                     }
 
+                    dataClass.listData = listResponseData;
                     listCollection.setData(listResponseData);
 
 
@@ -787,7 +788,8 @@ class ControlDataHelper extends HBControlDataHandler {
         else
             listOldData.add(mapOldRowData);
 
-        listOldData.addAll(listLatestData);
+        if (listLatestData != null)
+            listOldData.addAll(listLatestData);
 
         return listOldData;
     }
@@ -931,7 +933,7 @@ class ControlDataHelper extends HBControlDataHandler {
             }
             if (mapAllControlWidget != null) {
                 for (CITControl clsCITControlBundle : mapAllControlWidget.values()) {
-                    if (clsCITControlBundle != null && clsCITControlBundle.getControlAsObject() != null) {
+                    if (clsCITControlBundle != null && ICommonControlWork.class.isInstance(clsCITControlBundle.getControlAsObject())) {
                         final ICommonControlWork commonControlWork = (ICommonControlWork) clsCITControlBundle.getControlAsObject();
                         if (HiddenConditionUtils.shouldIgnoreValueForNextPage(commonControlWork))
                             continue;
