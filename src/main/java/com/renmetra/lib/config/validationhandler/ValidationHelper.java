@@ -31,11 +31,13 @@ public class ValidationHelper {
 	// Returns the first detail that fails its rule, or null when all pass.
 	public ValidationDetail checkValidation(
 			ArrayList<ValidationDetail> listValidationDetails) {
+		ValidationDetail currentDetail = null;
 		try{
 			VALIDATION_TYPE eValiDationType;
 			ValidationDetail errorValidationDetail = null;
 
 			for (ValidationDetail validationDetail : listValidationDetails) {
+				currentDetail = validationDetail;
 
 				String rule = validationDetail.getValidationRule();
 
@@ -543,10 +545,14 @@ public class ValidationHelper {
 			}
 			// Any exception raised while checking ends the loop, for example parseDouble on a
 			// non-numeric value or an invalid regex. The outer catch logs it and the method
-			// returns null.
+			// returns the detail that was being checked.
 			return errorValidationDetail;
 		}catch (Exception e){
 			LOGHB.e(LOG + " checkValidation ", e.getMessage());
+			if (currentDetail != null) {
+				currentDetail.setValidated(false);
+				return currentDetail;
+			}
 		}
 		return null;
 	}
@@ -796,7 +802,7 @@ public class ValidationHelper {
 
 				if (CITActivity.isEmpty(String.valueOf(value))) {
 
-					return false;
+					return true;
 
 				} else {
 
