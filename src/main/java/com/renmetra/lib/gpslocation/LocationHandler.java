@@ -177,8 +177,8 @@ public class LocationHandler extends Service {
         mLastUpdateTime = "";
 
         // One GoogleApiClient is shared through the activity. The first handler builds it with its
-        // own callbacks, and later handlers reuse it. So onConnected always reaches the first
-        // handler's listener, not this one's.
+        // own callbacks, and later handlers reuse it and register their own callbacks, so
+        // onConnected also reaches this handler's listener.
         if (this.activity.getLocationGoogleApi() == null) {
             locationGoogleApi = new GoogleApiClient.Builder(this.activity)
                     .addConnectionCallbacks(googleConnectionCallBack)
@@ -187,10 +187,11 @@ public class LocationHandler extends Service {
             this.activity.setLocationGoogleApi(locationGoogleApi);
         } else {
             locationGoogleApi = this.activity.getLocationGoogleApi();
+            locationGoogleApi.registerConnectionCallbacks(googleConnectionCallBack);
         }
 
         // connect() is asynchronous, and updates start in onConnected. If the shared client is
-        // already connected, no onConnected fires here. Updates then wait for GPS_EVENT_STARTED.
+        // already connected, registering the callbacks delivers onConnected to this handler.
         if (!locationGoogleApi.isConnected()) {
             locationGoogleApi.connect();
             this.activity.setLocationGoogleApi(locationGoogleApi);
@@ -220,9 +221,17 @@ public class LocationHandler extends Service {
     }
 
     /**
-     * Does nothing when the client is null or not connected.
+     * Location updates are removed only when the client is connected.
      */
     public void stopLocationUpdates() {
+        if (locationManager != null) {
+            // Apps targeting API 31 or later get UnsupportedOperationException from GpsStatus calls.
+            try {
+                locationManager.removeGpsStatusListener(gpsStatus);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (locationGoogleApi != null) {
             if (locationGoogleApi.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(locationGoogleApi, reqLocationListner);
@@ -249,8 +258,9 @@ public class LocationHandler extends Service {
      * Function to get current location
      */
     public Location getCurrentLocation() {
-        // Returns the fused provider's cached fix, which may be null when none is available.
-        location = LocationServices.FusedLocationApi.getLastLocation(locationGoogleApi);
+        // Returns the fused provider's cached fix, which may be null when none is available or
+        // the client is not connected.
+        location = locationGoogleApi.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(locationGoogleApi) : null;
         return location;
     }
 
