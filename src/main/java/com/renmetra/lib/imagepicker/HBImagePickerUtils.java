@@ -25,7 +25,9 @@ public class HBImagePickerUtils {
         }
         File file = new File(context.getCacheDir(), fileName + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                return null;
+            }
             fos.flush();
             return file.getAbsolutePath();
         } catch (Exception e) {
