@@ -3,6 +3,7 @@ package com.renmetra.lib.parsing;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -40,6 +41,7 @@ public class HBXMLParser {
      * tagName : Specific node of tree to start parsing / to retrive attributes.
      */
     public ArrayList<Object> parse(String xmlData, String tagName) {
+        this.xmlDataList = null;
         if (!TextUtils.isEmpty(xmlData)) {
             try {
                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -52,7 +54,7 @@ public class HBXMLParser {
                 // Entity references stay as nodes instead of being replaced by their content.
                 documentBuilderFactory.setExpandEntityReferences(false);
                 DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                Document document = documentBuilder.parse(new InputSource(new ByteArrayInputStream(xmlData.getBytes("utf-8"))));
+                Document document = documentBuilder.parse(new InputSource(new StringReader(xmlData)));
                 Element rootElement = document.getDocumentElement();
                 if (rootElement != null) {
                     LinkedHashMap<String, Object> children_Attributes_Map = new LinkedHashMap<String, Object>();
@@ -94,7 +96,7 @@ public class HBXMLParser {
                         if (map_Attributes.size() > 0)
                             children_Attributes_Map.putAll(map_Attributes);
                     }
-                    // An empty result adds nothing, and the method returns xmlDataList unchanged.
+                    // An empty result adds nothing, and the method returns null.
                     if (children_Attributes_Map.size() > 0){
                         xmlDataList = new ArrayList<Object>();
                         xmlDataList.add(children_Attributes_Map);
