@@ -73,6 +73,7 @@ public class ServerUtility {
             wsAuthVO = this.baseApplication.getWsAuthVO();
             aesEncrypter = new AESEncrypter(wsAuthVO.getEncryptionKey());
         } catch (Exception e) {
+            LOGHB.e("ServerUtility", "Error in initialization >>" + e.toString());
         }
     }
 
@@ -177,6 +178,7 @@ public class ServerUtility {
             }
         } catch (HBException e) {
             LOGHB.e(LOG + " createURL ", e.getMessage());
+            throw e;
         }
         return sbUrl.toString();
     }
@@ -271,6 +273,7 @@ public class ServerUtility {
             os.close();
             conn.connect();
             intServiceResponseCode = conn.getResponseCode();
+            strData = new StringBuilder();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
@@ -279,7 +282,9 @@ public class ServerUtility {
                 while ((sResponse = reader.readLine()) != null) {
                     strData = strData.append(sResponse);
                 }
+                reader.close();
             }
+            conn.disconnect();
 
             if (wsAuthVO.isDataEncryptEnable() && !TextUtils.isEmpty(strData)) {
                 try {
@@ -335,6 +340,7 @@ public class ServerUtility {
             }
         } catch (IOException exception) {
             exception.printStackTrace();
+            iServerConnectionListner.onConnectionFailure(getHttpStatusMessage(999), 999);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -471,6 +477,7 @@ public class ServerUtility {
             while ((sResponse = reader.readLine()) != null) {
                 s = s.append(sResponse);
             }
+            reader.close();
             response = s.toString();
             try {
                 if (wsAuthVO.isDataEncryptEnable()) {
@@ -479,6 +486,7 @@ public class ServerUtility {
             } catch (Exception e) {
                 LOGHB.e("ServerUtility Class", "Error in token decrypt text>>" + strData);
                 e.printStackTrace();
+                response = "";
             }
 
         } catch (Exception e) {
