@@ -184,8 +184,7 @@ public class SpinnerBase extends DialogFragment implements
 			} else if (TextUtils.isEmpty(strOkButton)
 					&& !TextUtils.isEmpty(strCancelButton)) {
 				bundle.putBoolean("cancelOnSelect", true);
-			} else if (!TextUtils.isEmpty(strOkButton)
-					&& !TextUtils.isEmpty(strCancelButton)) {
+			} else if (!TextUtils.isEmpty(strOkButton)) {
 				bundle.putBoolean("cancelOnSelect", false);
 			}
 			bundle.putInt("hbSelectedImg",checkedImage);
@@ -383,7 +382,7 @@ public class SpinnerBase extends DialogFragment implements
 		// A background image, when given, replaces the background color set above.
 		if(backgroundImageResource!=0 && backgroundImageResource!=-1){
 			linearHeader.setBackgroundResource(backgroundImageResource);
-		}else{
+		}else if(backgroundColor==0 || backgroundColor==-1){
 			linearHeader.setBackgroundColor(Color.WHITE);
 		}
 	}catch(Exception ex){
@@ -496,8 +495,10 @@ public class SpinnerBase extends DialogFragment implements
 					listBoolCheckedItems = new boolean[strListItems.length];
 					if (listBoolCheckedItems != null
 							&& listBoolCheckedItems.length > intSelectedItem
-							&& intSelectedItem >= 0)
+							&& intSelectedItem >= 0) {
 						listBoolCheckedItems[intSelectedItem] = true;
+						intSelectedItemPosition = intSelectedItem;
+					}
 				}if (checkedImageResource>0 && unCheckedImageResource>0) {
 					spinnAdapter=new SpinnAdapter(strListData,context,checkedImageResource,unCheckedImageResource);
 					alertBuilderDialog.setAdapter(spinnAdapter, new DialogInterface.OnClickListener() {
@@ -752,22 +753,24 @@ public class SpinnerBase extends DialogFragment implements
 	private void selectedItems() {
 		try {
 			ArrayList<String> listStrSelectedItems = new ArrayList<String>();
+			ArrayList<Integer> listIntSelectedPositions = new ArrayList<Integer>();
 			if (listBoolCheckedItems != null) {
 				for (int intCounter = 0; intCounter < listBoolCheckedItems.length; intCounter++) {
 					if (listBoolCheckedItems[intCounter]) {
 						// If the select-all row is checked, its title is included in both the
 						// names and the positions.
 						listStrSelectedItems.add(strListData.get(intCounter));
+						listIntSelectedPositions.add(intCounter);
 					}
 				}
 				intListSelectedItemPosition = new int[listStrSelectedItems
 						.size()];
 				for (int intCounter = 0; intCounter < listStrSelectedItems
 						.size(); intCounter++) {
-					// indexOf returns the first match, so duplicate labels report the first
-					// position. For example, ["A","B","A"] with rows 0 and 2 checked gives {0,0}.
-					intListSelectedItemPosition[intCounter] = strListData
-							.indexOf(listStrSelectedItems.get(intCounter));
+					// Each position is the checked row's own index, so duplicate labels report
+					// their own rows. For example, ["A","B","A"] with rows 0 and 2 checked gives {0,2}.
+					intListSelectedItemPosition[intCounter] = listIntSelectedPositions
+							.get(intCounter);
 				}
 			}
 			if (spinnerCallBackListner != null) {
