@@ -40,6 +40,7 @@ public class DatePickerDialog extends DialogFragment {
     private int maxYear = MAX_YEAR;
     private int currentView = 0;
     private DatePicker datePicker;
+    private boolean restoringDate;
 
     public interface OnDateSetListener {
         void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day);
@@ -109,13 +110,18 @@ public class DatePickerDialog extends DialogFragment {
     }
 
     private void onDayPicked(int year, int month, int day) {
+        if (restoringDate) {
+            return;
+        }
         Calendar picked = Calendar.getInstance(locale);
         picked.setTime(calendar.getTime());
         picked.set(year, month, day);
         if (iDateUpdateListner != null && !iDateUpdateListner.isDateUpdate(picked)) {
             // A refused day puts the picker back on the last accepted one.
+            restoringDate = true;
             datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
+            restoringDate = false;
             return;
         }
         calendar.set(year, month, day);
