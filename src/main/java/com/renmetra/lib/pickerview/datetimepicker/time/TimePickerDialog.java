@@ -60,8 +60,8 @@ public class TimePickerDialog extends DialogFragment {
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hour, int min) {
-                int snappedHour = snap(hour, hourInterval);
-                int snappedMinute = snap(min, minuteInterval);
+                int snappedHour = snapToward(hour, snap(hourOfDay, hourInterval), hourInterval, 24);
+                int snappedMinute = snapToward(min, snap(minute, minuteInterval), minuteInterval, 60);
                 if (snappedHour != hour) {
                     view.setHour(snappedHour);
                 } else if (snappedMinute != min) {
@@ -99,6 +99,19 @@ public class TimePickerDialog extends DialogFragment {
      */
     private static int snap(int value, int interval) {
         return interval > 1 ? value - (value % interval) : value;
+    }
+
+    /**
+     * The value moved to the neighbouring multiple of the interval in the direction it moved from
+     * the previous value, wrapping within the range.
+     */
+    private static int snapToward(int value, int previous, int interval, int range) {
+        int down = snap(value, interval);
+        if (down == value) {
+            return value;
+        }
+        int up = down + interval >= range ? 0 : down + interval;
+        return (value - previous + range) % range <= range / 2 ? up : down;
     }
 
     public void setOnTimeSetListener(OnTimeSetListener onTimeSetListener) {
