@@ -68,6 +68,8 @@ public class CITAnimListView extends ListView {
 				.getAttributeBooleanValue(
 						"http://schemas.android.com/apk/res/android",
 						"fastScrollEnabled", false);
+		if (!isFastScroll)
+			mHelper = init(context, attrs);
 	}
 
 	public void initCoreSetup(CITCoreActivity citCoreActivity,
