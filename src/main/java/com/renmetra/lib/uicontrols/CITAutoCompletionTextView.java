@@ -94,16 +94,18 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements
 		try {
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> map = (HashMap)selectedItem;
-			if (isPerformingCompletion() && hblistner != null) {
-				// Both the key column and the display column must hold non-null values here.
-				keyIndexValues = map.get(KeyData).toString();
+			Object keyValue = map.get(KeyData);
+			Object displayValue = map.get(getCommonHbControlDetails().getHbData());
+			if (isPerformingCompletion() && hblistner != null
+					&& keyValue != null && displayValue != null) {
+				// The listener is notified only when both the key column and the display column hold values.
+				keyIndexValues = keyValue.toString();
 				hblistner.selecteItemValue(keyIndexValues);
-				keyNameValues = map.get(getCommonHbControlDetails()
-						.getHbData()).toString();
+				keyNameValues = displayValue.toString();
 				hblistner.selectedItemObject(selectedItem);
 			}
 
-			return map.get(getCommonHbControlDetails().getHbData()).toString();
+			return displayValue != null ? displayValue.toString() : "";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
