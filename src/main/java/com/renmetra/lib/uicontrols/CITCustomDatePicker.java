@@ -149,6 +149,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
 
     private boolean minDateFromObject;
 
+    private boolean resolvingDateData;
+
     /**
      * This holds the layout text, parsed as HTML, shown when no date is set.
      */
@@ -443,8 +445,13 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
                 ICommonControlWork commonControlWork = (ICommonControlWork) clsControl.getControlAsObject();
                 if (CONTROL_TYPE_ID == commonControlWork.getCommonHbControlDetails().getControlType()) {
                     CITCustomDatePicker citCustomDatePicker = (CITCustomDatePicker) commonControlWork.getControlObject();
-                    if (citCustomDatePicker != null) {
-                        date = citCustomDatePicker.getTextDate(citCustomDatePicker.getTextData());
+                    if (citCustomDatePicker != null && !citCustomDatePicker.resolvingDateData) {
+                        resolvingDateData = true;
+                        try {
+                            date = citCustomDatePicker.getTextDate(citCustomDatePicker.getTextData());
+                        } finally {
+                            resolvingDateData = false;
+                        }
                     }
                 }
             }
@@ -461,9 +468,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
 
     public void setTodayDate() {
         Calendar calendar = getCurrentLocalCalendar();
-        // This formats with the default locale. Once a locale is configured, setLocale has made it
-        // the default, so it matches getLocale().
-        String currentDate = DateTimePickerUtils.getFormattedDate(getDisplayDateFormat(), calendar.getTimeInMillis(), Locale.getDefault());
+        // This formats with the control locale, which is US when no locale is configured.
+        String currentDate = DateTimePickerUtils.getFormattedDate(getDisplayDateFormat(), calendar.getTimeInMillis(), getLocale());
         currentDateInstance = new Date(calendar.getTimeInMillis());
         setData(currentDate);
     }
@@ -488,7 +494,9 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
                 if (TextUtils.isEmpty(data)) {
                     data = getText().toString();
                 }
-                date = WSFormat.format(getTextDate(data));
+                if (!data.equalsIgnoreCase(String.valueOf(htmlSpan))) {
+                    date = WSFormat.format(getTextDate(data));
+                }
                 if (TextUtils.isEmpty(date)) {
                     date = "";
                 }
@@ -1118,6 +1126,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
 
         Date calMinDate = null;
         Date calMaxDate = null;
+        minimumTime = null;
+        maximumTime = null;
 
         SimpleDateFormat sdfDisplayDateFormat = new SimpleDateFormat(getDisplayDateFormat(), getLocale());
         SimpleDateFormat sdfOutputDateFormat = new SimpleDateFormat(getOutputBackEndFormat(), getLocale());
