@@ -392,6 +392,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 	private int mAttrDividerInsetLeft;
 	private int mAttrDividerInsetRight;
 	private int mDividerColor = 0;
+	private CITListItemDecorator mItemDecoration;
 	private boolean dynamicHeight;
 	private int childControlRowItem;
 	public Map<String, Boolean> mSelection;
@@ -411,15 +412,15 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 		// Attributes are read from the app's res-auto namespace.
 		clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
 
-		clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), context.getResources()
-				.getResourceEntryName(getId()), CONTROL_TYPE_ID);
+		clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), getId() != View.NO_ID
+				? context.getResources().getResourceEntryName(getId()) : "", CONTROL_TYPE_ID);
 
 		controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
 
 		/***
 		 * Attribute of Control
 		 */
-		mAttrDataSourceKey = AttrHelper.getAttribValue(attrs, ATTR_KEY_TO_DATA_SOURCE);
+		mAttrDataSourceKey = attrs != null ? AttrHelper.getAttribValue(attrs, ATTR_KEY_TO_DATA_SOURCE) : null;
 		// The data source key is resolved at construction, before init.
 		setDataSourceKey(AttrHelper.getStringValue(context, mAttrDataSourceKey));
 
@@ -597,8 +598,8 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 	}
 
 	/**
-	 * Only the first receiver id is used. Header and footer marker rows read from the header data,
-	 * using the first element when that data is a list. Returns "" when there is no value.
+	 * Only the first receiver id is used. Header and footer marker rows read from the header and
+	 * footer data, using the first element when that data is a list. Returns "" when there is no value.
 	 */
 	private String getDataForReceiverId(int position, String receiverIds) {
 		if (mAdapter != null && mAdapter.getData() != null) {
@@ -614,7 +615,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 				}
 			} else if (mAdapter.getData().get(position) instanceof String && mAdapter.getData().get(position).toString()
 					.equalsIgnoreCase(FOOTER_TYPE)) {
-				Object footerData = mAdapter.getHeaderViewData();
+				Object footerData = mAdapter.getFooterViewData();
 				if (footerData instanceof ArrayList) {
 					ArrayList data = (ArrayList) footerData;
 					mapRowData = (LinkedHashMap<String, Object>) data.get(0);
@@ -952,7 +953,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 			// The animation type is compared with the ANIMATION_TYPE_* int constants in
 			// setItemAnimator.
 			setAnimationType(AttrHelper.getAttribValue(attrs, ATTR_ROW_ANIMATION_TYPE,
-					AnimationType.ANIMATION_TYPE_CURL.ordinal()));
+					ANIMATION_TYPE_CURL));
 			setAnimationDuration(AttrHelper.getAttribValue(attrs, ATTR_ANIMATION_DURATION, 0.0f));
 
 			//setting swipe delete
@@ -966,6 +967,12 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 
 	private void setAnimationType(int attribValue) {
 		mAnimationType = attribValue;
+	}
+
+	private String getStartingLetter(Object item) {
+		Object value = ((LinkedHashMap<String, Object>) item).get(mSectionKey);
+		String key = value != null ? value.toString() : "";
+		return key.isEmpty() ? "" : key.substring(0, 1);
 	}
 
 	private SwipeRefreshLayout swipeRefreshLayout;
@@ -1215,8 +1222,12 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 	 * setters call this too.
 	 */
 	public void setDecoration() {
-		mRecyclerView.addItemDecoration(new
-				CITListItemDecorator(mDividerHeight, mDividerInsetLeft, mDividerInsetRight, mDividerColor));
+		if (mItemDecoration != null) {
+			mRecyclerView.removeItemDecoration(mItemDecoration);
+		}
+		mItemDecoration = new
+				CITListItemDecorator(mDividerHeight, mDividerInsetLeft, mDividerInsetRight, mDividerColor);
+		mRecyclerView.addItemDecoration(mItemDecoration);
 	}
 	/**
 	 * Set various properties for the control using setProperty API.
@@ -1363,6 +1374,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 
 	private void deleteMultipleRow(String reloadPropertyKey, String reloadPropertyValue) {
 		int i = -1;
+		int removedCount = 0;
 		LinkedHashMap<String, Object> settingsData = null;
 		boolean isRemovedFirstData = false;
 		for (Iterator<Object> iterator = getListCollectionData().iterator(); iterator.hasNext(); ) {
@@ -1375,9 +1387,9 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 					isRemovedFirstData = true;
 					settingsData = CommonUtils.getSettingsData(getListCollectionData());
 				}
+				removeValuesFromSession(i - removedCount);
 				iterator.remove();
-				removeValuesFromSession(i);
-				getListCollectionData().remove(item);
+				removedCount++;
 			}
 			Log.d("", "");
 		}
@@ -1703,6 +1715,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 			// view.
 			setVisibility(View.GONE);
 		} else {
+			mModifiedDataList.clear();
 			if (responseObject != null && !responseObject.isEmpty() && responseObject.get(0) != null) {
 				// With a header or footer, the first response row is kept as an EMPTY_TYPE row, so
 				// its values stay available to those views.
@@ -2127,7 +2140,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 			mModifiedDataList.clear();
 
 			int sectionPosition = 0;
-			if (!isSortingEnable) {
+			if (isSortingEnable) {
 				Collections.sort(this.mMapDataList,
 						new MapComparator(mSectionKey, true));
 			}
@@ -2139,9 +2152,9 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 				List<Object> groupedList = new ArrayList<>();
 				// each pass moves every item sharing the first item's leading character, so the list drains group by group
 				while (!this.mMapDataList.isEmpty()) {
-					String startingLetter = (String) ((LinkedHashMap<String, Object>) this.mMapDataList.get(0)).get(mSectionKey).toString().substring(0, 1);
+					String startingLetter = getStartingLetter(this.mMapDataList.get(0));
 					for (int j = 0; j < this.mMapDataList.size(); j++) {
-						if (((LinkedHashMap<String, Object>) this.mMapDataList.get(j)).get(mSectionKey).toString().startsWith(startingLetter)) {
+						if (getStartingLetter(this.mMapDataList.get(j)).equals(startingLetter)) {
 							groupedList.add(this.mMapDataList.get(j));
 							this.mMapDataList.remove(j);
 							j--;
@@ -2457,7 +2470,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 
 	public void onLoadMore() {
 		// This flag blocks a second next-page request while one is pending. It is cleared in
-		// handleLoadMorePagingData and setData.
+		// handleLoadMorePagingData and setData, and when the request fails.
 		if (!isLoadMoreCalled) {
 			isLoadMoreCalled = true;
 			// call event call back
@@ -2475,6 +2488,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 				citCoreFragment.onLoadNextPage(clsCITControl, inputParams);
 			} catch (HBException e) {
 				e.printStackTrace();
+				isLoadMoreCalled = false;
 			}
 		}
 	}
@@ -2754,7 +2768,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 				}
 			} else if (mAdapter.getData().get(position) instanceof String && mAdapter.getData().get(position).toString()
 					.equalsIgnoreCase(FOOTER_TYPE)) {
-				Object footerData = mAdapter.getHeaderViewData();
+				Object footerData = mAdapter.getFooterViewData();
 				if (footerData instanceof ArrayList) {
 					ArrayList data = (ArrayList) footerData;
 					mapRowData = (LinkedHashMap<String, Object>) data.get(0);
@@ -2788,9 +2802,8 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 	public ArrayList<Object> getFilteredData(ArrayList<Object> dataToSearchList) {
 		if (searchBar != null && dataToSearchList != null) {
 			ArrayList<Object> filterData = searchBar.getFilterData(dataToSearchList);
-			// This expects mOriginalDataList to hold at least one row, since the settings are
-			// copied from its first map.
-			LinkedHashMap<String, Object> mapFirst = (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
+			// The settings are copied from the first map of mOriginalDataList, if any.
+			LinkedHashMap<String, Object> mapFirst = mOriginalDataList.isEmpty() ? new LinkedHashMap<String, Object>() : (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
 			LinkedHashMap<String, Object> newData = new LinkedHashMap<>();
 			if (filterData.size() > 0)
 				newData = (LinkedHashMap<String, Object>) filterData.get(0);
