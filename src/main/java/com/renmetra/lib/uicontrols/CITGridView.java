@@ -178,8 +178,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     }
 
     /**
-     * The view must have an id that resolves to a resource entry name; getResourceEntryName throws
-     * otherwise.
+     * A view without an id, such as one made in code, gets an empty entry name.
      */
     public CITGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -193,11 +192,11 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
         mapSettingsKeys = new LinkedHashMap<>();
         navigationButtons = new ArrayList<>();
         clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
-        clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), context.getResources()
-                .getResourceEntryName(getId()), CONTROL_TYPE_ID);
+        clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), getId() != View.NO_ID ? context.getResources()
+                .getResourceEntryName(getId()) : "", CONTROL_TYPE_ID);
         controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID,
                 clsCommonHbControlDetails);
-        mAttrDataSourceKey = AttrHelper.getAttribValue(attrs, ATTR_KEY_TO_DATASOURCE);
+        mAttrDataSourceKey = attrs != null ? AttrHelper.getAttribValue(attrs, ATTR_KEY_TO_DATASOURCE) : null;
         setDataSourceKey(AttrHelper.getStringValue(context, mAttrDataSourceKey));
         // init(attrs) creates the adapter, so setters that touch mAdapter work only after this
         // call. The adapter is given the control details built above.
@@ -804,9 +803,9 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 
             setAnimationRequired(AttrHelper.getAttribValue(attrs, ATTR_ENABLE_ROW_ANIMATION, false));
             // The int constants above (3 to 12) differ from the enum ordinals. Any value that
-            // matches no case, including the ordinal default 0, leaves the animation type unset.
+            // matches no case leaves the animation type unset; the default is curl.
             int animationTypeID = AttrHelper.getAttribValue(attrs, ATTR_ROW_ANIMATION_TYPE,
-                    AnimationType.ANIMATION_TYPE_CURL.ordinal());
+                    ANIMATION_TYPE_CURL);
             switch (animationTypeID) {
                 case ANIMATION_TYPE_CURL:
                     setAnimationType(AnimationType.ANIMATION_TYPE_CURL);
@@ -913,9 +912,11 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             try {
 
                 String keyArray[] = getMultiSelectionKeysJSON().trim().split(",");
-                multipleSelectionKeysList = new ArrayList<>(Arrays.asList(keyArray));
+                if (multipleSelectionKeysList == null) {
+                    multipleSelectionKeysList = new ArrayList<>(Arrays.asList(keyArray));
+                }
                 selectionKeysList = multipleSelectionKeysList;
-                setMultiSelectionKeysJSON(multipleSelectionKeysList.get(0));
+                setMultiSelectionKeysJSON(multipleSelectionKeysList.get(0).trim());
 
             } catch (Exception e) {
             }
@@ -2050,8 +2051,8 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     }
 
     /**
-     * The flag blocks repeat requests until a response arrives; handleLoadMorePagingData and
-     * setData clear it. The request carries the first row, which holds the page token, or the
+     * The flag blocks repeat requests until a response arrives or the request fails;
+     * handleLoadMorePagingData and setData clear it. The request carries the first row, which holds the page token, or the
      * empty noDataSettingValues when no rows have arrived yet.
      */
     public void onLoadMore() {
@@ -2068,6 +2069,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             try {
                 citCoreFragment.onLoadNextPage(clsCITControl, ar);
             } catch (HBException e) {
+                isLoadMoreCalled = false;
                 e.printStackTrace();
             }
         }
@@ -2354,7 +2356,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     private void reloadSection(String reload_key, String reload_value, int selectedRowItemPosition) {
         // Works on the section of the selected adapter row: it scans mModifiedDataList from that
         // section's index and writes the value into the matching rows of mMapDataList, using
-        // KEY_POSITION as their index. It stops at the first row of another section after a match.
+        // KEY_ORIGINAL_DATA_POSITION as their index. It stops at the first row of another section after a match.
         if (mAdapter == null || mAdapter.getData() == null) {
             return;
         }
@@ -2369,7 +2371,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                 int sectionPosition = ((Integer) mapChildData.get(CITGridView.KEY_SECTION_POSITION)).intValue();
                 if (selectedSectionPosition == sectionPosition) {
                     if (mapChildData.containsKey(CITGridView.KEY_POSITION)) {
-                        int itemPosition = ((Integer) mapChildData.get(CITGridView.KEY_POSITION)).intValue();
+                        int itemPosition = ((Integer) mapChildData.get(CITGridView.KEY_ORIGINAL_DATA_POSITION)).intValue();
 
                         isContinued = true;
                         LinkedHashMap<String, Object> mapData = (LinkedHashMap<String, Object>) mMapDataList.get(itemPosition);
@@ -2414,7 +2416,6 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                 }
                 iterator.remove();
                 removeValuesFromSession(mapData);
-                getListCollectionData().remove(mapData);
 
             }
             Log.d("", "");
@@ -2445,7 +2446,8 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     }
 
     /**
-     * KEY_POSITION maps the adapter row to its index in mMapDataList. The row at
+     * KEY_POSITION, or KEY_ORIGINAL_DATA_POSITION in sectioned mode, maps the adapter row to its
+     * index in mMapDataList. The row at
      * selectedRowItemPosition must be a data map, not a marker string.
      */
     public void deleteSingleRow(int selectedRowItemPosition) {
@@ -2459,7 +2461,8 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             return;
         }
 
-        int positionToChange = (Integer) mapRowData.get(KEY_POSITION);
+        int positionToChange = isSectionHeader() && !CITActivity.isEmpty(getSectionKey())
+                ? (Integer) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (Integer) mapRowData.get(KEY_POSITION);
 
         LinkedHashMap<String, Object> inputData = (LinkedHashMap<String, Object>) getListCollectionData()
                 .get(positionToChange);
@@ -2610,10 +2613,10 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             setSortingOrderAscending(false);
         }
         mAdapter.setSingleSelectionPosition(-1);
-        // The sorted rows replace the original list so that search filtering keeps the new order.
+        // The original list is sorted the same way so that search filtering keeps the new order.
         sortData(mMapDataList);
-        mOriginalDataList.clear();
-        mOriginalDataList.addAll(mMapDataList);
+        setChangeTablePropertySortingKey(propertyKey);
+        sortData(mOriginalDataList);
         showData();
     }
 
@@ -3061,8 +3064,10 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                 mapRowData.put(keyNameToData, value);
                 if (mapRowData != null) {
                     // The value is written both to the adapter row and to the matching row of
-                    // mMapDataList, found through KEY_POSITION.
-                    int positionToChange = (Integer) mapRowData.get(KEY_POSITION);
+                    // mMapDataList, found through KEY_POSITION, or KEY_ORIGINAL_DATA_POSITION in
+                    // sectioned mode.
+                    int positionToChange = isSectionHeader() && !CITActivity.isEmpty(getSectionKey())
+                            ? (Integer) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (Integer) mapRowData.get(KEY_POSITION);
                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData()
                             .get(positionToChange);
                     listData.put(keyNameToData, value);
@@ -3097,7 +3102,8 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                             if (!CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
                                 mapRowData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
                                 if (mapRowData != null) {
-                                    int positionToChange = (Integer) mapRowData.get(KEY_POSITION);
+                                    int positionToChange = isSectionHeader() && !CITActivity.isEmpty(getSectionKey())
+                                            ? (Integer) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (Integer) mapRowData.get(KEY_POSITION);
                                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData()
                                             .get(positionToChange);
                                     listData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
@@ -3116,12 +3122,12 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
      * get filter Data
      */
     public ArrayList<Object> getFilteredData(ArrayList<Object> listModifedData) {
-        // With a search bar set, mOriginalDataList must hold at least one row. Settings values are
-        // copied from the original first row onto the first filtered row, so paging values survive
-        // filtering. With no settings keys and no matches, the result is a new empty list.
+        // Settings values are copied from the original first row, if any, onto the first filtered
+        // row, so paging values survive filtering. With no settings keys and no matches, the
+        // result is a new empty list.
         if (searchBar != null && listModifedData != null) {
             ArrayList<Object> dataList = searchBar.getFilterData(listModifedData);
-            LinkedHashMap<String, Object> mapFirst = (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
+            LinkedHashMap<String, Object> mapFirst = mOriginalDataList.isEmpty() ? new LinkedHashMap<String, Object>() : (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
             // Get the filter data and set there setting key in filter data.
             LinkedHashMap<String, Object> mapData = new LinkedHashMap<>();
             if (dataList.size() > 0) {
