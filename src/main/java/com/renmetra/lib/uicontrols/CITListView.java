@@ -82,6 +82,7 @@ public class CITListView extends RelativeLayout implements
     private static final String ATTR_HB_SORTING_KEY = "hbSortingKey";
     private static final String ATTR_HB_SWIPE_DELETE_ENABLE_KEY = "hbSwipeDeleteEnableKey";
     private static final String ATTR_HEADERVIEW_ID = "hbHeaderViewId";
+    private static final String ATTR_FASTSCROLL_MARGIN = "fastscroll_margin";
     private static final String ATTR_IS_FAST_SCROLL = "isFastScroll";
     private static final String ATTR_IS_INDEXING = "isIndexing";
     private static final String ATTR_KEY_TO_DATA_SOURCE = "hbDataSourceKey";
@@ -302,11 +303,12 @@ public class CITListView extends RelativeLayout implements
     private String mAttrScrollEnable = "NO";
     private boolean dynamicHeight;
     private int fastScrollMargin;
+    private CITListItemDecorator mItemDecorator;
 
     /**
-     * The view needs a resource id, because its entry name is read for the control details. The
-     * data source key is set before init(attrs), and visibility is captured only after init, so
-     * the attribute values are already in place.
+     * A view without a resource id, such as one made in code, gets an empty entry name in the
+     * control details. The data source key is set before init(attrs), and visibility is captured
+     * only after init, so the attribute values are already in place.
      */
     public CITListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -320,11 +322,11 @@ public class CITListView extends RelativeLayout implements
 
         // Get Common HB Control Details
         clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(
-                getId(), context.getResources().getResourceEntryName(getId()),
+                getId(), getId() != View.NO_ID ? context.getResources().getResourceEntryName(getId()) : "",
                 CONTROL_TYPE_ID);
 
         controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
-        mAttrDataSourceKey = AttrHelper.getAttribValue(attrs, ATTR_KEY_TO_DATA_SOURCE);
+        mAttrDataSourceKey = attrs != null ? AttrHelper.getAttribValue(attrs, ATTR_KEY_TO_DATA_SOURCE) : null;
         setDataSourceKey(AttrHelper.getStringValue(context, mAttrDataSourceKey));
         init(attrs);
         // Declared visibility, used by handleControlData so that a list declared GONE is not shown
@@ -513,8 +515,9 @@ public class CITListView extends RelativeLayout implements
 
     /**
      * Writes the picked value under every receiver's data key. Both the displayed row and the
-     * source row at KEY_POSITION are written, so the value survives the next rebuild. Header and
-     * footer data carry no KEY_POSITION and are only changed in place.
+     * source row at KEY_POSITION (KEY_ORIGINAL_DATA_POSITION in sectioned mode) are written, so
+     * the value survives the next rebuild. Header and footer data carry no KEY_POSITION and are
+     * only changed in place.
      */
     private void setDataForThePickerReceivers(String receiverIds, LinkedHashMap<String, Object> mapRowData, String keyNameToDataValue) {
         if (!CITActivity.isEmpty(receiverIds)) {
@@ -528,7 +531,7 @@ public class CITListView extends RelativeLayout implements
                             if (!CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
                                 mapRowData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
                                 if (mapRowData != null && mapRowData.containsKey(KEY_POSITION)) {
-                                    int positionToChange = (int) mapRowData.get(KEY_POSITION);
+                                    int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
                                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange);
                                     listData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
 
@@ -932,11 +935,11 @@ public class CITListView extends RelativeLayout implements
             this.mAttrDividerInsetLeft = attrs.getAttributeResourceValue(ATTR_HB_NS, ATTR_DIVIDER_INSET_LEFT, 0);
             this.mAttrDividerInsetRight = attrs.getAttributeResourceValue(ATTR_HB_NS, ATTR_DIVIDER_INSET_RIGHT, 0);
 
-            fastScrollMargin = AttrHelper.getAttribValue(attrs, ATTR_ANIMATION_DURATION, 8);
+            fastScrollMargin = AttrHelper.getAttribValue(attrs, ATTR_FASTSCROLL_MARGIN, 8);
 
             setAnimationRequired(AttrHelper.getAttribValue(attrs, ATTR_ENABLE_ROW_ANIMATION, false));
 
-            int animationType = AttrHelper.getAttribValue(attrs, ATTR_ROW_ANIMATION_TYPE, AnimationType.ANIMATION_TYPE_CURL.ordinal());
+            int animationType = AttrHelper.getAttribValue(attrs, ATTR_ROW_ANIMATION_TYPE, ANIMATION_TYPE_CURL);
 
             // Maps the numeric attribute to an enum value. Numbers not listed here leave the
             // animation type unset.
@@ -1205,12 +1208,15 @@ public class CITListView extends RelativeLayout implements
     }
 
     /**
-     * Each call adds another decorator and removes none. Inset setters call it again whenever the
-     * divider style is not NONE.
+     * Each call replaces the decorator added by an earlier call. Inset setters call it again
+     * whenever the divider style is not NONE.
      */
     public void setDecoration() {
-        mRecyclerView.addItemDecoration(
-                new CITListItemDecorator(mDividerHeight, mDividerInsetLeft, mDividerInsetRight, mDividerColor));
+        if (mItemDecorator != null) {
+            mRecyclerView.removeItemDecoration(mItemDecorator);
+        }
+        mItemDecorator = new CITListItemDecorator(mDividerHeight, mDividerInsetLeft, mDividerInsetRight, mDividerColor);
+        mRecyclerView.addItemDecoration(mItemDecorator);
     }
 
     @Override
@@ -1349,7 +1355,7 @@ public class CITListView extends RelativeLayout implements
                     int sectionPosition = (int) ((LinkedHashMap<String, Object>) itemData).get(KEY_SECTION_POSITION);
                     if (selectedSectionPosition == sectionPosition) {
                         if (((LinkedHashMap<String, Object>) itemData).containsKey(KEY_POSITION)) {
-                            int itemPosition = (int) ((LinkedHashMap<String, Object>) itemData).get(KEY_POSITION);
+                            int itemPosition = (int) ((LinkedHashMap<String, Object>) itemData).get(KEY_ORIGINAL_DATA_POSITION);
                             found = true;
                             LinkedHashMap<String, Object> data = (LinkedHashMap<String, Object>) mMapDataList.get(itemPosition);
                             data.put(reload_key, reload_value);
@@ -1383,7 +1389,6 @@ public class CITListView extends RelativeLayout implements
                 }
                 iterator.remove();
                 removeValuesFromSession(item);
-                getListCollectionData().remove(item);
             }
             Log.d("", "");
         }
@@ -1397,14 +1402,14 @@ public class CITListView extends RelativeLayout implements
     }
 
     /**
-     * childRowItem is an adapter position. The row's KEY_POSITION then gives the index in
-     * mMapDataList to delete.
+     * childRowItem is an adapter position. The row's KEY_POSITION, or KEY_ORIGINAL_DATA_POSITION
+     * in sectioned mode, then gives the index in mMapDataList to delete.
      */
     private void deleteSingleRow(int childRowItem) {
         if (childRowItem > -1 && mAdapter != null && mAdapter.getData() != null) {
             LinkedHashMap<String, Object> mapRowData = ((LinkedHashMap<String, Object>) mAdapter.getData().get(childRowItem));
             if (mapRowData != null) {
-                int positionToChange = (int) mapRowData.get(KEY_POSITION);
+                int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
                 removeValuesFromSession((LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange));
                 if (positionToChange != 0) {
                     getListCollectionData().remove(positionToChange);
@@ -2385,7 +2390,7 @@ public class CITListView extends RelativeLayout implements
                     } else {
                         int layoutId = CITResourceUtils.getlayoutIdFromName(citCoreActivity.getContextCIT(), mSectionHeaderViewID);
                         if (layoutId == 0) {
-                            String message = String.format("Section header view %s resource not found for %s.", cellWillLoadId, this.getCommonHbControlDetails().getControlIDText());
+                            String message = String.format("Section header view %s resource not found for %s.", mSectionHeaderViewID, this.getCommonHbControlDetails().getControlIDText());
                             if (HiddenConditionUtils.showConfigurationErrorDialog(citCoreActivity, "Improper Configuration", message)) {
                                 // Leaving the loop here drops this section and every later one
                                 // from the display list.
@@ -2717,7 +2722,8 @@ public class CITListView extends RelativeLayout implements
 
     /**
      * isLoadMoreCalled blocks duplicate page requests while one is in flight. It is cleared again
-     * when a page arrives (handleLoadMorePagingData) or when a new list is set (setData).
+     * when a page arrives (handleLoadMorePagingData), when a new list is set (setData) or when
+     * the request fails.
      */
     public void onLoadMore() {
         if (!isLoadMoreCalled) {
@@ -2736,6 +2742,7 @@ public class CITListView extends RelativeLayout implements
             try {
                 citCoreFragment.onLoadNextPage(clsCITControl, inputParams);
             } catch (HBException e) {
+                isLoadMoreCalled = false;
                 e.printStackTrace();
             }
         }
@@ -3024,12 +3031,16 @@ public class CITListView extends RelativeLayout implements
                     mapRowData.put(keyNameToData, value);
                 }
 
-                // The source row is always written through the comma split, whatever the picker
-                // type, so a single key takes only the text before the first comma.
+                // The source row is written the same way: only multi-data-source pickers go
+                // through the comma split.
                 if (mapRowData != null && mapRowData.containsKey(KEY_POSITION)) {
-                    int positionToChange = (int) mapRowData.get(KEY_POSITION);
+                    int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange);
-                    splitAndSetDataToListForMultiDataSourcePicker(value, keyNameToData, listData);
+                    if (typeOfPicker == MULTI_DATASOURCE_SELECTION_PICKER) {
+                        splitAndSetDataToListForMultiDataSourcePicker(value, keyNameToData, listData);
+                    } else {
+                        listData.put(keyNameToData, value);
+                    }
                 }
 
             }
@@ -3042,9 +3053,13 @@ public class CITListView extends RelativeLayout implements
                 }
 
                 if (mapRowData != null && mapRowData.containsKey(KEY_POSITION)) {
-                    int positionToChange = (int) mapRowData.get(KEY_POSITION);
+                    int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange);
-                    splitAndSetDataToListForMultiDataSourcePicker(value, ketNameToDataDisplay, listData);
+                    if (typeOfPicker == MULTI_DATASOURCE_SELECTION_PICKER) {
+                        splitAndSetDataToListForMultiDataSourcePicker(value, ketNameToDataDisplay, listData);
+                    } else {
+                        listData.put(ketNameToDataDisplay, value);
+                    }
                 }
 
             }
@@ -3082,14 +3097,14 @@ public class CITListView extends RelativeLayout implements
     /**
      * With a search bar, rows come from its filter. The settings keys of the unfiltered first row
      * are then carried onto the filtered first row, so paging survives filtering.
-     * mOriginalDataList must be non-empty whenever a search bar is set, because its row 0 is read
-     * unconditionally. Without a search bar the given list is returned as is.
+     * An empty mOriginalDataList gives no settings values to carry over. Without a search bar the
+     * given list is returned as is.
      */
     public ArrayList<Object> getFilteredData(ArrayList<Object> dataToSearchList) {
         ArrayList<Object> filterData;
         if (searchBar != null && dataToSearchList != null) {
             filterData = searchBar.getFilterData(dataToSearchList);
-            LinkedHashMap<String, Object> mapFirst = (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
+            LinkedHashMap<String, Object> mapFirst = mOriginalDataList.isEmpty() ? new LinkedHashMap<String, Object>() : (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
             LinkedHashMap<String, Object> newData = new LinkedHashMap<String, Object>();
             if (filterData.size() > 0) {
                 newData = (LinkedHashMap<String, Object>) filterData.get(0);
