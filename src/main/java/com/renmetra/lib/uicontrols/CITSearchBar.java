@@ -177,6 +177,7 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
         super(context, attrs);
 
         try {
+            strPackageName = "http://schemas.android.com/apk/res-auto";
             clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
 
 
@@ -358,7 +359,7 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
 
         try {
             citSearchEditText.setInputType(attrs.getAttributeIntValue(strPackageName, SET_INPUT_TYPE,
-                    InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
         } catch (Exception ex) {
         }
 
@@ -499,6 +500,7 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
                     break;
                 case HBDATA:
                     getCommonHbControlDetails().setHbData((String) strPropertyValue);
+                    keyToSearch = strPropertyValue != null ? ((String) strPropertyValue).trim() : null;
                     break;
                 default:
                     // The value must be a String. Any other type throws ClassCastException, and
@@ -998,10 +1000,10 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
                 String[] dataKeyArr = keyToSearch.split(",");
 
                 for (int i = 0; i < actualList.size(); i++) {
-                    // Each row must be a LinkedHashMap of String to String. A row of another type,
-                    // or a matching key whose value is null, throws and ends the whole filter
-                    // through the catch.
-                    LinkedHashMap<String, String> hmap = (LinkedHashMap<String, String>) actualList.get(i);
+                    // Each row must be a LinkedHashMap. A row of another type throws and ends the
+                    // whole filter through the catch. A null value never matches, and other values
+                    // are compared as text.
+                    LinkedHashMap<?, ?> hmap = (LinkedHashMap<?, ?>) actualList.get(i);
 
                     for (String dataKeyParam : dataKeyArr) {
                         if (!TextUtils.isEmpty(dataKeyParam)) {
@@ -1009,14 +1011,14 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
 
                             dataKeyParam = dataKeyParam.trim();
                             if (searchType) { //ANY_WHERE
-                                if ((hmap.containsKey(dataKeyParam)) && (hmap.get(dataKeyParam).toLowerCase().contains(searchKey.toLowerCase()))) {
+                                if ((hmap.get(dataKeyParam) != null) && (String.valueOf(hmap.get(dataKeyParam)).toLowerCase().contains(searchKey.toLowerCase()))) {
                                     modifyList.add(actualList.get(i));
                                     // The break keeps a row from being added twice when more than
                                     // one key matches.
                                     break;  // if key value already added we aren't needed to check for other key value and added entry in list
                                 }
                             } else { // BEGINS_WITH
-                                if ((hmap.containsKey(dataKeyParam)) && (hmap.get(dataKeyParam).toLowerCase().startsWith(searchKey.toLowerCase()))) {
+                                if ((hmap.get(dataKeyParam) != null) && (String.valueOf(hmap.get(dataKeyParam)).toLowerCase().startsWith(searchKey.toLowerCase()))) {
                                     modifyList.add(actualList.get(i));
                                     break;  // if key value already added we aren't needed to check for other key value and added entry in list
                                 }
