@@ -669,9 +669,19 @@ public class ControlCommonUtils {
 				}
 				break;
 			case DISABLED_TEXT_COLOR:
-				if (!TextUtils.isEmpty(strPropertyValue)) {
-					setColorState(CITResourceUtils.getColorFromName(context,
-							strPropertyValue));
+				if (!TextUtils.isEmpty(strPropertyValue)
+						&& TextView.class.isInstance(view)) {
+					ColorStateList current = ((TextView) view).getTextColors();
+					setColorState(new ColorStateList(
+							new int[][] {
+									new int[] { -android.R.attr.state_enabled },
+									new int[] {} },
+							new int[] {
+									CITResourceUtils.getColorFromName(context,
+											strPropertyValue),
+									current.getColorForState(
+											new int[] { android.R.attr.state_enabled },
+											current.getDefaultColor()) }));
 				}
 				break;
 			case BUTTON_TYPE:
