@@ -114,6 +114,7 @@ public class DateTimePickerUtils {
 		if (monthNumber >= 0 && monthNumber < 12) {
 			try {
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(Calendar.MONTH, monthNumber);
 				SimpleDateFormat monthDate = new SimpleDateFormat("MMMM", defaultLocale);
 
@@ -132,6 +133,7 @@ public class DateTimePickerUtils {
 		if (monthNumber >= 0 && monthNumber < 12) {
 			try {
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(Calendar.MONTH, monthNumber);
 				SimpleDateFormat monthDate = new SimpleDateFormat("MMM", defaultLocale);
 
