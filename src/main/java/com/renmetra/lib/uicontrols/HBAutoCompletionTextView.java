@@ -308,9 +308,9 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
                     for (LinkedHashMap<String, Object> singleData : originalDataList) {
                         // The matching is a case-insensitive prefix match on the display key, e.g.
                         // "ap" matches "Apple". A row whose value is missing or not a String
-                        // throws, and the catch leaves searchDataList holding only the matches
-                        // found so far.
-                        if (((String) singleData.get(displayValueKey)).toLowerCase().startsWith(
+                        // is skipped.
+                        Object displayValue = singleData.get(displayValueKey);
+                        if (displayValue instanceof String && ((String) displayValue).toLowerCase().startsWith(
                                 changedText.toLowerCase(Locale.getDefault())))
                             searchDataList.add(singleData);
                     }
@@ -383,7 +383,10 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
 
     public void setSecureText(boolean isSecure) {
         try {
-            hbMultylAutoCompletionTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            if (isSecure)
+                hbMultylAutoCompletionTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            else
+                hbMultylAutoCompletionTextView.setRawInputType(180225);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,13 +410,12 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
     }
 
     /**
-     * 0 and any int at or below Color.BLACK (-16777216 as a signed int) fall back to black. Opaque
-     * colours (0xFFxxxxxx) are all above it.
+     * 0 falls back to black. Any other value, including semi-transparent colours, is used as given.
      */
     public void setTextColour(int textColour) {
         try {
             hbMultylAutoCompletionTextView
-                    .setTextColor((textColour == 0 || textColour <= defaultFontColor) ? defaultFontColor : textColour);
+                    .setTextColor((textColour == 0) ? defaultFontColor : textColour);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -475,7 +477,7 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
 
         LayerDrawable selectHandle = new LayerDrawable(shapeDrawable);
 
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             this.setBackground(selectHandle);
         else
             setBackgroundDrawable(selectHandle);
