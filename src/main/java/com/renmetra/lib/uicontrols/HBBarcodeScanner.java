@@ -137,7 +137,9 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
                 // The click event is raised before the scanner starts, and both results are
                 // written into the current page's controls, named by the text and image ids.
                 citCoreFragment.onClickEvent(citControl, getId(), HBBarcodeScanner.this, inputParams);
-                citCoreFragment.startBarcodeScanner(citControl.getStrIdText(), ConfigTags.SOURCE_TYPE.CURRENTPAGE.name(), getBarcodeTextId(), ConfigTags.SOURCE_TYPE.CURRENTPAGE.name(), getBarcodeImageId());
+                if (startScannerOnClick) {
+                    citCoreFragment.startBarcodeScanner(citControl.getStrIdText(), ConfigTags.SOURCE_TYPE.CURRENTPAGE.name(), getBarcodeTextId(), ConfigTags.SOURCE_TYPE.CURRENTPAGE.name(), getBarcodeImageId());
+                }
             }
         }
     };
