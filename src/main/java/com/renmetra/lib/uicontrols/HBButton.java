@@ -89,7 +89,7 @@ public class HBButton extends Button implements ICommonControlWork {
             // Captured before the HTML parsing below replaces the text, so data holds the raw
             // markup.
             if (!TextUtils.isEmpty(this.getText())) {
-                this.data = (String) this.getText();
+                this.data = String.valueOf(this.getText());
             }
             controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, this.clsCommonHbControlDetails);
 
