@@ -877,7 +877,6 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements
 
                     } else {
 
-                        params.add(inputData);
                         listData.addAll(params);
                         listData.add(inputData);
 
