@@ -216,7 +216,7 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
     }
 
     /**
-     * PLACE_HOLDER is handled here so both the label and the child get the text. Its value must be
+     * PLACE_HOLDER is handled here so the label, and the child while floating is off, get the text. Its value must be
      * a String or the cast throws. Other properties go to the child only.
      */
     @Override
@@ -332,12 +332,12 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
 
     /**
      * Overrides can run from the superclass constructor before hbEditText is assigned, hence the
-     * null check. The hint goes to both the label and the child.
+     * null check. The hint goes to the label, and to the child only while floating is off.
      */
     @Override
     public void setHint(@Nullable CharSequence hint) {
         super.setHint(hint);
-        if (hbEditText != null)
+        if (hbEditText != null && !isFloatingEnable)
             hbEditText.setHint(hint);
     }
 
@@ -395,8 +395,10 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
         // Any reflection failure, such as a renamed field or method, is printed and ignored, so
         // the label may keep its previous colour.
         try {
-            Field f = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
-            if (f == null) {
+            Field f;
+            try {
+                f = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
+            } catch (NoSuchFieldException e) {
                 f = TextInputLayout.class.getDeclaredField("focusedTextColor");
             }
             f.setAccessible(true);
