@@ -315,12 +315,12 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
 
     /**
      * Overrides can run from the superclass constructor before hbEditText is assigned, hence the
-     * null check. The hint goes to both the label and the child.
+     * null check. The hint goes to the label, and to the child only while floating is off.
      */
     @Override
     public void setHint(@Nullable CharSequence hint) {
         super.setHint(hint);
-        if (hbEditText != null)
+        if (hbEditText != null && !isFloatingEnable)
             hbEditText.setHint(hint);
     }
 
@@ -378,8 +378,10 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
         // Any reflection failure, such as a renamed field or method, is printed and ignored, so
         // the label may keep its previous colour.
         try {
-            Field f = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
-            if (f == null) {
+            Field f;
+            try {
+                f = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
+            } catch (NoSuchFieldException e) {
                 f = TextInputLayout.class.getDeclaredField("focusedTextColor");
             }
             f.setAccessible(true);
