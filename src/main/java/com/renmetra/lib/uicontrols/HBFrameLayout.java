@@ -227,6 +227,7 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork,
 
 					// Cell data: pass it to every child that has a data key
 					if ((shouldSetDataForCell)
+							&& !controlID.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
 							&& !(CITActivity.isEmpty(commonControlWork.getKeyNameToData())) 
 							) 
 					{
@@ -323,9 +324,8 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork,
 					this.controlCommonUtils.reloadView(this, (ArrayList) strPropertyValue);
 					break;
 				case HBDATA:
-					// This updates the common details only. getKeyNameToData keeps returning the
-					// value read in the constructor.
 					this.getCommonHbControlDetails().setHbData((String)strPropertyValue);
+					this.keyNameToData = (String)strPropertyValue;
 					break;
 				default:
 					this.controlCommonUtils.changeObjectProperty(ePropertyType, (String)strPropertyValue);
