@@ -233,7 +233,7 @@ public class HBImageButton extends ImageButton implements
 				// "#RRGGBB" form.
 				String textColor = "#FFFFFF";
 				if (!TextUtils.isEmpty(getCharTextColor())) {
-					textColor = String.valueOf(CITResourceUtils
+					textColor = String.format("#%08X", CITResourceUtils
 							.getColorFromName(context, getCharTextColor()));
 				}
 
@@ -376,8 +376,9 @@ public class HBImageButton extends ImageButton implements
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
 		FileChannel inChannel = new FileInputStream(src).getChannel();
-		FileChannel outChannel = new FileOutputStream(dst).getChannel();
+		FileChannel outChannel = null;
 		try {
+			outChannel = new FileOutputStream(dst).getChannel();
 			inChannel.transferTo(0, inChannel.size(), outChannel);
 		} finally {
 			if (inChannel != null)
@@ -537,7 +538,7 @@ public class HBImageButton extends ImageButton implements
 					if (!TextUtils.isEmpty(imgviewData)) {
 
 						if (!TextUtils.isEmpty(getShapeColor())) {
-							hexColor = String.valueOf(CITResourceUtils
+							hexColor = String.format("#%08X", CITResourceUtils
 									.getColorFromName(this.getCoreActivity(),getShapeColor()));
 						} else {
 							// When no shape color is given, the color comes from the text itself.
@@ -548,13 +549,11 @@ public class HBImageButton extends ImageButton implements
 											0xFFFFFF & mColorGenerator
 													.getColor(imgviewData));
 						}
-						// The text must have at least getDisplayCharLength() characters. A shorter
-						// value makes substring throw, so no shape is drawn and the error is
-						// logged.
+						// At most the first getDisplayCharLength() characters are drawn.
 						ImageViewTextDrawable textDrawable = this.mDrawableBuilder
 								.build(String.valueOf(imgviewData.toUpperCase()
 										.substring(0,
-												getDisplayCharLength())),
+												Math.min(getDisplayCharLength(), imgviewData.toUpperCase().length()))),
 										Color.parseColor(hexColor));
 						this.setImageDrawable(textDrawable);
 					}
