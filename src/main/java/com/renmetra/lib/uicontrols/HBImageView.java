@@ -205,7 +205,7 @@ public class HBImageView extends CITShapeImageView implements
                 }
                 String textColor = "#FFFFFF";
                 if (!TextUtils.isEmpty(getCharTextColor()))
-                    textColor = String.valueOf(CITResourceUtils.getColorFromName(context, getCharTextColor()));
+                    textColor = String.format("#%08X", CITResourceUtils.getColorFromName(context, getCharTextColor()));
                 mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(textColor)).round();
                 switch (getType()) {
                     case SHAPE_CIRCLE:
@@ -219,11 +219,11 @@ public class HBImageView extends CITShapeImageView implements
                         }
                         break;
                     case ROUND:
-                        if (getPathHelper().borderWidth > 0) {
+                        if (getPathHelper().borderWidth <= 0) {
                             mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(textColor)).roundRect(10);
                         } else {
                             mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(textColor)).beginConfig()
-                                    .withBorder(4)
+                                    .withBorder(getPathHelper().borderWidth)
                                     .endConfig().roundRect(10);
                         }
                         break;
@@ -560,16 +560,16 @@ public class HBImageView extends CITShapeImageView implements
                     } else if (isShapeWithOneChar) {
                         if (!TextUtils.isEmpty(data)) {
                             if (!TextUtils.isEmpty(getShapeColor())) {
-                                hexColor = String.valueOf(CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
+                                hexColor = String.format("#%08X", CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
                             } else {
                                 // Drops the alpha byte and prints six hex digits, so a generated
                                 // colour of 0xFF3F51B5 becomes "#3F51B5" for Color.parseColor.
                                 hexColor = String.format("#%06X", (0xFFFFFF & mColorGenerator.getColor(data)));
                             }
-                            // Upper-cases the text and keeps its first getDisplayCharLength()
+                            // Upper-cases the text and keeps at most its first getDisplayCharLength()
                             // characters, so "john" with a length of 1 draws "J" on a shape filled
                             // with hexColor.
-                            ImageViewTextDrawable drawable = mDrawableBuilder.build(String.valueOf(data.toUpperCase().substring(0, getDisplayCharLength())), Color.parseColor(hexColor));
+                            ImageViewTextDrawable drawable = mDrawableBuilder.build(String.valueOf(data.toUpperCase().substring(0, Math.min(getDisplayCharLength(), data.toUpperCase().length()))), Color.parseColor(hexColor));
                             setImageDrawable(drawable);
                         }
                     } else {
