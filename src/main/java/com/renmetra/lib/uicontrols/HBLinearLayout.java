@@ -227,7 +227,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
 					controlDataSource = object;
 			}
 				// The child ids are looked up by this control's own id, and the list can contain
-				// that id. The check further down skips it so the call does not recurse into
+				// that id. The checks below skip it so the call does not recurse into
 				// itself.
 				List<String> listChildControls = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
 				for (String key : listChildControls) {
@@ -237,7 +237,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
 						// When filling a cell, every child that has its own hbData key gets the
 						// data directly. Load events and control type are not checked on this
 						// path.
-						if (shouldSetDataForCell && !CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
+						if (shouldSetDataForCell && !key.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText()) && !CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
 							commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), shouldSetDataForCell, dataFrom);
 							continue;
 						} else if (!key.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())) {
@@ -303,6 +303,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
 				break;
 			case HBDATA:
 				getCommonHbControlDetails().setHbData((String) strPropertyValue);
+				this.keyNameToData = (String) strPropertyValue;
 				break;
 			default:
 				controlCommonUtils.changeObjectProperty(ePropertyType, (String) strPropertyValue);
