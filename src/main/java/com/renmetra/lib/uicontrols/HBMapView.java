@@ -261,6 +261,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
     private boolean isMapLoaded;
     private ArrayList<Object> currentMarkerDataList = new ArrayList<>();
     private ArrayList<Object> searchMarkerDataList = new ArrayList<>();
+    private int markerGeneration;
 
     public HBMapView(Context context) {
         super(context);
@@ -468,9 +469,11 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
     public void onPinDragEnd(Marker marker, CITMarker tag) {
         LatLng latLng = marker.getPosition();
         LinkedHashMap<String, Object> map = tag.getMapMarkerData();
-        if (map != null && hbLatitudeKey != null && hbLongitudeKey != null && map.containsKey(hbLatitudeKey) && map.containsKey(hbLongitudeKey)) {
-            map.put(hbLatitudeKey, latLng.latitude);
-            map.put(hbLongitudeKey, latLng.longitude);
+        String latKey = TextUtils.isEmpty(hbLatitudeKey) ? KEY_LAT : hbLatitudeKey;
+        String longKey = TextUtils.isEmpty(hbLongitudeKey) ? KEY_LONG : hbLongitudeKey;
+        if (map != null && map.containsKey(latKey) && map.containsKey(longKey)) {
+            map.put(latKey, latLng.latitude);
+            map.put(longKey, latLng.longitude);
         }
 
         tag.setLatitude(latLng.latitude);
@@ -656,6 +659,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
     @Override
     public void setData(ArrayList<Object> childlist) {
         removeAllMarker();
+        markerGeneration++;
         searchMarkerDataList.clear();
         if (childlist == null || childlist.size() == 0) {
             currentMarkerDataList.clear();
@@ -1005,23 +1009,21 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
                                 if (resultCode == 1) {
                                     double[] doubleArray = resultData.getDoubleArray("geo_data_src_address");
                                     if (doubleArray != null) {
-                                        // Geocoded values of 0 or below count as missing and fall
-                                        // back to the given coordinate when it is non-zero. A
-                                        // negative latitude or longitude from the geocoder is
-                                        // therefore never used.
-                                        sLat = doubleArray[0] > 0 ? doubleArray[0] : 0;
+                                        // Geocoded values of exactly 0 count as missing and fall
+                                        // back to the given coordinate when it is non-zero.
+                                        sLat = doubleArray[0];
                                         if (sLat == 0 && src != null && src.latitude != 0)
                                             sLat = src.latitude;
-                                        sLong = doubleArray[1] > 0 ? doubleArray[1] : 0;
+                                        sLong = doubleArray[1];
                                         if (sLong == 0 && src != null && src.longitude != 0)
                                             sLong = src.longitude;
                                     }
                                     doubleArray = resultData.getDoubleArray("geo_data_dest_address");
                                     if (doubleArray != null) {
-                                        dLat = doubleArray[0] > 0 ? doubleArray[0] : 0;
+                                        dLat = doubleArray[0];
                                         if (dLat == 0 && dest != null && dest.latitude != 0)
                                             dLat = dest.latitude;
-                                        dLong = doubleArray[1] > 0 ? doubleArray[1] : 0;
+                                        dLong = doubleArray[1];
                                         if (dLong == 0 && dest != null && dest.longitude != 0)
                                             dLong = dest.longitude;
                                     }
@@ -1143,7 +1145,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
                             parametersHandler.setSessionValue("search_location_lat", "" + place.getLatLng().latitude, "1");
                             parametersHandler.setSessionValue("search_location_lon", "" + place.getLatLng().longitude, "1");
                             if (onGoogleMapReady)
-                                map = addPinOnMap(place.getAddress().toString(), null, true, place.getLatLng(), defaultPin.getPinDrawableValue());
+                                map = addPinOnMap(address, null, true, place.getLatLng(), defaultPin.getPinDrawableValue());
                             else if (onStreetViewReady)
                                 setStreetViewPosition(place.getLatLng());
                         } catch (Exception e) {
@@ -1543,6 +1545,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
     @Override
     public void onSearchTextChanged() {
         removeAllMarker();
+        markerGeneration++;
         updateMarkers(defaultPin, getFilteredData(searchMarkerDataList), false);
     }
 
@@ -1550,12 +1553,13 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
      * Builds the markers on the thread pool and places them on the main thread. The constructor
      * runs on the caller's thread and shows the progress bar. The data list is copied, so later
      * changes to the caller's list do not affect this task. Tasks on THREAD_POOL_EXECUTOR may
-     * overlap, and each adds its own markers.
+     * overlap, and each adds its own markers unless the markers were cleared after it started.
      */
     private class MarkerTask extends AsyncTask<String, String, ArrayList<CITMarker>> {
         private Pin pin;
         private ArrayList<Object> markerDataList;
         private boolean showMarkerInfoWindow;
+        private final int generation = markerGeneration;
 
         public MarkerTask(Pin pin, ArrayList<Object> markerDataList, boolean showMarkerInfoWindow) {
             progressbarOnMap(true);
@@ -1590,6 +1594,10 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 
         @Override
         protected void onPostExecute(final ArrayList<CITMarker> citMarkers) {
+            if (generation != markerGeneration) {
+                progressbarOnMap(false);
+                return;
+            }
             putAllMarker(citMarkers);
 
             // Only the first marker's info window is opened, and only after a 1 s delay, which
