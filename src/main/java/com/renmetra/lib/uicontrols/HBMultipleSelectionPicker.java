@@ -121,8 +121,8 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
                     // "###KEY_NOTFOUND###" marks a missing key. Plain strings are skipped too, so
                     // only non-string results can replace the list.
                     if (!c.isInstance(object) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(object))) {
-                        if (ArrayList.class.isInstance(controlDataSource)) {
-                            controlDataSource = dataObject;
+                        if (ArrayList.class.isInstance(object)) {
+                            controlDataSource = object;
                             setData((ArrayList) controlDataSource);
                         }
                     }
@@ -313,7 +313,7 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
         if (citCoreFragment != null && citCoreFragment.getEventHandler() != null &&
                 HiddenConditionUtils.isClickEventConfigured(getCommonHbControlDetails().getControlIDText(), citCoreFragment)) {
             CITControl citControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
-            citCoreFragment.onClickEvent(citControl,getId(),this,new ArrayList<Object>());
+            citCoreFragment.onClickEvent(citControl,getId(),this,inputParams);
         }
         // Opening the picker right away would show stale data when loading is deferred. In that
         // case handleApiResponse opens it instead.
