@@ -211,7 +211,8 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
             // when attribute parsing throws.
             isForceChecked = false;
             // The font is applied and the title shown only after all attributes are read.
-            controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+            if (controlCommonUtils != null && clsCommonHbControlDetails != null)
+                controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
             changeText();
 
         }
@@ -378,12 +379,13 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
 
                 // With a group of exactly one button, no others need unchecking. In
                 // single-selection mode every other single-selection member is cleared after this
-                // one is set.
+                // one is checked.
                 if (getMapRadioButton() != null && getMapRadioButton().size() == 1) {
                     silentValue(newCheckStatus);
                 } else if (!isAllowMultiSelection()) {
                     silentValue(newCheckStatus);
-                    unCheckOthers(getCommonHbControlDetails().getControlIDText());
+                    if (newCheckStatus)
+                        unCheckOthers(getCommonHbControlDetails().getControlIDText());
                 } else {
                     silentValue(newCheckStatus);
                 }
