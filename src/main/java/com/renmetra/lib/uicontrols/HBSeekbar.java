@@ -32,6 +32,7 @@ import com.renmetra.lib.utils.common.ConfigTags;
 import com.renmetra.lib.utils.common.PixelUtil;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -187,7 +188,8 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
         initialPadding = PixelUtil.pxToDp(context, INITIAL_PADDING_IN_DP);
         mTextSize = PixelUtil.dpToPx2(context, DEFAULT_TEXT_SIZE_IN_DP);
         mDistanceToTop = PixelUtil.pxToDp(context, DEFAULT_TEXT_DISTANCE_TO_TOP_IN_DP);
-        int tempLineHeight = PixelUtil.pxToDp(context, LINE_HEIGHT_IN_DP);
+        int tempLineHeight = PixelUtil.dpToPx(context, LINE_HEIGHT_IN_DP);
+        lineHeight = tempLineHeight;
         badgeColor = Color.WHITE;
 
         setRangeToDefaultValues();
@@ -638,7 +640,7 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
         if (Thumb.MIN.equals(pressedThumb) && !mSingleThumb) {
             setNormalizedMinValue(screenToNormalized(x, leftPadding));
         } else if (Thumb.MAX.equals(pressedThumb)) {
-            setNormalizedMaxValue(screenToNormalized(x, rightPadding));
+            setNormalizedMaxValue(screenToNormalized(x, leftPadding));
         }
     }
 
@@ -678,7 +680,7 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
         Rect result = new Rect();
         mTextPaint.getTextBounds(mText, 0, mText.length(), result);
         // Adds the height of the text "100" at the label size so the popover fits.
-        height = height + PixelUtil.pxToDp(getContext(), result.height());
+        height = height + Math.max(result.height(), mTextOffset);
 
         // Measure the view
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
@@ -701,8 +703,8 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(unselectedTrackTintColor);
             paint.setAntiAlias(true);
-            // End images are drawn only when a min-value image is set.
-            if (minThumbHalfWidth > 0) {
+            // End images are drawn only when one is set.
+            if (minThumbHalfWidth > 0 || maxThumbImage != null) {
                 if (minThumbImage != null) {
                     canvas.drawBitmap(minThumbImage, 0,
                             ((this.getHeight() / 2) - minThumbHalfHeight),
@@ -711,8 +713,8 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
                 if (maxThumbImage != null) {
                     canvas.drawBitmap(
                             maxThumbImage,
-                            (getWidth() - (minThumbHalfWidth * 2)),
-                            ((this.getHeight() / 2) - minThumbHalfHeight),
+                            (getWidth() - maxThumbImage.getWidth()),
+                            ((this.getHeight() / 2) - 0.5f * maxThumbImage.getHeight()),
                             paint);
                 }
             }
@@ -726,13 +728,13 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
 
             // Draw line from min to max
             mRect.left = normalizedToScreen(normalizedMinValue, leftPadding);
-            mRect.right = normalizedToScreen(normalizedMaxValue, rightPadding);
+            mRect.right = normalizedToScreen(normalizedMaxValue, leftPadding);
             paint.setColor(colorToUseForButtonsAndHighlightedLine);
             canvas.drawRoundRect(mRect, cornerRadius, cornerRadius, paint);
 
             // Draw seek bar line
             mRect.left = normalizedToScreen(normalizedMinValue, leftPadding);
-            mRect.right = normalizedToScreen(normalizedMaxValue, rightPadding);
+            mRect.right = normalizedToScreen(normalizedMaxValue, leftPadding);
             paint.setColor(colorToUseForButtonsAndHighlightedLine);
             canvas.drawRoundRect(mRect, cornerRadius, cornerRadius, paint);
 
@@ -778,7 +780,7 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
                 // Draw the max value text centered above its thumb
                 if (!isMaxPopOurLabelOff) {
                     canvas.drawText(maxText,
-                            normalizedToScreen(normalizedMaxValue, rightPadding) - 0.5f * maxTextWidth,
+                            normalizedToScreen(normalizedMaxValue, leftPadding) - 0.5f * maxTextWidth,
                             mDistanceToTop + mTextSize, paint);
                 }
             }
@@ -1001,11 +1003,11 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
                 miniumValue = absoluteMaxValue.doubleValue();
             }
             // Snapping subtracts the remainder, so a positive value moves down to the step below
-            // it: 37.5 with a step of 5 becomes 35. Java's % keeps the sign of the dividend, so a
-            // negative value moves up toward zero instead. A step of zero or less turns snapping
+            // it: 37.5 with a step of 5 becomes 35. Steps count from the absolute minimum, so the
+            // result never falls below it. A step of zero or less turns snapping
             // off.
-            if (getStepValue() > 0 && miniumValue % getStepValue() != 0) {
-                miniumValue = miniumValue - miniumValue % getStepValue();
+            if (getStepValue() > 0 && (miniumValue - absoluteMinValue.doubleValue()) % getStepValue() != 0) {
+                miniumValue = miniumValue - (miniumValue - absoluteMinValue.doubleValue()) % getStepValue();
             }
             // Formatting with the en-US pattern "00.00" and parsing back cuts the value to two
             // decimals with a dot separator, so 7.456 becomes "07.46" and then 7.46. DecimalFormat
@@ -1261,7 +1263,7 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
                 if (data.contains(",")) {
                     seprator = ",";
                     stringtemp = data.split(",");
-                } else if (data.contains("-")) {
+                } else if (data.indexOf("-", 1) > 0) {
                     seprator = "-";
                     stringtemp = data.split("-");
                 } else if (data.contains("||")) {
@@ -1407,9 +1409,9 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
             String finalString = data.trim();
             String precisionValue;
             String retVal[] = finalString.split("\\.");
-            precisionValue = retVal[1].trim();
+            precisionValue = retVal.length > 1 ? retVal[1].trim() : "0";
             // A fraction of only zeros, such as "1.00", counts as not double.
-            int c = Integer.parseInt(precisionValue);
+            int c = new BigInteger(precisionValue).signum();
             if (c > 0) {
                 return true;
             }
