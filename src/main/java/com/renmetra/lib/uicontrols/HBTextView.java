@@ -135,7 +135,7 @@ public class HBTextView extends AutofitTextView implements
                     .isEmpty(attrs.getAttributeValue(
                             "http://schemas.android.com/apk/res-auto", SET_HB_TEXT)))
                 {
-                data = String.valueOf(this.getText());
+                data = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", SET_HB_TEXT);
                 sethbText(attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", SET_HB_TEXT));
                 }
             // This flag is only stored here. Scrolling movement is set from
