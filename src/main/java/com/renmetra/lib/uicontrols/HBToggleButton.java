@@ -27,15 +27,14 @@ public class HBToggleButton extends ToggleButton implements
 		ICommonControlWork {
 	/**
 	 * Default label colors for the checked and unchecked states. They are parsed into onTextColor
-	 * and offTextColor only in the two-argument constructor.
+	 * and offTextColor in both constructors.
 	 */
 	private final String ON_TEXT_COLOR = "#727272";
 	private final String OFF_TEXT_COLOR = "#848384";
 	private static final String LOG = HBToggleButton.class
 			.getName();
 	/**
-	 * These stay 0 when the one-argument constructor is used, so setChecked then applies a fully
-	 * transparent text color.
+	 * These hold the parsed default label colors that setChecked applies.
 	 */
 	int onTextColor, offTextColor;
 	private CITCoreActivity baseActivity;
@@ -56,10 +55,13 @@ public class HBToggleButton extends ToggleButton implements
     public static final int CONTROL_TYPE_ID=121;
 
 	/**
-	 * Nothing else is set up here: the control details, the helper and the colors all stay unset.
+	 * Only the colors are set up here: the control details and the helper stay unset.
 	 */
 	public HBToggleButton(Context context) {
 		super(context);
+		onTextColor = Color.parseColor(ON_TEXT_COLOR);
+		offTextColor = Color.parseColor(OFF_TEXT_COLOR);
+		setChecked(isChecked());
 	}
 
 	public HBToggleButton(Context context, AttributeSet attrs) {
