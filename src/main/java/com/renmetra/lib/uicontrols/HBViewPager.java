@@ -947,6 +947,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                 break;
             case HBDATA: {
                 getCommonHbControlDetails().setHbData((String) strPropertyValue);
+                keyNameToData = (String) strPropertyValue;
             }
             break;
             case CURRENT_PAGE:
@@ -1013,6 +1014,8 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                 if (!HiddenConditionUtils.isSuccessResponse(data)) {
                     setEmptyView(true);
                     data = new ArrayList<>();
+                } else {
+                    setEmptyView(false);
                 }
                 handleControlData(data, getCommonHbControlDetails().getControlIDText(), false, "");
             }
@@ -1070,6 +1073,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                     Number number = NumberFormat.getInstance(Locale.getDefault()).parse(reload_value);
                     currentItemIndex = number.intValue();
                 } catch (ParseException e) {
+                    currentItemIndex = -1;
                     e.printStackTrace();
                 }
                 // The index must lie within 0 to count - 1. The jump has no animation, so the
