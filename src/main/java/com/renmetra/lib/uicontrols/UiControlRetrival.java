@@ -716,9 +716,13 @@ public class UiControlRetrival {
 			clsControlDetails.setMapControlDetails(mapControlWidgets);
 			clsControlDetails.setMapAdControl(mapAdView);
 		} catch (Exception e) {
-			// A failure before the setters skips them, so the caller gets the shared details
-			// object as an earlier call left it.
+			// A failure publishes whatever this pass collected before it.
 			e.printStackTrace();
+			clsControlDetails.setTableCellChildControls(tableCellChildControls);
+			clsControlDetails.setMapControlEdit(mapEditControl);
+			clsControlDetails.setListCITControls(listChildCITControl);
+			clsControlDetails.setMapControlDetails(mapControlWidgets);
+			clsControlDetails.setMapAdControl(mapAdView);
 		}
 		return clsControlDetails;
 	}
@@ -757,8 +761,8 @@ public class UiControlRetrival {
 			} else {
 				LOGHB.e(LOG + "#getControlDetails",
 						" 5 Layout Resource Not Found...!!");
+				keepRadioGroupInButton();
 			}
-			keepRadioGroupInButton();
 			clsControlDetails.setMapControlEdit(mapEditControl);
 			clsControlDetails.setListCITControls(listChildCITControl);
 			clsControlDetails.setMapControlDetails(mapControlWidgets);
@@ -793,8 +797,8 @@ public class UiControlRetrival {
 			} else {
 				LOGHB.e(LOG + "#getControlDetails",
 						" 5 Layout Resource Not Found...!!");
+				keepRadioGroupInButton();
 			}
-			keepRadioGroupInButton();
 			clsControlDetails.setMapControlEdit(mapEditControl);
 			clsControlDetails.setListCITControls(listChildCITControl);
 			clsControlDetails.setMapControlDetails(mapControlWidgets);
@@ -1577,7 +1581,7 @@ public class UiControlRetrival {
 							clsCITControl);
 				}
 
-				if ((CITGridView.class.isInstance(inflatedView))
+				else if ((CITGridView.class.isInstance(inflatedView))
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
 					CITGridView citListview = (CITGridView) inflatedView;
@@ -1678,11 +1682,11 @@ public class UiControlRetrival {
 							.getCommonHbControlDetails().getControlIDText(),
 							clsCITControl);
 				} else if ((CITStepperControl.class.isInstance(inflatedView))
-							&& inflatedView.getClass().getName().equalsIgnoreCase(CITSegmentGroup.class.getName()))
+							&& inflatedView.getClass().getName().equalsIgnoreCase(CITStepperControl.class.getName()))
 				{
 							CITStepperControl citStepperControl = (CITStepperControl) inflatedView;
 							clsCITControl = new CITControl(
-							211,
+							212,
 							citStepperControl.getCommonHbControlDetails().getControlID(),
 							citStepperControl.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2083,7 +2087,7 @@ public class UiControlRetrival {
 							clsCITControl);
 				}
 
-				if ((CITGridView.class.isInstance(inflatedView))
+				else if ((CITGridView.class.isInstance(inflatedView))
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
 					CITGridView citListview = (CITGridView) inflatedView;
@@ -2708,6 +2712,13 @@ public class UiControlRetrival {
 											.getControlID()), hbspinner.getCommonHbControlDetails()
 									.getHbData(), hbspinner.getCommonHbControlDetails()
 									.getListViewId());
+					if (ICommonControlWork.class.isInstance(clsCITControl
+							.getControlAsObject())) {
+						ICommonControlWork commonControlWork = (ICommonControlWork) clsCITControl
+								.getControlAsObject();
+						commonControlWork.initCoreSetup(activity,
+								citCoreFragment);
+					}
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(hbspinner
