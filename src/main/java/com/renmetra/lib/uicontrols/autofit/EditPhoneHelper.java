@@ -56,12 +56,13 @@ public class EditPhoneHelper {
                                 StringBuilder tempStr = new StringBuilder(s.toString());
                                 // "(123) 456-" is 10 characters; index 9 is the '-', giving "(123)
                                 // 456".
-                                if (tempStr.length() == 10) {
+                                if (tempStr.length() == 10 && tempStr.charAt(9) == '-') {
                                     tempStr.deleteCharAt(9);
                                 }
                                 // "(123) " drops '(' at 0, then ')' and ' ' which both sit at
                                 // index 3 after each removal, giving "123".
-                                if (tempStr.length() == 6) {
+                                if (tempStr.length() == 6 && tempStr.charAt(0) == '(' && tempStr.charAt(4) == ')'
+                                        && tempStr.charAt(5) == ' ') {
                                     if (tempStr.length() == 6) {
                                         tempStr.deleteCharAt(0);
                                         tempStr.deleteCharAt(3);
