@@ -115,6 +115,9 @@ public class TextFieldFormatter {
                         newNum.substring(0, newNum.toString().lastIndexOf(number.charAt(number.length() - 1)) + 1));
             }
             number = newNum.toString();
+            if (parts.length > 1) {
+                number = number + mDecimalSeparator + parts[1];
+            }
 
         } else {
 
