@@ -682,7 +682,7 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
         if (tempCal.get(Calendar.MONTH) == tempCal.getActualMaximum(Calendar.MONTH)) {
             tempCal.set((tempCal.get(Calendar.YEAR) + 1), tempCal.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            tempCal.set(Calendar.MONTH, tempCal.get(Calendar.MONTH) + 1);
+            tempCal.add(Calendar.MONTH, 1);
         }
 
         return tempCal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
@@ -695,7 +695,7 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
         if (tempCal.get(Calendar.MONTH) == tempCal.getActualMinimum(Calendar.MONTH)) {
             tempCal.set((tempCal.get(Calendar.YEAR) - 1), tempCal.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            tempCal.set(Calendar.MONTH, tempCal.get(Calendar.MONTH) - 1);
+            tempCal.add(Calendar.MONTH, -1);
         }
 
         return tempCal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
@@ -1116,8 +1116,8 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
 
     @Override
     public void setData(ArrayList<Object> dataObjects) {
-        // A null or empty list keeps the previous events, but the grid is rebuilt either way.
-        if (dataObjects != null && !dataObjects.isEmpty()) {
+        // A null list keeps the previous events, but the grid is rebuilt either way.
+        if (dataObjects != null) {
             getEventDataHelper().setCalendarEvents(dataObjects);
         }
         rebuildCalendar();
@@ -1417,8 +1417,8 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
                 }
 
             } else {
-                // The empty list does not clear existing events, because setData(ArrayList)
-                // ignores empty input. It does rebuild the grid before the selection is cleared.
+                // The empty list clears existing events and rebuilds the grid before the
+                // selection is cleared.
                 if (!TextUtils.isEmpty(getKeyNameToEventDate())) {
                     setData(new ArrayList<Object>());
                 }
