@@ -431,8 +431,8 @@ public class CalendarAdapter extends BaseAdapter {
             layoutParams.setMargins(5, 0, 5, 0);
             int maxDots = calendarView.maxDots;
             if (maxDots != 0) {
-                // the index advances by two per dot
-                for (int i = 0; i < num && i < maxDots; i++, i++) {
+                // one dot per event, capped by maxDots unless it is -1
+                for (int i = 0; i < num && (maxDots == -1 || i < maxDots); i++) {
                     TextView ball = new TextView(context);
                     setColor(ball, !isSelected ? calendarView.dotColor : calendarView.selectedDotColor);
                     root.addView(ball, layoutParams);
