@@ -45,8 +45,11 @@ public class ArrayMapFetchData {
 			// makes the result null.
 			if (object instanceof LinkedHashMap) {
 				LinkedHashMap linkedhashMap = (LinkedHashMap) object;
-				returnObserver = parsemap(linkedhashMap);
-				savedIndex = index = 0;
+				try {
+					returnObserver = parsemap(linkedhashMap);
+				} finally {
+					savedIndex = index = 0;
+				}
 				if(returnObserver==null){
 					returnObserver = "###KEY_NOTFOUND###";
 				}
@@ -108,8 +111,10 @@ public class ArrayMapFetchData {
 				ArrayList<Object> objectarray = (ArrayList<Object>) object;
 
 				// The first list element that resolves to non-null wins.
+				byte listIndex = index;
 				for (Object obj : objectarray) {
 					if (obj instanceof LinkedHashMap) {
+						index = listIndex;
 						LinkedHashMap linkedhashMap2 = (LinkedHashMap) obj;
 						returnObject = parsemap(linkedhashMap2);
 						if (returnObject != null) {
