@@ -347,9 +347,9 @@ public class CITParseUtil {
           } else if (tempTime.contains("-")) {
             int hours = Integer.parseInt(tempTime.replace(H, "").replace("-", "").trim());
             int presetHours = calTime.get(Calendar.HOUR_OF_DAY);
-            // Going below hour 0 also yields 24, e.g. 3 - 5 gives 24.
+            // Going below hour 0 is pinned to 0, e.g. 3 - 5 gives 0.
             if (presetHours - hours < 0) {
-              calTime.set(Calendar.HOUR_OF_DAY, 24);
+              calTime.set(Calendar.HOUR_OF_DAY, 0);
             } else {
               calTime.set(Calendar.HOUR_OF_DAY, presetHours - hours);
             }
