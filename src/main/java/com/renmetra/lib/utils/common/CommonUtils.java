@@ -50,6 +50,7 @@ import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -422,7 +423,7 @@ public class CommonUtils {
                             String key = stringArray[j];
                             if (!TextUtils.isEmpty(key)) {
                                 String value = "";
-                                Object objValue = CommonUtils.getChildMapData(listData, key);
+                                Object objValue = CommonUtils.getChildMapData(listData.get(i), key);
                                 if (objValue != null)
                                     value = String.valueOf(objValue);
                                 if (TextUtils.isEmpty(value))
@@ -591,6 +592,9 @@ public class CommonUtils {
         String[] projection = {MediaStore.Images.Media.DATA};
         String[] selectionArgs = {CAMERA_IMAGE_BUCKET_ID};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_ID + " = ?", selectionArgs, null);
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
         String[] cols = {MediaStore.Images.Media._ID,
@@ -975,7 +979,7 @@ public class CommonUtils {
 
     /**
      * Copies a drawable resource into a folder under external storage and returns the written
-     * file's path, or "" when no drawable has that name. An image extension on the name is
+     * file's path, or "" when no drawable has that name or it does not decode to a bitmap. An image extension on the name is
      * stripped for the lookup.
      */
     public static String copyResToSD(Context ctx, String path, String resName) {
@@ -1005,6 +1009,9 @@ public class CommonUtils {
         if (resID != 0) {
             File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + path + File.separator);
             Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), resID);
+            if (bitmap == null) {
+                return "";
+            }
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -1126,7 +1133,7 @@ public class CommonUtils {
                 // null is returned.
                 if (bitmapOptions.outWidth > 0 && bitmapOptions.outHeight > 0) {
                     BitmapFactory.Options bitmapOptions1 = new BitmapFactory.Options();
-                    bitmapOptions1.inSampleSize = calculateInSampleSize(bitmapOptions1, reqWidth, reqHeight);
+                    bitmapOptions1.inSampleSize = calculateInSampleSize(bitmapOptions, reqWidth, reqHeight);
                     InputStream inputStream1 = new FileInputStream(f);
                     bitmap = BitmapFactory.decodeStream(inputStream1, null, bitmapOptions1);
                     try {
@@ -1210,7 +1217,7 @@ public class CommonUtils {
                 }
                 if (bitmapOptions.outWidth > 0 && bitmapOptions.outHeight > 0) {
                     BitmapFactory.Options bitmapOptions1 = new BitmapFactory.Options();
-                    bitmapOptions1.inSampleSize = calculateInSampleSize(bitmapOptions1, reqWidth, reqHeight);
+                    bitmapOptions1.inSampleSize = calculateInSampleSize(bitmapOptions, reqWidth, reqHeight);
                     InputStream inputStream1 = new ByteArrayInputStream(bitmapByteArray);
                     bitmap = BitmapFactory.decodeStream(inputStream1, null, bitmapOptions1);
                     try {
@@ -1356,7 +1363,7 @@ public class CommonUtils {
     public static String webViewHtmlData(String data, String font) {
         StringBuilder sb = new StringBuilder();
         sb.append("<html><head>");
-        sb.append("<meta id='Viewport' name='viewport' width='initial-scale=1, maximum-scale=1, minimum-scale=1, user-scalable=no'>");
+        sb.append("<meta id='Viewport' name='viewport' content='initial-scale=1, maximum-scale=1, minimum-scale=1, user-scalable=no'>");
         if (!TextUtils.isEmpty(font))
             sb.append(font);
         sb.append("</head><body style=\"padding:0px;margin:0;\">");
@@ -1384,12 +1391,12 @@ public class CommonUtils {
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, s);
 
             if (Imageuri != null) {
-                shareIntent.setType("image/");
+                shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Imageuri);
             }
         } else if (TextUtils.isEmpty(text) && !TextUtils.isEmpty(url)) {
             if (Imageuri != null) {
-                shareIntent.setType("image/");
+                shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Imageuri);
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
             } else {
@@ -1399,7 +1406,7 @@ public class CommonUtils {
                 shareIntent.setData(Uri.parse(url));
             }
         } else if (TextUtils.isEmpty(text) && TextUtils.isEmpty(url) && !TextUtils.isEmpty(image)) {
-            shareIntent.setType("image/");
+            shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Imageuri);
         } else {
             shareIntent.setType("text/plain");
@@ -1417,8 +1424,13 @@ public class CommonUtils {
     public static boolean isAssetsFileValid(AssetManager assetManager, String filename) {
         boolean flag = false;
         try {
-            if (assetManager.open(filename).available() > 0) {
-                flag = true;
+            InputStream stream = assetManager.open(filename);
+            try {
+                if (stream.available() > 0) {
+                    flag = true;
+                }
+            } finally {
+                stream.close();
             }
         } catch (IOException e) {
 
@@ -1440,8 +1452,12 @@ public class CommonUtils {
         boolean flag = false;
         try {
             AssetFileDescriptor fd = context.getAssets().openFd(filename);
-            if (fd.getLength() > 0) {
-                flag = true;
+            try {
+                if (fd.getLength() > 0) {
+                    flag = true;
+                }
+            } finally {
+                fd.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1457,9 +1473,11 @@ public class CommonUtils {
      */
     public static boolean copyFile(Context context, AssetManager assetManager, String fileName) {
         boolean status = false;
+        FileOutputStream out = null;
+        InputStream in = null;
         try {
-            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            InputStream in = assetManager.open(fileName);
+            in = assetManager.open(fileName);
+            out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             if (in != null && in.available() > 0) {
                 status = true;
             }
@@ -1473,6 +1491,9 @@ public class CommonUtils {
         } catch (Exception e) {
             System.out.println("Exception in copyFile:: " + e.getMessage());
             status = false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
         System.out.println("copyFile Status:: " + status);
         return status;
@@ -1480,9 +1501,11 @@ public class CommonUtils {
 
     public static boolean copyFile(Context context, String fileName) {
         boolean status = false;
+        FileOutputStream out = null;
+        InputStream in = null;
         try {
-            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            InputStream in = context.getAssets().open(fileName);
+            in = context.getAssets().open(fileName);
+            out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             if (in != null && in.available() > 0) {
                 status = true;
             }
@@ -1496,9 +1519,21 @@ public class CommonUtils {
         } catch (Exception e) {
             System.out.println("Exception in copyFile:: " + e.getMessage());
             status = false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
         System.out.println("copyFile Status:: " + status);
         return status;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -2307,7 +2342,7 @@ public class CommonUtils {
                     }
                     convertValue = "_" + convertValue;
                 }
-                ConfigTags.BOOLEAN_VALUES booleanValue = ConfigTags.BOOLEAN_VALUES.valueOf(convertValue.toUpperCase(Locale.getDefault()));
+                ConfigTags.BOOLEAN_VALUES booleanValue = ConfigTags.BOOLEAN_VALUES.valueOf(convertValue.toUpperCase(Locale.US));
                 if (b) {
                     switch (booleanValue) {
                         case NO:
@@ -2391,7 +2426,7 @@ public class CommonUtils {
         } else {
             EditText editText = new EditText(context);
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(context instanceof Activity ? ((Activity) context).getWindow().getDecorView().getWindowToken() : editText.getWindowToken(), 0);
         }
 
     }
