@@ -329,9 +329,10 @@ public class ConfigurationUtils {
     public ConfigTags.ACTION_TYPE getActionType(LinkedHashMap<String, Object> actionDataHashMap) {
         if (actionDataHashMap != null && actionDataHashMap.containsKey("action_type")) {
             // The result is kept in eActionatype. A map without "action_type" (or a null map)
-            // returns the previous call's type, or null before any match. An unknown name makes
-            // valueOf throw IllegalArgumentException.
+            // returns null. An unknown name makes valueOf throw IllegalArgumentException.
             eActionatype = ConfigTags.ACTION_TYPE.valueOf(String.valueOf(actionDataHashMap.get("action_type")).toUpperCase(Locale.US));
+        } else {
+            eActionatype = null;
         }
 
         return eActionatype;
@@ -397,9 +398,10 @@ public class ConfigurationUtils {
     public LinkedHashMap<String, Object> getDataSourceDetailsById(String dataSourceID) {
         LinkedHashMap<String, Object> mapDataSourceById = getDataSourcesDetail();
         if (mapDataSourceById != null && mapDataSourceById.containsKey(dataSourceID)) {
-            // When the id is not found, the whole data-source map is returned unchanged. Null
-            // comes back only when no data-source map is available.
+            // Null comes back when the id is not found or no data-source map is available.
             mapDataSourceById = (LinkedHashMap<String, Object>) mapDataSourceById.get(dataSourceID);
+        } else {
+            mapDataSourceById = null;
         }
         return mapDataSourceById;
     }
