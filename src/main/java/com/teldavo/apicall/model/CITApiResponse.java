@@ -11,6 +11,7 @@ import com.teldavo.apicall.utils.WSResponse;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class CITApiResponse implements IApiConstants{
 					}
 				}
 				wsResponse.setModelList(model);
-			} catch (JSONException e) {
+			} catch (JSONException | JsonParseException e) {
 				HTTPLOG.printLog(e.getMessage());
 				boolean isNetwork = NetworkUtils.isNetworkConnected(context);
 				wsResponse.setResponseCode(-500);
