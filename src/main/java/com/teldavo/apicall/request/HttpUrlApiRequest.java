@@ -206,7 +206,15 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                 if (requestMethod == 0) {
                     con.setRequestMethod("GET");
                     con.setDoInput(true);
-                    con.setDoOutput(true);
+                    con.setDoOutput(false);
+                    if (mapHeader != null) {
+                        Set<Map.Entry<String, Object>> set = mapHeader.entrySet();
+                        for (Map.Entry<String, Object> entry : set) {
+                            if (entry.getValue() instanceof String) {
+                                con.addRequestProperty(entry.getKey(), entry.getValue().toString());
+                            }
+                        }
+                    }
                 } else {
                     con.setRequestMethod("POST");
                     con.setDoInput(true);
@@ -225,8 +233,8 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                             }
                         }
 
-                        // Content-type is added only when headers are attached; the entity path
-                        // below adds its own type.
+                        // Content-type is added here when headers are attached; the content path
+                        // below sets it as well, and the entity path adds its own type.
                         if (contentType != null) {
                             con.addRequestProperty("Content-type", contentType.getContentType());
                         }
@@ -240,13 +248,16 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                         } else {
                             data = content.toString();
                         }
-                        // writeBytes writes one low byte per char, so this char count equals the
-                        // number of bytes written.
-                        con.addRequestProperty("Content-length", "" + data.length());
+                        // Content-length counts the UTF-8 bytes written below.
+                        byte[] bytes = data.getBytes("UTF-8");
+                        con.addRequestProperty("Content-length", "" + bytes.length);
+                        if (contentType != null) {
+                            con.setRequestProperty("Content-type", contentType.getContentType());
+                        }
 
                         OutputStream os = con.getOutputStream();
                         DataOutputStream wr = new DataOutputStream(os);
-                        wr.writeBytes(data);
+                        wr.write(bytes);
                         wr.flush();
                         wr.close();
                         os.close();
@@ -474,6 +485,7 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
             if (citResp.responseCode != 200) {
                 citResp.errorMessage = response.message();
                 citResp.data = null;
+                response.body().close();
             } else {
                 // The body can be read only once.
                 citResp.data = response.body().string();
