@@ -68,9 +68,8 @@ public class CommonUtils {
                         jsonObject.put(key.toString(), mapObj);
                     }
                 } else {
-                    // A single null value in this map makes the whole call return null, and the
-                    // keys already copied are discarded.
-                    return null;
+                    // A null value in this map is kept as JSONObject.NULL under its key.
+                    jsonObject.put(key.toString(), JSONObject.NULL);
                 }
             }
 
@@ -82,8 +81,7 @@ public class CommonUtils {
 
             for (int i = 0; i < obj.size(); i++) {
                 Object listObj = obj.get(i);
-                // Elements are converted recursively, so a nested map holding a null value becomes
-                // a null entry.
+                // Elements are converted recursively.
                 jsonArray.put(convertToJSON(listObj));
             }
 
