@@ -274,7 +274,19 @@ public class NetworkUtils {
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
                 return file;
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            float target = 1f;
+            if (width > 0) {
+                target = Math.min(target, (float) width / bounds.outWidth);
+            }
+            if (height > 0) {
+                target = Math.min(target, (float) height / bounds.outHeight);
+            }
+            BitmapFactory.Options decode = new BitmapFactory.Options();
+            decode.inSampleSize = 1;
+            while (decode.inSampleSize * 2 * target <= 1f) {
+                decode.inSampleSize *= 2;
+            }
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), decode);
             if (bitmap == null) {
                 return file;
             }
@@ -297,7 +309,7 @@ public class NetworkUtils {
                 fos.close();
             }
             return out;
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             HTTPLOG.e("NetworkUtils", "Image resize error: " + e.getMessage());
             return file;
         }
