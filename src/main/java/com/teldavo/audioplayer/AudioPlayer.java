@@ -30,7 +30,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
     static final String TAG = "AudioPlayer";
     /**
-     * The static instance keeps the first Activity and listeners it was given.
+     * The static instance keeps the latest Activity and listeners it was given.
      */
     static AudioPlayer ourInstance;
     private FileDescriptor assetsFileDescriptor;
@@ -69,10 +69,13 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
     public static AudioPlayer getInstance(Activity activity, IAudioPlayerStatusChanged statusListener) {
 
-        // Once created, later calls return the same instance and ignore the activity and listeners
-        // passed.
+        // Once created, later calls return the same instance and update it with the activity and
+        // listener passed.
         if (ourInstance == null) {
             ourInstance = new AudioPlayer(activity, statusListener);
+        } else {
+            ourInstance.activity = activity;
+            ourInstance.statusListener = statusListener;
         }
         return ourInstance;
     }
@@ -82,6 +85,13 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
         if (ourInstance == null) {
             ourInstance = new AudioPlayer(activity, statusListener, errorListener, completionListener, preparedListener, bufferingUpdateListener);
+        } else {
+            ourInstance.activity = activity;
+            ourInstance.statusListener = statusListener;
+            ourInstance.errorListener = errorListener;
+            ourInstance.completionListener = completionListener;
+            ourInstance.preparedListener = preparedListener;
+            ourInstance.bufferingUpdateListener = bufferingUpdateListener;
         }
         return ourInstance;
     }
@@ -138,6 +148,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
             if (isPlaying()) {
                 stop();
+            } else if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
 
             mediaPlayer = new MediaPlayer();
@@ -163,15 +175,25 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             mediaPlayer.prepare();
         } catch (IOException e) {
             LOGHB.e(TAG + "#play", e.getMessage());
+            reportSourceError();
+        }
+    }
+
+    private void reportSourceError() {
+        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, MediaPlayer.MEDIA_ERROR_IO);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     private void startTimer() {
+        stopTimer();
         if (timer == null) {
             timer = new Timer();
         }
-        // Fires every 100 ms. Each call adds another schedule to the same Timer, so pair it with
-        // stopTimer to avoid doubled progress events.
+        // Fires every 100 ms. Any earlier schedule is cancelled first, so progress events are
+        // never doubled.
         timer.scheduleAtFixedRate(new MainTask(), 0, 100);
     }
 
@@ -194,6 +216,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
             if (isPlaying()) {
                 stop();
+            } else if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
 
             mediaPlayer = new MediaPlayer();
@@ -234,6 +258,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             }
         } catch (IOException e) {
             LOGHB.e(TAG + "#play", e.getMessage());
+            reportSourceError();
         }
     }
 
@@ -248,11 +273,21 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         try {
             if (isPlaying()) {
                 stop();
+            } else if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             startTimer();
-            // create returns an already prepared player, but isPrepared stays false here, so
-            // duration and position report 0 for raw tracks.
+            // create returns an already prepared player, or null if it fails.
             mediaPlayer = MediaPlayer.create(activity, rawResId);
+            if (mediaPlayer == null) {
+                reportSourceError();
+                return;
+            }
+            isPrepared = true;
+            mediaPlayer.setOnCompletionListener((this.completionListener != null) ?
+                    this.completionListener : this);
+            mediaPlayer.setOnErrorListener((this.errorListener != null) ?
+                    this.errorListener : this);
             mediaPlayer.setLooping(shouldLoopAudio);
             mediaPlayer.start();
         } catch (IllegalStateException e) {
