@@ -52,7 +52,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
             editor = sharedpreferences.edit();
 
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_UNKNOWN || status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING;
+            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
             isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
             isFull = status == BatteryManager.BATTERY_STATUS_FULL;
             unplugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
@@ -76,7 +76,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
                 batteryStatus = "CHARGING";
             else if (isFull)
                 batteryStatus = "FULL";
-            else if (isUnknown) {
+            else {
                 batteryStatus = "UNKOWN";
             }
             // UNKNOWN, UNSPECIFIED_FAILURE and any unlisted value leave batteryHealth unchanged.
