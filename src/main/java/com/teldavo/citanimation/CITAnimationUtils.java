@@ -379,12 +379,12 @@ public class CITAnimationUtils {
                 break;
             case Cube: {
                 // The sign of the turn follows isAdd: 360 when adding, -360 when removing. The
-                // measured size is 0 if the view has not been measured yet.
+                // turn starts from 0 degrees.
                 float mRot = 360;
                 if (!isAdd) {
                     mRot = -360;
                 }
-                animationBuilder = animate(view).rotationX(view.getMeasuredWidth() * 0.5f, view.getMeasuredHeight(), mRot);
+                animationBuilder = animate(view).rotationX(0, mRot).duration(duration);
             }
             break;
 
