@@ -105,8 +105,7 @@ public class ViewAnimator {
                     stopListener.onStop();
                 }
                 if (next != null) {
-                    next.prev = null;
-                    next.start();
+                    next.createAnimatorSet().start();
                 }
             }
         });
