@@ -124,12 +124,14 @@ public class CITSegmentRadioGroup extends LinearLayout
 			if (i == pos)
 			{
 				view.setChecked(true);
+				updateFontFace(mCheckables.get(i));
 				onChecked(i, mCheckables.get(i));
 				currentSelectedPos = i;
 			}
 			else
 			{
 				view.setChecked(false);
+				updateFontFace(mCheckables.get(i));
 			}
 		}
 	}
