@@ -170,7 +170,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             }
             setMeasuredDimension(imageWidth, imageHeight);
         } else {
-            super.onMeasure(50, 50);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -208,7 +208,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        videoSurface = new Surface(surface);
+
     }
 
     /**
@@ -249,8 +249,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     /**
      * Records url as the current source. Without a player, because the surface is not available
      * yet, the url is only queued in pendingPlayUrl for prepareTextureView. Otherwise the queue is
-     * cleared and preparation starts. An IOException is printed, and loadPlayer still runs
-     * afterwards.
+     * cleared and preparation starts. An IOException is printed, and preparation is then skipped.
      */
     public void setDataSource(String url) {
         try {
@@ -268,10 +267,15 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 releasePlayer();
                 mediaPlayerTexture = new MediaPlayer();
                 mediaPlayerTexture.setSurface(videoSurface);
+            } else {
+                mediaPlayerTexture.reset();
+                mediaPlayerTexture.setSurface(videoSurface);
             }
             mediaPlayerTexture.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
+            progressView(false);
+            return;
         }
         loadPlayer();
     }
@@ -293,10 +297,15 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 releasePlayer();
                 mediaPlayerTexture = new MediaPlayer();
                 mediaPlayerTexture.setSurface(videoSurface);
+            } else {
+                mediaPlayerTexture.reset();
+                mediaPlayerTexture.setSurface(videoSurface);
             }
             mediaPlayerTexture.setDataSource(context, uri);
         } catch (IOException e) {
             e.printStackTrace();
+            progressView(false);
+            return;
         }
         loadPlayer();
     }
@@ -319,10 +328,15 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 releasePlayer();
                 mediaPlayerTexture = new MediaPlayer();
                 mediaPlayerTexture.setSurface(videoSurface);
+            } else {
+                mediaPlayerTexture.reset();
+                mediaPlayerTexture.setSurface(videoSurface);
             }
             mediaPlayerTexture.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         } catch (IOException e) {
             e.printStackTrace();
+            progressView(false);
+            return;
         }
         loadPlayer();
     }
@@ -666,6 +680,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         if (prepared && mediaPlayerTexture != null) {
             shouldPlay = false;
             mediaPlayerTexture.start();
+            hideVideoFrame();
             enableControl(true);
             if (btnStart != null)
                 btnStart.setBackgroundResource(android.R.drawable.ic_media_pause);
@@ -806,14 +821,27 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             return false;
         }
     });
+    private void releaseRetriever() {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            retriever = null;
+        }
+    }
+
     /**
-     * Runs on the thread started by setVideoFrame. The retriever is created only on first use and
-     * reused afterwards. Failures while setting its source are swallowed.
+     * Runs on the thread started by setVideoFrame. A new retriever is created for each grab, so it
+     * follows the current source. If setting its source fails, it is released and no frame is grabbed.
+     * Grabs run one at a time, so one never releases the retriever another grab is still using.
      */
     Runnable videoFrameRetriever = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             if (imageVideoFrame != null) {
+                releaseRetriever();
                 if (retriever == null) {
                     retriever = new MediaMetadataRetriever();
                     try {
@@ -842,11 +870,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                                 break;
                         }
                     } catch (Exception e) {
-
+                        releaseRetriever();
                     }
                 }
                 if (retriever != null) {
-                    videoFrameBitmap = retriever.getFrameAtTime(currentPosition);
+                    videoFrameBitmap = retriever.getFrameAtTime(currentPosition * 1000L);
                     videoFrameHandler.sendEmptyMessage(0);
                 }
             }
