@@ -22,14 +22,16 @@ public class MapComparator implements Comparator<Object> {
         Object firstValue = first.get(key);
         Object secondValue = second.get(key);
         int result = 0;
-        // If either map lacks the key or holds null under it, the pair counts as equal and keeps
-        // its order in a stable sort.
-        if (firstValue != null && secondValue != null) {
+        // Maps that lack the key or hold null under it count as equal to each other and sort
+        // before the rest.
+        if (firstValue == null || secondValue == null) {
+            result = firstValue == null ? (secondValue == null ? 0 : -1) : 1;
+        } else {
             if (firstValue instanceof Double) {
                 result = Double.compare(Double.parseDouble(String.valueOf(firstValue)), Double.parseDouble(String
                         .valueOf(secondValue)));
             } else if (firstValue instanceof Integer) {
-                result = Integer.parseInt(String.valueOf(firstValue)) - Integer.parseInt(String.valueOf(secondValue));
+                result = Integer.compare(Integer.parseInt(String.valueOf(firstValue)), Integer.parseInt(String.valueOf(secondValue)));
             } else if (firstValue instanceof Long) {
                 result = Long.compare(Long.parseLong(String.valueOf(firstValue)), Long
                         .parseLong(String.valueOf(secondValue)));
