@@ -49,6 +49,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1244,14 +1245,14 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
      * looked up as an index value, then as a display value, and the matching entry in the other
      * list is recorded too. For example, with indexList ["1","2"], dataList ["Red","Blue"] and the
      * text "2, Red", the index map gets {2, 1} and the data map gets {Blue, Red}. Tokens that
-     * match neither list are ignored. The separator goes to String.split, so it is read as a
-     * regular expression.
+     * match neither list are ignored. The separator is matched as literal text.
      */
     private void parseStaticData(String staticData) {
         String[] fetchSplitData =
-                staticData.split(separatorText == null ? DEFAULT_SEPARATOR : separatorText);
+                staticData.split(Pattern.quote(separatorText == null ? DEFAULT_SEPARATOR : separatorText));
         selectedDataMap.clear();
         selectedIndexMap.clear();
+        selectedDataObj.clear();
 
         if (indexList != null && dataList != null) {
             for (String aFetchSplitData : fetchSplitData) {
