@@ -184,13 +184,14 @@ class MultiSelectionAdapter extends BaseAdapter implements View.OnClickListener 
             }
 
         }
-        // data is read at the filtered position, so its entries line up with copyData. Once data
-        // is non-empty, selectedDataObj must already be set.
+        // data is read at the item's full-list position, so its entries line up with listData.
+        // Once data is non-empty, selectedDataObj must already be set.
         if (data != null && !data.isEmpty()) {
-            if (selectedDataObj.contains(data.get(position))) {
-                selectedDataObj.remove(data.get(position));
+            int dataPos = listIndex.indexOf(ind);
+            if (selectedDataObj.contains(data.get(dataPos))) {
+                selectedDataObj.remove(data.get(dataPos));
             } else {
-                selectedDataObj.add(data.get(position));
+                selectedDataObj.add(data.get(dataPos));
             }
         }
         notifyDataSetChanged();
@@ -247,6 +248,11 @@ class MultiSelectionAdapter extends BaseAdapter implements View.OnClickListener 
                                 fList.add(s);
                             }
                         }
+                    }
+                    filterResults.values = fList;
+                } else {
+                    if (listData != null) {
+                        fList.addAll(listData);
                     }
                     filterResults.values = fList;
                 }
