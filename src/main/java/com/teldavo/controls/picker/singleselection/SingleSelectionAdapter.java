@@ -212,7 +212,14 @@ public class SingleSelectionAdapter extends BaseAdapter implements View.OnClickL
 
 				// The filtered index list is rebuilt by looking each matched label up in listData.
 				// With duplicate labels, each one gets the first duplicate's index.
-				copyData = (List<String>) results.values;
+				if (results.values != null) {
+					copyData = (List<String>) results.values;
+				} else {
+					copyData = new ArrayList<String>();
+					if (listData != null) {
+						copyData.addAll(listData);
+					}
+				}
 				copyIndex.clear();
 				for (String s : copyData) {
 					copyIndex.add(listIndex.get(listData.indexOf(s)));
