@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -64,7 +65,10 @@ public class GCMUtils {
 
         // The reply receiver is registered before the service starts, so a reply sent at once is
         // not missed. Replies arrive on "<package>.cit.registrationId".
-        context.registerReceiver(GCMRegisterBroadcastReceiver, new IntentFilter(context.getPackageName() + ".cit.registrationId"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.registerReceiver(GCMRegisterBroadcastReceiver, new IntentFilter(context.getPackageName() + ".cit.registrationId"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(GCMRegisterBroadcastReceiver, new IntentFilter(context.getPackageName() + ".cit.registrationId"));
         Intent gcmIntent = new Intent();
         // The action chooses the FCM or GCM registration service. setPackage keeps the request
         // inside this app.
