@@ -238,7 +238,7 @@ public class NotificationHelper {
             json.put("id", responseNotificationId);
             json.put("CIT_TICKER_TEXT_RESPONSE_KEY", tickerText);
             json.put("push_ic_launcher_large", pushLargeIcon);
-            json.put("push_ic_launcher_small", smallIcon);
+            json.put("push_ic_launcher_small", pushSmallIcon);
             json.put("sub_text_message", subText);
 
             // Flattens the payload fields into the "others" object, so payload keys win over
