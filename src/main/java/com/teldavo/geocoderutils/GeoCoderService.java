@@ -97,6 +97,7 @@ public class GeoCoderService extends IntentService {
                         success = true;
                         Address mAddress = mAddressList.get(0);
                         StringBuilder stringBuilder = new StringBuilder();
+                        city = "";
 
                         if (mAddress.getSubThoroughfare() != null) {
                             stringBuilder.append(mAddress.getSubThoroughfare())
@@ -193,6 +194,7 @@ public class GeoCoderService extends IntentService {
                     // is true if at least one of them resolves.
                     if (intent.hasExtra(GEO_DATA_SOURCE_ADDRESS)
                             || intent.hasExtra(GEO_DATA_DESTINATION_ADDRESS)) {
+                        srcLatitude = srcLongitude = destLatitude = destLongitude = 0;
                         String srcaddress =
                                 intent.getStringExtra(GEO_DATA_SOURCE_ADDRESS);
                         String destaddress =
