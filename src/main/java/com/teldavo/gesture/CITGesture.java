@@ -387,6 +387,9 @@ public class CITGesture implements View.OnTouchListener {
                 case TWO_FINGER_LONG_TAP:
                     iCITGesture.doubleFingerLongTap(pView);
                     break;
+                case ONE_FINGER_DOUBLE_TAP:
+                    iCITGesture.singleFingerDoubleTap(pView);
+                    break;
             }
         } else {
             switch (pGestureId) {
@@ -432,6 +435,9 @@ public class CITGesture implements View.OnTouchListener {
                 case TWO_FINGER_LONG_TAP:
                     doubleFingerLongTap(pView);
                     break;
+                case ONE_FINGER_DOUBLE_TAP:
+                    singleFingerDoubleTap(pView);
+                    break;
             }
         }
 
@@ -445,8 +451,14 @@ public class CITGesture implements View.OnTouchListener {
     @Override
     public boolean onTouch(View pView, MotionEvent pMotionEvent) {
         // Reads the view's current click listener by reflection and sets it again on every event.
-        // setOnClickListener also marks the view clickable, and a failed lookup passes null.
-        pView.setOnClickListener(getOnClickListener(pView));
+        // setOnClickListener also marks the view clickable; when no listener is found, the view is
+        // only marked clickable.
+        View.OnClickListener clickListener = getOnClickListener(pView);
+        if (clickListener != null) {
+            pView.setOnClickListener(clickListener);
+        } else {
+            pView.setClickable(true);
+        }
         // The detector sees every event first. Callbacks it runs synchronously, such as
         // onDoubleTap, still see the pView from the previous event, because pView is only updated
         // on the next line.
@@ -459,7 +471,9 @@ public class CITGesture implements View.OnTouchListener {
         long eventTime = pMotionEvent.getEventTime();
         float x = pMotionEvent.getX(actionIndex);
         float y = pMotionEvent.getY(actionIndex);
-        mPointers = new ArrayList<Pointer>();
+        if (mPointers == null || pMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mPointers = new ArrayList<Pointer>();
+        }
         switch (pMotionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
