@@ -75,6 +75,7 @@ public class DBManager {
             db = dbHelper.getWritableDatabase();///Open New Database
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Unable to open database", e);
         }
     }
 
@@ -117,6 +118,7 @@ public class DBManager {
         DataResponseModel clsDbDataResponse = new DataResponseModel();
 
         try {
+            cDataListForSelect = new ArrayList<Object>();
             if (!TextUtils.isEmpty(select_qry)) {
                 c = db.rawQuery(select_qry, null);
                 cDataListForSelect = parseData(c);//parsing the data received
@@ -454,7 +456,9 @@ public class DBManager {
     public DataResponseModel insert_Multirow(String table_name, ContentValues contentvalues)
     {
         DataResponseModel clsDbDataResponse = new DataResponseModel();
-        db = cntx.openOrCreateDatabase(DBHelper.dbName, Context.MODE_PRIVATE, null);
+        if (db == null || !db.isOpen()) {
+            db = cntx.openOrCreateDatabase(DBHelper.dbName, Context.MODE_PRIVATE, null);
+        }
         if (db.isDbLockedByCurrentThread()) {
             try {
 
@@ -548,6 +552,12 @@ public class DBManager {
                     contentvalues.put(setVariable, Boolean.valueOf(String.valueOf(dataToInstert.get(setVariable))));
                 } else if (dataToInstert.get(setVariable).getClass().getName().toString().equalsIgnoreCase("java.lang.String")) {
                     contentvalues.put(setVariable, String.valueOf(dataToInstert.get(setVariable)));
+                } else if (dataToInstert.get(setVariable).getClass().getName().toString().equalsIgnoreCase("java.lang.Long")) {
+                    contentvalues.put(setVariable, Long.parseLong(String.valueOf(dataToInstert.get(setVariable))));
+                } else if (dataToInstert.get(setVariable).getClass().getName().toString().equalsIgnoreCase("java.lang.Float")) {
+                    contentvalues.put(setVariable, Float.parseFloat(String.valueOf(dataToInstert.get(setVariable))));
+                } else if (dataToInstert.get(setVariable).getClass().getName().toString().equalsIgnoreCase("java.lang.Double")) {
+                    contentvalues.put(setVariable, Double.parseDouble(String.valueOf(dataToInstert.get(setVariable))));
                 } else if (dataToInstert.get(setVariable).getClass().getName().toString().equalsIgnoreCase("java.lang.Integer")) {
                     contentvalues.put(setVariable, String.valueOf(dataToInstert.get(setVariable)));
                 } else if (dataToInstert.get(setVariable).getClass().getName().toString().equalsIgnoreCase("java.util.Date")) {
@@ -595,14 +605,19 @@ public class DBManager {
         DataResponseModel clsDbDataResponse = new DataResponseModel();
         try {
 
+            instertedID = -1;
             if (contentvalues != null && contentvalues.size() > 0) {
                 db.beginTransaction();
 
                 for (ContentValues contentValue : contentvalues) {
                     instertedID = db.insert(table_name, null, contentValue);
-
+                    if (instertedID < 0) {
+                        break;
+                    }
                 }
-                db.setTransactionSuccessful();
+                if (instertedID >= 0) {
+                    db.setTransactionSuccessful();
+                }
                 db.endTransaction();
             }
 
@@ -656,6 +671,7 @@ public class DBManager {
                     int len = columns.size();
 
                     for (ContentValues contentValue : contentvalues) {
+                        statement.clearBindings();
                         for (int i = 0; i < len; i++) {
                             col = columns.get(i);
                             if (contentValue.containsKey(col)) {
@@ -736,8 +752,10 @@ public class DBManager {
                 cDataListForSelect = new ArrayList<Object>();
                 try {
 
-                    db.rawQuery(select_qry, null);
-                    clsDbDataResponse = getSuccessDetails(clsDbDataResponse, "1", "Updated successfully!", "1");
+                    db.rawQuery(select_qry, null).close();
+                    if (instertedID >= 0) {
+                        clsDbDataResponse = getSuccessDetails(clsDbDataResponse, "1", "Updated successfully!", "1");
+                    }
 
                 } catch (SQLException e) {
 
@@ -794,7 +812,7 @@ public class DBManager {
                             int dataType = c.getType(i);
                             switch (dataType) {
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    strData += c.getInt(i);
+                                    strData += c.getLong(i);
                                     break;
 
                                 case Cursor.FIELD_TYPE_FLOAT:
