@@ -34,6 +34,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * <p>
@@ -253,7 +254,8 @@ public class HBQueryHandler {
 							} else {
 
 								listData = getSuccessOrErrorArrayWithMessage(false,
-										TextUtils.isEmpty(clsDataResponseModel.getMessage()) ? "Error on updating record"
+										clsDataResponseModel == null
+												|| TextUtils.isEmpty(clsDataResponseModel.getMessage()) ? "Error on updating record"
 												: clsDataResponseModel.getMessage());
 							}
 							return listData;
@@ -310,9 +312,16 @@ public class HBQueryHandler {
 										String data;
 										try {
 											data = String.valueOf(mapObj);
+											// parseData gives an empty list for text it cannot parse, so the
+											// text is checked first and a failure ends the insert.
+											Object root = new JSONTokener(data.trim()).nextValue();
+											if (!(root instanceof JSONArray) && !(root instanceof JSONObject)) {
+												throw new JSONException("Batch input is not JSON: " + data);
+											}
 											HBJSONParser hbjsonParser = new HBJSONParser();
 											inputs = hbjsonParser.parseData(data);
 										} catch (Exception e) {
+											throw e;
 										}
 									}
 									ArrayList<String> columns = getColumnsFromSettings(jsonQueryFields);
@@ -396,6 +405,7 @@ public class HBQueryHandler {
 			mapFirstData = new LinkedHashMap<String, Object>();
 		}
 		mapFirstData.put("success", success ? "1" : "0");
+		mapFirstData.put("message", message);
 
 		return mapFirstData;
 	}
@@ -537,7 +547,7 @@ public class HBQueryHandler {
 				}
 
 				if (jsonQuery.has("extra_condition")
-						&& !jsonQuery.isNull(jsonQuery.getString("extra_condition"))
+						&& !jsonQuery.isNull("extra_condition")
 						&& !TextUtils.isEmpty(jsonQuery.getString("extra_condition"))) {
 					String extraCondition = getQuery(jsonQuery.getString("extra_condition"),
 							mapInputParams);
@@ -555,7 +565,7 @@ public class HBQueryHandler {
 	public String getQueryValue(String value) {
 		if (!TextUtils.isEmpty(value)) {
 			if (!value.startsWith("'") && !value.startsWith("\""))
-				value = "'" + value + "'";
+				value = "'" + value.replace("'", "''") + "'";
 		} else {
 			value = "\"\"";
 		}
@@ -868,8 +878,8 @@ public class HBQueryHandler {
 						mapSetting.put("prev_page", (currentPage < 1) ? 0 : currentPage - 1);
 						int i = (currentPage >= totalPages) ? 0 : 1;
 						mapSetting.put("next_page", i);
-						strQuery = " LIMIT " + startIndex + " , " + recordLimit;
 					}
+					strQuery = " LIMIT " + startIndex + " , " + recordLimit;
 				}
 			}
 		} catch (Exception e) {
@@ -1212,6 +1222,7 @@ public class HBQueryHandler {
 			} else {
 				LOGHB.i("QUERY", "Value not added " + key);
 				strInputBuilder.replace(startIndex, endIndex, "");                    // Replacing key, with nullStr if mapping value is not provided in keyValues map
+				matcher = pattern.matcher(strInputBuilder);                        // Re-instantiate the matcher for replaced string builder.
 			}
 		}
 		String output = strInputBuilder.toString();
@@ -1320,7 +1331,7 @@ public class HBQueryHandler {
 							needQuotes = false;
 						if (sqlEntry || (operand2 != null && !"null".equalsIgnoreCase(operand2))) {
 
-							if (c > 0 && c < count) {
+							if (sbConditions.length() > 0) {
 								sbConditions.append(" ");
 
 								if (!TextUtils.isEmpty(AndOR)) {
@@ -1867,7 +1878,7 @@ public class HBQueryHandler {
 			}
 		}
 		if (needQoutes) {
-			strCondition.append("'").append(operand2).append("'");
+			strCondition.append("'").append(operand2.replace("'", "''")).append("'");
 
 		} else {
 			strCondition.append(operand2);
