@@ -104,12 +104,14 @@ public class LocalWS {
     private Locale mLocale = Locale.US;
 
     /**
-     * Returns one shared instance. The activity from the first call is the one kept, and later
-     * arguments are ignored.
+     * Returns one shared instance, which works for the activity of the latest call. A destroyed
+     * activity may not be collected yet, so the reference is replaced on every call.
      */
     public static LocalWS newInstance(CITCoreActivity activityCIT) {
         if (localWS == null) {
             localWS = new LocalWS(activityCIT);
+        } else {
+            localWS.activityWeakReference = new WeakReference<CITCoreActivity>(activityCIT);
         }
         return localWS;
     }
@@ -665,7 +667,7 @@ public class LocalWS {
     private String getFinalUrl(String urlFunctionName) {
         // Base and function name are joined with no separator added. An empty name is returned
         // unchanged.
-        if (!TextUtils.isEmpty(urlFunctionName) && (!URLUtil.isHttpsUrl(urlFunctionName) || !URLUtil.isHttpUrl(datasourceUrl))) {
+        if (!TextUtils.isEmpty(urlFunctionName) && (!URLUtil.isHttpsUrl(urlFunctionName) && !URLUtil.isHttpUrl(urlFunctionName))) {
             return remoteApibaseUrl + urlFunctionName;
         } else {
             return urlFunctionName;
@@ -939,7 +941,7 @@ public class LocalWS {
                 try {
                     // A JSON array string is parsed into a list. Text that is not a JSON array
                     // leaves the value unchanged, and the loop does not run.
-                    List<Object> listObject = CommonUtils.toList(new JSONArray((String) o));
+                    List<Object> listObject = CommonUtils.toList(o instanceof JSONArray ? (JSONArray) o : new JSONArray((String) o));
                     o = listObject;
                 } catch (JSONException e) {
                     LOGHB.e("#handleIteration#", "Object type not even JSONArrays");
@@ -1004,7 +1006,7 @@ public class LocalWS {
                             try {
 
                                 JSONObject customJson = new JSONObject(jSetting.optString("custom"));
-                                int counter = customJson.optInt("counter", 0);
+                                int counter = customJson.optInt("counter", 1);
                                 JSONObject startPoint = new JSONObject(customJson.optString("start_point"));
                                 JSONObject endPoint = new JSONObject(customJson.optString("end_point"));
 
@@ -1385,14 +1387,15 @@ public class LocalWS {
         private String datasourceUrl;
         private String remoteApibaseUrl;
         private boolean isMissingConfiguration;
+        private ILocalWsListner localWsListner;
         LocalApiParams apiParams;
 
         public ExecuteLocalWs(String datasourceUrl, Map<String, Object> mapInputParams, DBManager db, ILocalWsListner localWsListner, String remoteApiBaseUrl, LocalApiParams apiParams) {
             this.datasourceUrl = datasourceUrl;
             this.remoteApibaseUrl = remoteApiBaseUrl;
             this.mapInputParams = mapInputParams;
-            // Sets the outer listener, which is shared by every call on this LocalWS instance.
-            LocalWS.this.localWsListner = localWsListner;
+            // Keeps this run's own listener, so the result reaches the caller that started it.
+            this.localWsListner = localWsListner;
             this.db = db;
             this.apiParams = apiParams;
         }
