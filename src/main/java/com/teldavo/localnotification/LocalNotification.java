@@ -355,6 +355,7 @@ public class LocalNotification {
 
                             } else {
 //                                In case when operand_1 is not present and operation is ALL Then don't delete data
+                                isDeleteItem = false;
                                 if ("all".equalsIgnoreCase(satisfy)) {
                                     isDeleteItem = false;
                                     break;
