@@ -22,8 +22,8 @@ public class CITLeftSlideContainer extends CITFragment {
     private boolean isActivate = false;
     private CITFragment customLeftSlideFragment;
     /**
-     * This field hides the inherited one. The setter stores here, but getLeftSlidePanelDetails
-     * reads the inherited field, so the value only reaches the child fragment.
+     * This field hides the inherited one. The setter stores here and getLeftSlidePanelDetails
+     * reads it back; the value is also handed to the child fragment.
      */
     private CITSlidePanelDetails citLeftSlidePanelDetails;
     private INavigationCIT navigationCIT;
@@ -36,7 +36,7 @@ public class CITLeftSlideContainer extends CITFragment {
     @Nullable
     @Override
     public CITSlidePanelDetails getLeftSlidePanelDetails() {
-        return super.getLeftSlidePanelDetails();
+        return citLeftSlidePanelDetails;
     }
 
     public void setCustomLeftSlideFragment(@Nullable CITFragment customLeftSlideFragment) {
