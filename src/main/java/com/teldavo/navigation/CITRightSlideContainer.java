@@ -23,8 +23,8 @@ public class CITRightSlideContainer extends CITFragment {
     private boolean isActivate = false;
     private CITFragment customRightSlideFragment;
     /**
-     * This field hides the inherited one. The setter stores here, but getRightSlidePanelDetails
-     * reads the inherited field, so the value only reaches the child fragment.
+     * This field hides the inherited one. The setter stores here and getRightSlidePanelDetails
+     * reads it back; the value is also handed to the child fragment.
      */
     private CITSlidePanelDetails citRightSlidePanelDetails;
     private INavigationCIT navigationCIT;
@@ -32,7 +32,7 @@ public class CITRightSlideContainer extends CITFragment {
     @Nullable
     @Override
     public CITSlidePanelDetails getRightSlidePanelDetails() {
-        return super.getRightSlidePanelDetails();
+        return citRightSlidePanelDetails;
     }
 
 
