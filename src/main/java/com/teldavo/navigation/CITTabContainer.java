@@ -115,11 +115,11 @@ public class CITTabContainer extends Fragment {
                 getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             CITFragment fragment = (CITFragment) newRootTabSpecDetails.getFragment();
-            Bundle bundle = tabSpecDetails.getBundleArguments();
+            Bundle bundle = newRootTabSpecDetails.getBundleArguments();
             if (fragment == null) {
                 fragment = new CITFragment();
             }
-            // Arguments come from the old spec's bundle first, then from the fragment's own, then
+            // Arguments come from the new spec's bundle first, then from the fragment's own, then
             // from a new one; the two keys below overwrite whatever it held.
             if (bundle != null) {
                 /*NO-OP*/
