@@ -35,6 +35,7 @@ import com.renmetra.lib.utils.common.L;
 import com.renmetra.lib.utils.common.StringUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -152,7 +153,7 @@ public class ContactUtility {
             if (isCacheEnable) {
                 // The same key must be used here and in saveToCache in onPostExecute.
                 listCacheData = clsCachingHandler.getCacheData("contactcachekey");
-                isFromCache = true;
+                isFromCache = listCacheData != null;
             }
 
             if (listCacheData == null) {
@@ -390,11 +391,18 @@ public class ContactUtility {
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = contentResolver.query(contentUri, proj, null, null, null);
-        // The URI must point to a provider exposing the MediaStore DATA column.
-        // getColumnIndexOrThrow throws when that column is missing.
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            // The URI must point to a provider exposing the MediaStore DATA column.
+            // getColumnIndexOrThrow throws when that column is missing.
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public boolean deleteContact(String ContactId) {
@@ -915,12 +923,12 @@ public class ContactUtility {
                     map.put("CONTACT_IMAGE", photo_thumb_uri);
                 }
                 // The full-size photo is preferred, and the thumbnail is used only when photo_uri
-                // is null. Either way, getBase64 yields "" when nothing can be decoded.
+                // is null. Either way, getBase64FromUri yields "" when nothing can be decoded.
                 if (isImageBase64) {
                     if (photo_uri != null) {
-                        map.put("base64EncodedImageString", getBase64(photo_uri));
+                        map.put("base64EncodedImageString", getBase64FromUri(photo_uri));
                     } else {
-                        map.put("base64EncodedImageString", getBase64(photo_thumb_uri));
+                        map.put("base64EncodedImageString", getBase64FromUri(photo_thumb_uri));
                     }
 
                 }
@@ -987,6 +995,37 @@ public class ContactUtility {
             return "";
         }
 
+    }
+
+    /**
+     * Same encoding as getBase64, but reads the image through the content resolver, since contact
+     * photo values are content URIs rather than file paths.
+     */
+    private String getBase64FromUri(String uriString) {
+        if (TextUtils.isEmpty(uriString)) {
+            return "";
+        }
+        InputStream in = null;
+        try {
+            in = contentResolver.openInputStream(Uri.parse(uriString));
+            Bitmap bm = BitmapFactory.decodeStream(in);
+            if (bm == null) {
+                return "";
+            }
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 
     /**
@@ -1133,7 +1172,7 @@ public class ContactUtility {
 
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-        ops.add(ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI).withValue(
+        ops.add(ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI).withSelection(ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[]{contactId.trim()}).withValue(
                 ContactsContract.RawContacts.ACCOUNT_TYPE,
                 null)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
@@ -1144,9 +1183,10 @@ public class ContactUtility {
         // throws NumberFormatException here. It is not caught in this method, so it reaches the
         // catch in doPhoneContactAction and no batch is applied.
         int id = Integer.parseInt(contactId.trim());
+        String dataWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
 
         if (!TextUtils.isEmpty(contactName)) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
                     .withValue(
                             ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -1156,7 +1196,7 @@ public class ContactUtility {
         }
 
         if (!TextUtils.isEmpty(firstName)) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
                     .withValue(
                             ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -1166,7 +1206,7 @@ public class ContactUtility {
         }
 
         if (!TextUtils.isEmpty(lastName)) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
                     .withValue(
                             ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -1176,7 +1216,7 @@ public class ContactUtility {
         }
 
         if (!TextUtils.isEmpty(mobileNumber) && isPhoneNumberValid(mobileNumber)) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE})
                     .withValue(
                             ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
@@ -1185,7 +1225,7 @@ public class ContactUtility {
         }
 
         if (!TextUtils.isEmpty(emailID) && isEmailValid(emailID)) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE})
                     .withValue(
                             ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
@@ -1196,23 +1236,21 @@ public class ContactUtility {
         }
 
         if (!TextUtils.isEmpty(contactAddress)) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE})
                     .withValue(
                             ContactsContract.Data.MIMETYPE,
-                            ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+                            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                     .withValue(
-                            ContactsContract.CommonDataKinds.Organization.COMPANY,
+                            ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
                             contactAddress)
-                    .withValue(ContactsContract.CommonDataKinds.Organization.SYMBOL, contactAddress)
-
                     .withValue(
-                            ContactsContract.CommonDataKinds.Organization.TYPE,
-                            ContactsContract.CommonDataKinds.Organization.TYPE_WORK).build());
+                            ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
+                            ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK).build());
         }
 
 
         if (contactImage != null) {
-            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactUtility.CONTACT_ID, id)
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(dataWhere, new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE})
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.Photo.PHOTO, contactImage)
                     .build());
@@ -1296,34 +1334,30 @@ public class ContactUtility {
                         .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                         .build());
 
+                ContentProviderOperation.Builder nameOp = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
+                        .withValue(
+                                ContactsContract.Data.MIMETYPE,
+                                ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
                 if (!TextUtils.isEmpty(contactName)) {
-                    ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
-                            .withValue(
-                                    ContactsContract.Data.MIMETYPE,
-                                    ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                            .withValue(
-                                    ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
-                                    contactName).build());
+                    nameOp.withValue(
+                            ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
+                            contactName);
                 }
 
                 if (!TextUtils.isEmpty(firstName)) {
-                    ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
-                            .withValue(
-                                    ContactsContract.Data.MIMETYPE,
-                                    ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                            .withValue(
-                                    ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,
-                                    firstName).build());
+                    nameOp.withValue(
+                            ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,
+                            firstName);
                 }
 
                 if (!TextUtils.isEmpty(lastName)) {
-                    ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
-                            .withValue(
-                                    ContactsContract.Data.MIMETYPE,
-                                    ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                            .withValue(
-                                    ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,
-                                    lastName).build());
+                    nameOp.withValue(
+                            ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,
+                            lastName);
+                }
+
+                if (!TextUtils.isEmpty(contactName) || !TextUtils.isEmpty(firstName) || !TextUtils.isEmpty(lastName)) {
+                    ops.add(nameOp.build());
                 }
 
                 if (!TextUtils.isEmpty(mobileNumber)) {
@@ -1350,15 +1384,13 @@ public class ContactUtility {
                     ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.RawContacts.Data.RAW_CONTACT_ID, 0)
                             .withValue(
                                     ContactsContract.Data.MIMETYPE,
-                                    ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+                                    ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                             .withValue(
-                                    ContactsContract.CommonDataKinds.Organization.COMPANY,
+                                    ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
                                     contactAddress)
-                            .withValue(ContactsContract.CommonDataKinds.Organization.SYMBOL, contactAddress)
-
                             .withValue(
-                                    ContactsContract.CommonDataKinds.Organization.TYPE,
-                                    ContactsContract.CommonDataKinds.Organization.TYPE_WORK).build());
+                                    ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
+                                    ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK).build());
                 }
 
 
