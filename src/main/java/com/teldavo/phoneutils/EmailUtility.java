@@ -10,6 +10,7 @@ import com.renmetra.lib.utils.common.CommonUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -259,9 +260,12 @@ public class EmailUtility {
             if (!zipfilePath.equals("")) {
                 boolean expection = false;
 
+                FileInputStream fin = null;
+                ZipInputStream zin = null;
+                FileOutputStream fout = null;
                 try {
-                    FileInputStream fin = new FileInputStream(zipfilePath);
-                    ZipInputStream zin = new ZipInputStream(fin);
+                    fin = new FileInputStream(zipfilePath);
+                    zin = new ZipInputStream(fin);
                     ZipEntry ze = null;
                     // The trailing separator stops a sibling with a shared prefix from passing the
                     // check. For example, with root "/data/out/", the path "/data/outside/x" is
@@ -276,7 +280,13 @@ public class EmailUtility {
                                 zin.closeEntry();
                                 continue;
                             }
-                            FileOutputStream fout = new FileOutputStream(destinationFolder + "/" + ze.getName());
+                            if (ze.isDirectory()) {
+                                target.mkdirs();
+                                zin.closeEntry();
+                                continue;
+                            }
+                            target.getParentFile().mkdirs();
+                            fout = new FileOutputStream(destinationFolder + "/" + ze.getName());
 
                             // Copies one byte at a time; -1 marks the end of the current entry.
                             for (int c = zin.read(); c != -1; c = zin.read()) {
@@ -291,6 +301,10 @@ public class EmailUtility {
                 } catch (Exception e) {
                     e.printStackTrace();
                     expection = true;
+                } finally {
+                    closeQuietly(fout);
+                    closeQuietly(zin);
+                    closeQuietly(fin);
                 }
 
                 if (expection == false)
@@ -316,9 +330,13 @@ public class EmailUtility {
                 if (output_Zip_Folder_Path.endsWith(".zip") || output_Zip_Folder_Path.endsWith(".Zip") || output_Zip_Folder_Path.endsWith(".ZIP")) {
                     boolean expection = false;
 
+                    FileOutputStream dest = null;
+                    ZipOutputStream out = null;
+                    BufferedInputStream origin = null;
+
                     try {
-                        FileOutputStream dest = new FileOutputStream(output_Zip_Folder_Path);
-                        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                        dest = new FileOutputStream(output_Zip_Folder_Path);
+                        out = new ZipOutputStream(new BufferedOutputStream(dest));
 
                         if (dest != null && out != null) {
                             // Input files are copied through this 2048-byte buffer.
@@ -326,8 +344,6 @@ public class EmailUtility {
                             byte data[] = new byte[BUFFER_SIZE];
 
                             if (input_files_To_Zip != null && input_files_To_Zip.length > 0) {
-                                BufferedInputStream origin = null;
-
                                 for (String filePath : input_files_To_Zip) {
                                     if (filePath != null) {
                                         File file = new File(filePath);
@@ -349,14 +365,18 @@ public class EmailUtility {
                                         origin.close();
                                     }
                                 }
-                                // Closing writes the zip central directory. Without it the archive
-                                // is not readable.
-                                out.close();
                             }
+                            // Closing writes the zip central directory. Without it the archive
+                            // is not readable.
+                            out.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         expection = true;
+                    } finally {
+                        closeQuietly(origin);
+                        closeQuietly(out);
+                        closeQuietly(dest);
                     }
 
                     if (expection == false)
@@ -367,5 +387,14 @@ public class EmailUtility {
             }
         }
         return success;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
