@@ -74,7 +74,7 @@ public class SMSUtility {
         public void onReceive(Context arg0, Intent arg1) {
             //get the result using getResultCode
             int mFlag=arg1.getFlags();
-            // Result codes not listed below show no alert, which leaves the receiver registered.
+            // Result codes not listed below show a generic alert, which also unregisters the receiver.
             if(mFlag ==SINGLE_SMS) {
                 int resultCode = getResultCode();
 
@@ -93,6 +93,9 @@ public class SMSUtility {
                         break;
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
                         showAlert("Radio off");
+                        break;
+                    default:
+                        showAlert("SMS not sent!");
                         break;
                 }
             }
@@ -123,16 +126,21 @@ public class SMSUtility {
         boolean bSimExists = isSimExists();
         if (bSimExists) {
             SmsManager smsMgr = SmsManager.getDefault();
+            boolean anySent = false;
             if (recepients != null) {
                 int length = recepients.length;
                 if (length > 0) {
                     for (String phoneNumber : recepients) {
                         sentPI = PendingIntent.getBroadcast(activity, 0, new Intent(SENT), MULTIPLE_SMS);
-                        if (isPhoneNumberValid(phoneNumber))
+                        if (isPhoneNumberValid(phoneNumber)) {
                             smsMgr.sendTextMessage(phoneNumber, null, message, sentPI, null);
+                            anySent = true;
+                        }
                     }
                 }
             }
+            if (!anySent)
+                showAlert("Invalid Phone NUmber!");
         } else
             showAlert(SimState);
     }
