@@ -60,7 +60,8 @@ public class ControlUtils {
         // The search starts at index 1 so a leading minus on the lower bound is not taken as the
         // separator, e.g. "-5-5" splits into "-5" and "5". The bounds must contain a '-' after the
         // first character, or substring throws.
-        int hyphenPosition = bounds.trim().indexOf('-', 1);
+        bounds = bounds.trim();
+        int hyphenPosition = bounds.indexOf('-', 1);
         boundValues[0] = bounds.substring(0, hyphenPosition);
         boundValues[1] = bounds.substring(hyphenPosition+1);
 
@@ -71,9 +72,12 @@ public class ControlUtils {
         try {
             if(step != null) {
                 step_value = Integer.parseInt(step);
-                // A negative step is replaced by its absolute value. A step that fails to parse
-                // leaves the default of 1.
-                if(step_value < 0) {
+                // A negative step is replaced by its absolute value. A step of zero, or one that
+                // fails to parse, leaves the default of 1.
+                if(step_value == 0) {
+                    step_value = 1;
+                    Log.e("Picker Error", "Step shouldn't be zero. So automatically taking step as 1.");
+                } else if(step_value < 0) {
                     step_value = -step_value;
                     Log.e("Picker Error", "Step shouldn't be negative that's why automatically converted to its absolute value.");
                 }
@@ -270,7 +274,7 @@ public class ControlUtils {
                         colorList = context.getResources().getColorStateList(Integer.parseInt(color.substring(1)));
                     else
                         colorList = context.getResources().getColorStateList(Integer.parseInt(color.substring(1)), theme);
-                } catch(Resources.NotFoundException re) {
+                } catch(Resources.NotFoundException | NumberFormatException re) {
                     re.printStackTrace();
                 }
             }
