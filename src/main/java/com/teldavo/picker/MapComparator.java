@@ -37,9 +37,9 @@ public class MapComparator implements Comparator<Object> {
         String firstValue = first.get(key);
         String secondValue = second.get(key);
 
-        // Entries missing the key are treated as equal
+        // Entries missing the key are treated as equal to each other and sort before the rest
         if(firstValue == null || secondValue == null)
-            return 0;
+            return firstValue == null ? (secondValue == null ? 0 : -1) : 1;
 
         if (shouldIgnoreCase) {
             return firstValue.compareToIgnoreCase(secondValue);
