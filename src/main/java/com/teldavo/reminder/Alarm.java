@@ -282,6 +282,10 @@ public class Alarm {
                     alarmCalendar.setTimeInMillis(time);
                     Calendar lastCalendar = Calendar.getInstance();
                     lastCalendar.setTimeInMillis(this.lastTime);
+                    if (time < this.lastTime) {
+                        alarmCalendar.set(lastCalendar.get(Calendar.YEAR), lastCalendar.get(Calendar.MONTH), lastCalendar.get(Calendar.DAY_OF_MONTH));
+                        time = alarmCalendar.getTimeInMillis();
+                    }
                     int difference = 0;
                     boolean isFirstLoop = false;
 
