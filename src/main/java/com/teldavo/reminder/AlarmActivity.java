@@ -31,6 +31,10 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
         } else {
 
             Alarm alarm = Alarm.getAlarm(this, requestCode);
+            if (alarm == null) {
+                finish();
+                return;
+            }
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             Date date = new Date(alarm.getTime() - alarm.timeDifference);
             ((TextView) findViewById(R.id.txtTime)).setText(sdf.format(date));
@@ -43,8 +47,11 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
                 } else {
                     mediaPlayer = new MediaPlayer();
                     AssetFileDescriptor afs = getAssets().openFd(alarm.getAssetPath());
-                    mediaPlayer.setDataSource(afs.getFileDescriptor(), afs.getStartOffset(), afs.getLength());
-                    afs.close();
+                    try {
+                        mediaPlayer.setDataSource(afs.getFileDescriptor(), afs.getStartOffset(), afs.getLength());
+                    } finally {
+                        afs.close();
+                    }
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
@@ -53,6 +60,10 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 playDefaultSound();
             }
         }
