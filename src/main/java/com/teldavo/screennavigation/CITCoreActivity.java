@@ -810,7 +810,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
                 }
 
                 // This runs whether or not the language actually changed.
-                SharedPrefrenceUtil.setPrefrence(this, "APP_LANGUAGE_NEW", currentLanguageCode);
+                SharedPrefrenceUtil.setPrefrence(this, "APP_LANGUAGE_NEW", currentLanguageCode != null ? currentLanguageCode : savedLang);
 
                 // reloadFragment acts only when screenName matches the visible fragment's layout
                 // name, or when there is no visible fragment. Any other screenName leaves the
@@ -2040,19 +2040,18 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
             }
 
 
+            if (Build.VERSION.SDK_INT >= 24) {
+                builder.setGroup(NOTIFICATION_CHANNEL_NAME);
+                builder.setGroupSummary(false);
+            }
+            builder.setDefaults(-1);
             Notification notification = builder.build();
             notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
-            builder.setDefaults(-1);
             notification.number = notificationId;
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (notificationManager != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    builder.setGroup(NOTIFICATION_CHANNEL_NAME);
-                    builder.setGroupSummary(false);
-                }
-
                 // Creating an existing channel again does not change its importance, so
                 // IMPORTANCE_HIGH only takes effect the first time the channel id is created.
                 if (Build.VERSION.SDK_INT >= 26) {
