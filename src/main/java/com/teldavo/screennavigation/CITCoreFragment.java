@@ -1378,8 +1378,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     LinkedHashMap<String, Object> aRowMap = mapObject instanceof LinkedHashMap ? (LinkedHashMap<String, Object>) mapObject : null;
                     if (aRowMap != null) {
                         aRowMap.put("selectedButtonIndex", selectedPosition);
-                        aRowMap.put("seletedButtonIndex", buttonClicked);
-                        aRowMap.put("selectedButtonTitle", selectedPosition);
+                        aRowMap.put("selectedButtonTitle", strButtonTitle);
+                        aRowMap.put("seletedButtonIndex", selectedPosition);
                     }
                     // Items that are not maps are kept unchanged, so the list keeps its size and
                     // order.
@@ -3935,7 +3935,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 			String[] strMailEmailAttachmentList = strEmailAttachment.split(",");
 
 			MIMEType eMimeType = MIMEType.text;
-			if (strMailEmailAttachmentList != null && strMailEmailAttachmentList.length > 0) {
+			if (!TextUtils.isEmpty(strEmailAttachment) && strMailEmailAttachmentList != null && strMailEmailAttachmentList.length > 0) {
 				clsEmailUtility.sendEmailWithAttachMents(
 						strMailRecipientList,
 						strEmailSubject, strEmailMessage,
@@ -4180,8 +4180,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
 		if (TextUtils.isEmpty(strEventFlag)) {
 			strEventFlag = DATE_FORMAT;
 		}
+		if (!TextUtils.isEmpty(strTxtEventNotes)) {
+			strTxtEventNoteURL += strTxtEventNotes;
+		}
 		if (!TextUtils.isEmpty(strTxtEventURL)) {
-			strTxtEventNoteURL += strTxtEventURL;
+			strTxtEventNoteURL += (strTxtEventNoteURL.isEmpty() ? "" : "\n") + strTxtEventURL;
 		}
 
 		final String finalDescription = strTxtEventNoteURL;
@@ -4780,7 +4783,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 				MediaPickerDetails mediaPickerDetails=new MediaPickerDetails(imagePickerType,displayPickerType,
 						 (clsControlReceiver != null) ? 
 								 clsControlReceiver.getStrIdText() : null);
-				mediaPickerDetails.setImageRequiredHeight(imageRequiredWidth);
+				mediaPickerDetails.setImageRequiredWidth(imageRequiredWidth);
 				mediaPickerDetails.setImageRequiredHeight(imageRequiredHeight);
 				mediaPickerDetails.setImageQuality(videoRecordQuality);//it represents that quality for video record for recording
 				mediaPickerDetails.setInputParamPrefix(inputParamsPrefix);
