@@ -34,7 +34,7 @@ public class PrevPageParcelable implements Parcelable {
 
     private void readFromParcel(Parcel in) {
 
-        setObjectValue(in.readValue(Object.class.getClassLoader()));
+        setObjectValue(in.readValue(PrevPageParcelable.class.getClassLoader()));
     }
 
     public Object getObjectValue() {
