@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
@@ -142,7 +143,7 @@ public class CITShapeImageView extends ShaderImageView {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("CITShapeImageView", "Could not create shader for shape " + type, e);
         }
         return null;
     }
