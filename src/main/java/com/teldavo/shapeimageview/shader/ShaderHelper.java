@@ -148,6 +148,10 @@ public abstract class ShaderHelper {
                 }
                 matrix.postTranslate(borderWidth, borderWidth);
                 if (shader != null) {
+                    if (!(drawable instanceof BitmapDrawable)) {
+                        shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                        imagePaint.setShader(shader);
+                    }
                     shader.setLocalMatrix(matrix);
                 }
 
