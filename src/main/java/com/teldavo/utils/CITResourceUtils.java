@@ -1078,9 +1078,9 @@ public class CITResourceUtils
 		{
 			// An attribute that references an array resource is used first. Failing that, the
 			// literal value is passed to StringUtils.split with "|".
-			if (CITResourceUtils.getStringArrayResource(citCoreActivity, attrs.getAttributeListValue(NAMESPACE, key, null, 0)) != null)
+			if (CITResourceUtils.getStringArrayResource(citCoreActivity, attrs.getAttributeResourceValue(NAMESPACE, key, 0)) != null)
 			{
-				stringArray = CITResourceUtils.getStringArrayResource(citCoreActivity, attrs.getAttributeListValue(NAMESPACE, key, null, 0));
+				stringArray = CITResourceUtils.getStringArrayResource(citCoreActivity, attrs.getAttributeResourceValue(NAMESPACE, key, 0));
 			}
 			else if (StringUtils.split("|", attrs.getAttributeValue(NAMESPACE, key)) != null)
 			{
