@@ -72,7 +72,7 @@ public class CalendarService {
                     .putExtra(Events.TITLE, title)
                     .putExtra(Events.EVENT_LOCATION, TextUtils.isEmpty(eventAdress) ? "" : eventAdress)
                     .putExtra(Events.EVENT_TIMEZONE,
-                            TimeZone.getDefault().getDisplayName())
+                            TimeZone.getDefault().getID())
                     .putExtra(Events.DESCRIPTION,
                             TextUtils.isEmpty(eventDiscription) ? "" : eventDiscription)
                     .putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE)
@@ -139,6 +139,7 @@ public class CalendarService {
     /**
      * Returns the number of rows the resolver reports as updated.
      */
+    @SuppressLint("NewApi")
     public int syncCalendar(long calendarId) {
         ContentResolver cr = mContext.getContentResolver();
         ContentValues values = new ContentValues();
@@ -146,7 +147,7 @@ public class CalendarService {
         values.put(Calendars.VISIBLE, 1);
 
         return cr.update(
-                ContentUris.withAppendedId(getContentUri(), calendarId), values,
+                ContentUris.withAppendedId(Calendars.CONTENT_URI, calendarId), values,
                 null, null);
     }
 
@@ -162,6 +163,7 @@ public class CalendarService {
                         null, "_id");
         cursor.moveToFirst();
         long max_val = cursor.getLong(cursor.getColumnIndex("max_id"));
+        cursor.close();
 
         Log.i("##getNewEventId##", "New Event Id " + (max_val + 1));
         return max_val + 1;
