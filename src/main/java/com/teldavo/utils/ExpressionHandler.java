@@ -265,7 +265,7 @@ public class ExpressionHandler {
                 numberFormat.setMinimumFractionDigits(2);
                 tempstr = String.valueOf(numberFormat.format(Double.parseDouble(strValueToConvert)));
             } else {
-                Number number = numberFormat.parse(strValueToConvert);
+                Number number = Double.valueOf(strValueToConvert);
                 tempstr = String.valueOf(number.intValue());
             }
         } catch (Exception e) {
