@@ -189,9 +189,9 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
 				{
 
 					ICommonControlWork iControlObject = (ICommonControlWork) citControlObject.getControlAsObject();
-					// In the cell case every listed child receives the data with the cell flag
-					// set, with no further filtering.
-					if (shouldSetDataForCell)
+					// In the cell case every listed child other than this control receives the data
+					// with the cell flag set, with no further filtering.
+					if (shouldSetDataForCell && !strControlKey.equalsIgnoreCase(this.getCommonHbControlDetails().getControlIDText()))
 					{
 						iControlObject.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), true, dataFrom);
 					}

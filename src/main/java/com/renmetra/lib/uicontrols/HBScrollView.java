@@ -256,6 +256,7 @@ public class HBScrollView extends NestedScrollView implements
 					// When called from a parent, every child with a data key receives the data.
 					// Children without a key fall through to the type-based checks.
 					if (callFromParent
+							&& !controlId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
 							&& !CITActivity.isEmpty(controlObject
 									.getKeyNameToData())) {
 						controlObject.handleControlData(controlDataSource,
