@@ -187,7 +187,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
             }
 
             if (citCoreFragment != null) {
-                citCoreFragment.onClickEvent(citControls, getId(), CITMultiDataSourcePicker.this, new ArrayList<Object>());
+                citCoreFragment.onClickEvent(citControls, getId(), CITMultiDataSourcePicker.this, inputParams);
             }
             // When data is loaded after a click, the dialog is opened later by handleApiResponse
             // for the CLICK event, not here.
