@@ -963,7 +963,7 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
     @Override
     public void onPlaceSelected(Place place) {
         // A selected place is only logged.
-        Log.i("TAG", place.getAddress().toString());
+        Log.i("TAG", String.valueOf(place.getAddress()));
     }
 
     @Override
