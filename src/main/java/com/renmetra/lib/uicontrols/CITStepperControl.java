@@ -15,7 +15,7 @@ import com.renmetra.lib.config.exception.LOGHB;
  */
 public class CITStepperControl extends LinearLayout implements View.OnClickListener {
 
-    public static final int CONTROL_TYPE_ID = 211;
+    public static final int CONTROL_TYPE_ID = 212;
     private static final String LOG = CITStepperControl.class.getName();
 
     private HBControlCommonDetails clsCommonHbControlDetails;
