@@ -300,6 +300,12 @@ public class HostPartsTest {
         driver.settle(200);
         assertEquals("57", CITCoreActivity.getSessionValue(driver.activity, "#cit_battery_level"));
         assertEquals("CHARGING", CITCoreActivity.getSessionValue(driver.activity, "#cit_battery_state"));
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 58)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
+        driver = new AppDriver().settle(200);
+        assertEquals("UNKOWN", CITCoreActivity.getSessionValue(driver.activity, "#cit_battery_state"));
     }
 
     private String inAppAnswer(Intent start) throws Exception {

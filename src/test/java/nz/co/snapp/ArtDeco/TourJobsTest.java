@@ -120,6 +120,20 @@ public class TourJobsTest {
     }
 
     @Test
+    public void getStartedWithTheLocationTurnedOnBeforeAllowOpensTheTour() throws Exception {
+        AppDriver.gps(null);
+        AppDriver app = toTutorial().tap("button_next").settle(1000).tap("button_next").settle(1000).tap("button_getstarted");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        // The user turns the location on from the quick settings, then answers Allow.
+        AppDriver.gps(HERE);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(1000);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        grantAndStand(app);
+        assertEquals("guidetour_home", app.screen());
+    }
+
+    @Test
     public void tourHomeShowsTheLocationsOnTheMapAndAsAList() throws Exception {
         AppDriver app = toTourHome();
         List<String> pins = new ArrayList<>();
