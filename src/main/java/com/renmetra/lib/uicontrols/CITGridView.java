@@ -2461,8 +2461,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             return;
         }
 
-        int positionToChange = isSectionHeader() && !CITActivity.isEmpty(getSectionKey())
-                ? (Integer) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (Integer) mapRowData.get(KEY_POSITION);
+        int positionToChange = getSourcePosition(mapRowData);
 
         LinkedHashMap<String, Object> inputData = (LinkedHashMap<String, Object>) getListCollectionData()
                 .get(positionToChange);
@@ -2936,6 +2935,11 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     }
 
     // Gets the position of the view's row in the list data.
+    /** The row's index in the list data: KEY_ORIGINAL_DATA_POSITION in sectioned mode, else KEY_POSITION. */
+    private int getSourcePosition(LinkedHashMap<String, Object> row) {
+        return (Integer) row.get(isSectionHeader() && !CITActivity.isEmpty(getSectionKey()) ? KEY_ORIGINAL_DATA_POSITION : KEY_POSITION);
+    }
+
     public int getViewPositionForActualListData(View v) {
         int position = -1;
         RecyclerView.ViewHolder viewHolder = mRecyclerView.findContainingViewHolder(v);
@@ -2946,7 +2950,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                 // In sectioned mode the index into the list data comes from
                 // KEY_ORIGINAL_DATA_POSITION, because KEY_POSITION there is a count in section
                 // order.
-                position = isSectionHeader() && !CITActivity.isEmpty(getSectionKey()) ? ((Integer) adapterSelectedItemData.get(CITGridView.KEY_ORIGINAL_DATA_POSITION)).intValue() : ((Integer) adapterSelectedItemData.get(CITGridView.KEY_POSITION)).intValue();
+                position = getSourcePosition(adapterSelectedItemData);
             }
         }
         return position;
@@ -3066,8 +3070,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                     // The value is written both to the adapter row and to the matching row of
                     // mMapDataList, found through KEY_POSITION, or KEY_ORIGINAL_DATA_POSITION in
                     // sectioned mode.
-                    int positionToChange = isSectionHeader() && !CITActivity.isEmpty(getSectionKey())
-                            ? (Integer) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (Integer) mapRowData.get(KEY_POSITION);
+                    int positionToChange = getSourcePosition(mapRowData);
                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData()
                             .get(positionToChange);
                     listData.put(keyNameToData, value);
@@ -3102,8 +3105,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                             if (!CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
                                 mapRowData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
                                 if (mapRowData != null) {
-                                    int positionToChange = isSectionHeader() && !CITActivity.isEmpty(getSectionKey())
-                                            ? (Integer) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (Integer) mapRowData.get(KEY_POSITION);
+                                    int positionToChange = getSourcePosition(mapRowData);
                                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData()
                                             .get(positionToChange);
                                     listData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);

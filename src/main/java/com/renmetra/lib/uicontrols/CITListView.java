@@ -531,7 +531,7 @@ public class CITListView extends RelativeLayout implements
                             if (!CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
                                 mapRowData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
                                 if (mapRowData != null && mapRowData.containsKey(KEY_POSITION)) {
-                                    int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
+                                    int positionToChange = getSourcePosition(mapRowData);
                                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange);
                                     listData.put(commonControlWork.getKeyNameToData(), keyNameToDataValue);
 
@@ -1409,7 +1409,7 @@ public class CITListView extends RelativeLayout implements
         if (childRowItem > -1 && mAdapter != null && mAdapter.getData() != null) {
             LinkedHashMap<String, Object> mapRowData = ((LinkedHashMap<String, Object>) mAdapter.getData().get(childRowItem));
             if (mapRowData != null) {
-                int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
+                int positionToChange = getSourcePosition(mapRowData);
                 removeValuesFromSession((LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange));
                 if (positionToChange != 0) {
                     getListCollectionData().remove(positionToChange);
@@ -2156,6 +2156,11 @@ public class CITListView extends RelativeLayout implements
      * position is used, because KEY_POSITION counts display order. It must be called for a view in
      * a data row, since marker rows hold strings, not maps.
      */
+    /** The row's index in the list data: KEY_ORIGINAL_DATA_POSITION in sectioned mode, else KEY_POSITION. */
+    private int getSourcePosition(LinkedHashMap<String, Object> row) {
+        return (int) row.get(isSectionHeader() && !CITActivity.isEmpty(getSectionKey()) ? KEY_ORIGINAL_DATA_POSITION : KEY_POSITION);
+    }
+
     public int getViewPositionForActualListData(View v) {
         int position = -1;
         RecyclerView.ViewHolder viewHolder = mRecyclerView.findContainingViewHolder(v);
@@ -2163,7 +2168,7 @@ public class CITListView extends RelativeLayout implements
             position = viewHolder.getAdapterPosition();
             if (position != -1) {
                 LinkedHashMap<String, Object> adapterSelectedItemData = (LinkedHashMap<String, Object>) this.getListAdapter().getAdapterData().get(position);
-                position = (isSectionHeader() && !CITActivity.isEmpty(getSectionKey())) ? (int) adapterSelectedItemData.get(KEY_ORIGINAL_DATA_POSITION) : (int) adapterSelectedItemData.get(KEY_POSITION);
+                position = getSourcePosition(adapterSelectedItemData);
             }
         }
         return position;
@@ -3034,7 +3039,7 @@ public class CITListView extends RelativeLayout implements
                 // The source row is written the same way: only multi-data-source pickers go
                 // through the comma split.
                 if (mapRowData != null && mapRowData.containsKey(KEY_POSITION)) {
-                    int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
+                    int positionToChange = getSourcePosition(mapRowData);
                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange);
                     if (typeOfPicker == MULTI_DATASOURCE_SELECTION_PICKER) {
                         splitAndSetDataToListForMultiDataSourcePicker(value, keyNameToData, listData);
@@ -3053,7 +3058,7 @@ public class CITListView extends RelativeLayout implements
                 }
 
                 if (mapRowData != null && mapRowData.containsKey(KEY_POSITION)) {
-                    int positionToChange = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapRowData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapRowData.get(KEY_POSITION);
+                    int positionToChange = getSourcePosition(mapRowData);
                     LinkedHashMap<String, Object> listData = (LinkedHashMap<String, Object>) getListCollectionData().get(positionToChange);
                     if (typeOfPicker == MULTI_DATASOURCE_SELECTION_PICKER) {
                         splitAndSetDataToListForMultiDataSourcePicker(value, ketNameToDataDisplay, listData);
