@@ -10,7 +10,6 @@ import com.renmetra.lib.utils.common.CommonUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -302,9 +301,9 @@ public class EmailUtility {
                     e.printStackTrace();
                     expection = true;
                 } finally {
-                    closeQuietly(fout);
-                    closeQuietly(zin);
-                    closeQuietly(fin);
+                    CommonUtils.closeQuietly(fout);
+                    CommonUtils.closeQuietly(zin);
+                    CommonUtils.closeQuietly(fin);
                 }
 
                 if (expection == false)
@@ -374,9 +373,9 @@ public class EmailUtility {
                         e.printStackTrace();
                         expection = true;
                     } finally {
-                        closeQuietly(origin);
-                        closeQuietly(out);
-                        closeQuietly(dest);
+                        CommonUtils.closeQuietly(origin);
+                        CommonUtils.closeQuietly(out);
+                        CommonUtils.closeQuietly(dest);
                     }
 
                     if (expection == false)
@@ -387,14 +386,5 @@ public class EmailUtility {
             }
         }
         return success;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }
