@@ -2,6 +2,7 @@ package com.teldavo.utils;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -196,8 +197,8 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                 retval = null;
                 downloadedDetails.responseMessage = "URL is not specified.";
             } else if ((URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url))) {
-                // Offline, only the message is returned and no status code is set on
-                // downloadedDetails.
+                // Offline, the message is returned and also recorded on downloadedDetails with
+                // status -1.
                 if (!isNetworkAvailable) {
                     // No internet connection available.
                     if (!CITActivity.isEmpty(citCoreActivity.getApp().getNoNetworkMessage())) {
@@ -205,6 +206,8 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                     } else {
                         retval = citCoreActivity.getMessageFromString(R.string.str_cit_no_internet_connection);
                     }
+                    downloadedDetails.httpstatuscode = -1;
+                    downloadedDetails.responseMessage = retval;
                 } else {
 
                     URL imgURL = new URL(url);
@@ -233,76 +236,84 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
 
 
                     InputStream in = con.getInputStream();
-                    String imageExtension = ImageLoader.getContentType(con.getContentType());
-                    OutputStream op = null;
-
-                    int nSize = con.getContentLength();
-                    long nTotalSize = 0;
-
-                    // Without a recognised content type, imageFile is still the album directory,
-                    // so opening it for writing below fails and is reported by the outer catch.
-                    if (!TextUtils.isEmpty(imageExtension)) {
-                        imageExtension = "." + imageExtension;
-                        String mediaName = URLUtil.guessFileName(url, null, con.getContentType());
-
-                        if (TextUtils.isEmpty(mediaName)) {
-                            mediaName = CommonUtils.getMD5(url);
-                        }
-
-                        if (!mediaName.contains(".")) {
-                            mediaName += (imageExtension);
-                        }
-
-                        String newPath = imageFile.getAbsolutePath() + File.separator + mediaName;
-                        imageFile = new File(newPath);
-
-                        int cnt = 1;
-
-                        // Existing files are not overwritten: "(n)" is put before the extension,
-                        // counting from 1. Each candidate is built from the original path, so
-                        // suffixes do not pile up.
-                        while (imageFile.exists()) {
-                            imageExtension = FileUtility.getFileExtension(newPath);
-                            String filen = newPath.replace(imageExtension, "(" + cnt + ")");
-                            imageFile = new File(filen + imageExtension);
-                            cnt = cnt + 1;
-                        }
-                    }
-
-                    downloadedDetails.file = imageFile;
-                    downloadedDetails.imageUri = CommonUtils.getUri(citCoreActivity, imageFile);
-
-                    op = new FileOutputStream(imageFile);
-
                     try {
-                        byte[] data = new byte[1024];
-                        int nCount = 0;
+                        String imageExtension = ImageLoader.getContentType(con.getContentType());
+                        OutputStream op = null;
 
-                        while ((nCount = in.read(data, 0, data.length)) != -1) {
-                            nTotalSize += nCount;
-                            // nTotalSize is a long so the *100 does not overflow on large files;
-                            // 512 of 2048 bytes gives 25. A missing Content-Length (-1) gives
-                            // negative values, and a zero length throws ArithmeticException,
-                            // caught just below.
-                            int nProgress = (int) ((nTotalSize * 100) / nSize);
-                            publishProgress(nProgress);
-                            op.write(data, 0, nCount);
+                        int nSize = con.getContentLength();
+                        long nTotalSize = 0;
+
+                        // Without a recognised content type, imageFile is still the album directory,
+                        // so opening it for writing below fails and is reported by the outer catch.
+                        if (!TextUtils.isEmpty(imageExtension)) {
+                            imageExtension = "." + imageExtension;
+                            String mediaName = URLUtil.guessFileName(url, null, con.getContentType());
+
+                            if (TextUtils.isEmpty(mediaName)) {
+                                mediaName = CommonUtils.getMD5(url);
+                            }
+
+                            if (!mediaName.contains(".")) {
+                                mediaName += (imageExtension);
+                            }
+
+                            String newPath = imageFile.getAbsolutePath() + File.separator + mediaName;
+                            imageFile = new File(newPath);
+
+                            int cnt = 1;
+
+                            // Existing files are not overwritten: "(n)" is put before the extension,
+                            // counting from 1. Each candidate is built from the original path, so
+                            // suffixes do not pile up.
+                            while (imageFile.exists()) {
+                                imageExtension = FileUtility.getFileExtension(newPath);
+                                String filen = newPath.replace(imageExtension, "(" + cnt + ")");
+                                imageFile = new File(filen + imageExtension);
+                                cnt = cnt + 1;
+                            }
                         }
 
-                    } catch (Exception e) {
-                        // A read or write failure returns its message, but the recorded status
-                        // code stays and the partial file remains on disk.
-                        retval = e.getMessage() + "";
-                    }
+                        downloadedDetails.file = imageFile;
+                        downloadedDetails.imageUri = CommonUtils.getUri(citCoreActivity, imageFile);
 
-                    op.close();
+                        op = new FileOutputStream(imageFile);
+
+                        try {
+                            byte[] data = new byte[1024];
+                            int nCount = 0;
+
+                            while ((nCount = in.read(data, 0, data.length)) != -1) {
+                                nTotalSize += nCount;
+                                // nTotalSize is a long so the *100 does not overflow on large files;
+                                // 512 of 2048 bytes gives 25. A missing Content-Length (-1) gives
+                                // negative values, and a zero length throws ArithmeticException,
+                                // caught just below.
+                                int nProgress = (int) ((nTotalSize * 100) / nSize);
+                                publishProgress(nProgress);
+                                op.write(data, 0, nCount);
+                            }
+
+                        } catch (Exception e) {
+                            // A read or write failure returns its message and is recorded as
+                            // status -1; the partial file remains on disk.
+                            retval = e.getMessage() + "";
+                            downloadedDetails.httpstatuscode = -1;
+                            downloadedDetails.responseMessage = "Error while saving file " + retval;
+                        }
+
+                        op.close();
+                    } finally {
+                        in.close();
+                        con.disconnect();
+                    }
                 }
 
             } else if (URLUtil.isContentUrl(url)) {
 
+                InputStream simpleIn = citCoreActivity.getContentResolver().openInputStream(Uri.parse(url));
                 File simpleURL = new File(url);
 
-                if (simpleURL.exists()) {
+                if (simpleIn != null) {
                     String filename = simpleURL.getName();
                     imageFile = new File(imageFile, filename);
 
@@ -316,6 +327,21 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                         String filen = filePath.replace(imageExtension, "(" + cnt + ")");
                         imageFile = new File(filen + imageExtension);
                         cnt = cnt + 1;
+                    }
+
+                    OutputStream simpleOut = null;
+                    try {
+                        simpleOut = new FileOutputStream(imageFile);
+                        byte[] data = new byte[1024];
+                        int nCount;
+                        while ((nCount = simpleIn.read(data, 0, data.length)) != -1) {
+                            simpleOut.write(data, 0, nCount);
+                        }
+                    } finally {
+                        simpleIn.close();
+                        if (simpleOut != null) {
+                            simpleOut.close();
+                        }
                     }
 
                     downloadedDetails.file = imageFile;
