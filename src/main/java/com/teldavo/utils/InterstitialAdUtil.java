@@ -1,7 +1,5 @@
 package com.teldavo.utils;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.torririo.livepreviw.Utils;
 
 /**
  * An activity context to work with {@link InterstitialAd}
@@ -20,8 +19,8 @@ public class InterstitialAdUtil {
     final String TAG = "InterstitialAd";
     private InterstitialAd mInterstitialAd;
     /**
-     * Only the first call creates the instance, so it stays bound to the activity passed then;
-     * later calls with another activity return the same object.
+     * Only the first call creates the instance; later calls with another activity return the same
+     * object, rebound to that activity.
      */
     private static InterstitialAdUtil adUtil;
     private boolean loadNewAd, loadTestAdForDebug;
@@ -45,6 +44,11 @@ public class InterstitialAdUtil {
     public static InterstitialAdUtil getInstance(CITCoreActivity activity){
         if (adUtil == null) {
             adUtil = new InterstitialAdUtil(activity);
+        } else if (adUtil.activity != activity) {
+            adUtil.activity = activity;
+            if (adUtil.mInterstitialAd != null) {
+                adUtil.init(adUtil.mInterstitialAd.getAdUnitId(), adUtil.loadNewAd, adUtil.loadTestAdForDebug);
+            }
         }
         return adUtil;
     }
@@ -140,9 +144,8 @@ public class InterstitialAdUtil {
         // built and returned.
         if (loadTestAdForDebug) {
             try {
-                //get phone ID of device for ad request if test option is enabled
-                TelephonyManager telephonyManager = ((TelephonyManager) activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE));
-                String testDeviceId = telephonyManager.getDeviceId();
+                //get hashed device ID for ad request if test option is enabled
+                String testDeviceId = Utils.getTestAdId(activity);
                 Log.d(TAG, "testDeviceId retrieved(" + testDeviceId + ")");
                 adRequestBuilder = adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .addTestDevice(testDeviceId);
