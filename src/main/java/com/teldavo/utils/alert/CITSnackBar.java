@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.teldavo.picker.ControlUtils;
 import com.teldavo.utils.alert.topsnackbar.SnackBar;
 import com.teldavo.cit.R;
 
@@ -29,8 +30,9 @@ public class CITSnackBar {
     public static final int SHOW_ON_TOP = 0;
     public static final int SHOW_ON_BOTTOM = 1;
     /**
-     * Static, so it holds the last bar shown by any CITSnackBar instance. The singleInstance check
-     * in createSnackBar looks at this bar, not only at one built by the same builder.
+     * Static, so it holds the last bar shown by any CITSnackBar instance until that bar is
+     * dismissed. The singleInstance check in createSnackBar looks at this bar, not only at one
+     * built by the same builder.
      */
     private static SnackBar snackbar;
     /**
@@ -65,6 +67,8 @@ public class CITSnackBar {
         @Override
         public void onDismissed(SnackBar snackbar, int event) {
             super.onDismissed(snackbar, event);
+            if (CITSnackBar.snackbar == snackbar)
+                CITSnackBar.snackbar = null;
             if (listner != null)
                 listner.onDismissSnack(requestCode);
         }
@@ -348,16 +352,17 @@ public class CITSnackBar {
     }
 
     /**
-     * Adds a missing '#', then parses only lengths 4, 5, 7 or 9 including the hash; any other
-     * length returns defaultColour. Example: "FFCE46" becomes "#FFCE46", length 7, and is parsed;
-     * "12345" becomes length 6 and keeps the default. Color.parseColor throws
-     * IllegalArgumentException for non-hex characters such as "#GGGGGG".
+     * Adds a missing '#' and expands a short code ("#abc" to "#aabbcc"), then parses only lengths
+     * 4, 5, 7 or 9 including the hash; any other length returns defaultColour. Example: "FFCE46"
+     * becomes "#FFCE46", length 7, and is parsed; "12345" becomes length 6 and keeps the default.
+     * Color.parseColor throws IllegalArgumentException for non-hex characters such as "#GGGGGG".
      */
     @ColorInt
     private int validateColour(String colourCode, @ColorInt int defaultColour) {
         if (!colourCode.startsWith("#")) {
             colourCode = "#" + colourCode;
         }
+        colourCode = ControlUtils.getFormattedColor(colourCode);
         int clrLength = colourCode.length();
         if (clrLength == 4 || clrLength == 5 || clrLength == 7 || clrLength == 9)
             return Color.parseColor(colourCode);
