@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teldavo.picker.ControlUtils;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -247,15 +249,17 @@ public class CITToast {
     }
 
     /**
-     * Same rule as in CITSnackBar: a missing '#' is added and only lengths 4, 5, 7 or 9 are
-     * parsed. Example: "FFFFFF" becomes "#FFFFFF", length 7; "FFFFF" becomes length 6 and keeps
-     * defaultColour. Non-hex characters make Color.parseColor throw IllegalArgumentException.
+     * Same rule as in CITSnackBar: a missing '#' is added, a short code is expanded, and only
+     * lengths 4, 5, 7 or 9 are parsed. Example: "FFFFFF" becomes "#FFFFFF", length 7; "FFFFF"
+     * becomes length 6 and keeps defaultColour. Non-hex characters make Color.parseColor throw
+     * IllegalArgumentException.
      */
     @ColorInt
     private int validateColour(String colourCode, @ColorInt int defaultColour) {
         if (!colourCode.startsWith("#")) {
             colourCode = "#" + colourCode;
         }
+        colourCode = ControlUtils.getFormattedColor(colourCode);
         int clrLength = colourCode.length();
         if (clrLength == 4 || clrLength == 5 || clrLength == 7 || clrLength == 9)
             return Color.parseColor(colourCode);
