@@ -29,7 +29,6 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.shapeimageview.shader.AttrHelper;
 import com.teldavo.widgets.listener.CITFocusListner;
 import com.teldavo.widgets.listener.IEditListener;
-import com.renmetra.lib.config.exception.HBException;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.AttributeHandler;
 import com.renmetra.lib.uicontrols.CITControl;
@@ -83,7 +82,7 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
 
     /**
      * This handler is bound to the looper of the thread that constructs the view, so setData runs
-     * there even when the message comes from the worker thread in changeObjectProperty. Returning
+     * there even when changeObjectProperty is called from another thread. Returning
      * false lets Handler's own handleMessage run as well.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
@@ -149,7 +148,7 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
                     citControl.setControlAsObject(CITEditText.this);
                     citCoreFragment.onBeginEditing(citControl, getInputParams());
                 }
-            } catch (HBException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -162,7 +161,7 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
                     citControl.setControlAsObject(CITEditText.this);
                     citCoreFragment.onEndEditing(citControl, getInputParams());
                 }
-            } catch (HBException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -467,18 +466,13 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
                     break;
                 case VALUE:
                     final String test = (String) objPropertyValue;
-                    // VALUE is applied asynchronously. A new thread posts the string to mHandler,
+                    // VALUE is applied asynchronously. The string is posted to mHandler,
                     // which calls setData on the looper the view was built on. The text therefore
                     // changes after this method returns, so getData called right afterwards still
-                    // returns the old text, and several VALUE updates may arrive in any order.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Message msg = new Message();
-                            msg.obj = test;
-                            mHandler.sendMessage(msg);
-                        }
-                    }).start();
+                    // returns the old text; VALUE updates from one thread are applied in order.
+                    Message msg = new Message();
+                    msg.obj = test;
+                    mHandler.sendMessage(msg);
                     break;
                 case HBDATA:
                     getCommonHbControlDetails().setHbData((String) objPropertyValue);
@@ -754,7 +748,7 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
             if (editableLength < mask.length()) {
                 if (mask.charAt(editableLength) != 'X') {
                     editable.append(mask.charAt(editableLength));
-                } else if (mask.charAt(editableLength - 1) != 'X') {
+                } else if (editableLength > 0 && mask.charAt(editableLength - 1) != 'X') {
                     editable.insert(editableLength - 1, mask, editableLength - 1, editableLength);
                 }
             }
