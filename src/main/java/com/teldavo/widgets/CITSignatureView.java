@@ -507,9 +507,9 @@ public class CITSignatureView extends View implements ICommonControlWork {
     }
 
     public File getDataFile() {
-        // pointer counts clear markers as well as strokes, so null is returned only when no entry
-        // is active.
-        if (pointer < 1) {
+        // pointer counts clear markers as well as strokes, so null is returned when no entry is
+        // active or the last active entry is a clear marker.
+        if (pointer < 1 || CLEAR_COMMAND.equals(history.get(pointer - 1))) {
             return null;
         }
         File file = null;
@@ -533,9 +533,9 @@ public class CITSignatureView extends View implements ICommonControlWork {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // After an exception it is only printed, and the File is still returned, whatever state it
-        // is in.
+        // After an exception it is printed and null is returned instead of the File.
         return file;
     }
 
