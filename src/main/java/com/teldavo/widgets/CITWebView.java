@@ -179,7 +179,9 @@ public class CITWebView extends WebView implements ICommonControlWork {
 				}
 
 				if (!shouldOpenLinkInExternalBrowser()) {
-					view.loadUrl(url);
+					if (URLUtil.isNetworkUrl(url) || !URLUtil.isNetworkUrl(view.getUrl())) {
+						view.loadUrl(url);
+					}
 				} else {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					getCoreActivity().startActivity(i);
