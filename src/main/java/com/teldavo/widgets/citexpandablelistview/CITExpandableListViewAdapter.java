@@ -733,6 +733,8 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     if (holder instanceof CellViewHolder) {
+      // Points cellControlDetails at the parsed controls of this row's layout.
+      getItemViewType(position);
       SwipeLayout cellViewHolder = (SwipeLayout) holder.itemView;
 
       checkAndSetOddEvenTableCellBackground(cellViewHolder, position);
@@ -1080,7 +1082,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
       } else if (mCITExpandableListView.getmOddNumberTableCellBackgroundImage() != -1
               && mCITExpandableListView.getmEvenNumberTableCellBackgroundImage() != -1) {
-        if (position % 2 == 0) {
+        if (position % 2 != 0) {
           cellViewHolder.setBackgroundResource((mCITExpandableListView.getmOddNumberTableCellBackgroundImage()));
         } else {
           cellViewHolder.setBackgroundResource((mCITExpandableListView.getmEvenNumberTableCellBackgroundImage()));
@@ -1130,11 +1132,12 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         LinkedHashMap<String, Object> dataObject = (LinkedHashMap<String, Object>) mListData.get(position);
         int cellViewId = (int) dataObject.get("cit_cell_id");
         if (cellViewId != 0) {
-          // Side effect: onBindViewHolder reads cellControlDetails, so this call selects which
-          // layout's control set the next bind fills.
+          // Side effect: onBindViewHolder reads cellControlDetails, so it asks about the row it
+          // binds first, and this call selects which layout's control set that bind fills.
           cellControlDetails = mapCellsDetails.get(cellViewId);
           return cellViewId;
         }
+        cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", packageName));
       }
     }
     return CELL_VIEW;
