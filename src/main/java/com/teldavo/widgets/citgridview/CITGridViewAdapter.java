@@ -367,6 +367,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setEmptyView(View emptyView) {
         this.mEmptyView = emptyView;
+        this.emptyView = emptyView;
     }
 
     public void setCellViewName(String CellViewName){
@@ -582,7 +583,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             lp.setFirstPosition(getSectionFirstPosition(position));
             // Cells and section headers go into the grid section manager with noOfColumns columns.
             // Header, footer, paging and empty rows use the linear one.
-            if ((itemViewType == CELL_VIEW || itemViewType == SECTION_VIEW))
+            if ((itemViewType == CELL_VIEW || itemViewType == SECTION_VIEW || itemViewType > 0))
                 lp.setSlm(GridSLM.ID);
             else
                 lp.setSlm(LinearSLM.ID);
@@ -593,6 +594,8 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (holder instanceof CellViewHolder) {
 
+            // Points cellControlDetails at the parsed controls of this row's layout.
+            getItemViewType(position);
             LinkedHashMap<String, Object> dataObject = (LinkedHashMap) mListData.get(position);
             // Delete visibility is set on every bind because holders are reused. In delete-all
             // mode it comes from the shared shouldDeleteButtonVisible flag, and in per-item mode
@@ -994,8 +997,8 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewType  = ((LinkedHashMap<String, Integer>) mListData.get(getViewPosition)).get("cit_cell_id");
                     if(viewType != 0) {
                         // Side effect: cellControlDetails is switched to this layout's parsed
-                        // controls. onBindViewHolder reads that field, so it binds with the
-                        // details of the layout last asked about here. The layout must already be
+                        // controls. onBindViewHolder asks about the row it binds before it
+                        // reads that field. The layout must already be
                         // in mapCellsDetails (see updateCellWillLoadControls).
                         cellControlDetails = mapCellsDetails.get(viewType);
                         // The cell's hierarchy is merged on every call. putAll replaces equal
@@ -1003,8 +1006,10 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         mCITCoreFragment.getScreenControlDetails().getAllControlHierarchy().putAll(cellControlDetails.getAllControlHierarchy());
                         return viewType;
                     }
-                    else
+                    else {
+                        cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", mPackageName));
                         viewType = CELL_VIEW;
+                    }
 
             }
 
