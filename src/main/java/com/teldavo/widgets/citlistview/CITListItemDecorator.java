@@ -61,6 +61,7 @@ public class CITListItemDecorator extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) return;
         //add bottom margin for separator cells and for cells with a cell id
         if (parent.getAdapter() instanceof CITListViewAdapter) {
             CITListViewAdapter mListAdapter = (CITListViewAdapter) parent.getAdapter();
