@@ -661,6 +661,8 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
         if (holder instanceof CellViewHolder) {
+            // Points cellControlDetails at the parsed controls of this row's layout.
+            getItemViewType(position);
             SwipeLayout cellViewHolder = (SwipeLayout) holder.itemView;
             checkAndSetOddEvenTableCellBackground(cellViewHolder, position);
             cellViewHolder.initCoreSetup(mCITCoreActivity, mCITCoreFragment);
@@ -953,7 +955,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 else
                     cellViewHolder.setBackgroundColor(mCITListView.getmEvenNumberTableCellBackgroundColor());
             } else if (mCITListView.getmOddNumberTableCellBackgroundImage() != -1 && mCITListView.getmEvenNumberTableCellBackgroundImage() != -1) {
-                if (position % 2 == 0)
+                if (position % 2 != 0)
                     cellViewHolder.setBackgroundResource(mCITListView.getmOddNumberTableCellBackgroundImage());
                 else
                     cellViewHolder.setBackgroundResource(mCITListView.getmEvenNumberTableCellBackgroundImage());
@@ -997,12 +999,13 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Integer cellViewIdName = (Integer) ((LinkedHashMap<String, Object>) mListData.get(position)).get("cit_cell_id");
                 // A missing or zero "cit_cell_id" falls back to the default cell layout built from
                 // mCellViewName.
-                if (cellViewIdName == null || cellViewIdName == 0)
+                if (cellViewIdName == null || cellViewIdName == 0) {
+                    cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", packageName));
                     return CELL_VIEW;
-                else {
+                } else {
                     // This reassigns the shared cellControlDetails to the control set of this
-                    // row's layout. onBindViewHolder reads whatever value the latest call left
-                    // here, so it depends on this running for the row it is about to bind.
+                    // row's layout. onBindViewHolder asks about the row it binds before it reads
+                    // that field.
                     cellControlDetails = mapCellsDetails.get(cellViewIdName);
                     mCITCoreFragment.getScreenControlDetails().getAllControlHierarchy().putAll(cellControlDetails.getAllControlHierarchy());
                     return (cellViewIdName);
