@@ -67,6 +67,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
      */
     public void setViewsToUse(int layoutResId, int bubbleResId, int handleResId, CITCoreActivity activity) {
         removeAllViews();
+        handle = null;
         if (layoutResId != 0) {
             LayoutInflater.from(getContext()).inflate(layoutResId, this, true);
             View bubbleView = findViewById(bubbleResId);
