@@ -112,7 +112,7 @@ public class LayoutManager extends RecyclerView.LayoutManager implements Recycle
         } else if (getChildCount() > 0) {
             View first = getChildAt(0);
             anchorPosition = getPosition(first);
-            anchorOffset = Math.min(0, getDecoratedTop(first) - getPaddingTop());
+            anchorOffset = Math.min(0, getDecoratedTop(first) - ((RecyclerView.LayoutParams) first.getLayoutParams()).topMargin - getPaddingTop());
         }
         anchorPosition = Math.max(0, Math.min(anchorPosition, itemCount - 1));
 
@@ -198,12 +198,16 @@ public class LayoutManager extends RecyclerView.LayoutManager implements Recycle
         if (getChildCount() == 0) {
             return null;
         }
-        return new PointF(0, targetPosition < getPosition(getChildAt(0)) ? -1 : 1);
+        return new PointF(0, targetPosition < getPosition(getChildAt(firstRowIndex())) ? -1 : 1);
+    }
+
+    private int firstRowIndex() {
+        return pinnedIsExtra && pinnedHeader != null && getChildAt(0) == pinnedHeader ? 1 : 0;
     }
 
     @Override
     public int computeVerticalScrollOffset(RecyclerView.State state) {
-        return getChildCount() == 0 ? 0 : getPosition(getChildAt(0));
+        return getChildCount() == 0 ? 0 : getPosition(getChildAt(firstRowIndex()));
     }
 
     @Override
@@ -222,7 +226,7 @@ public class LayoutManager extends RecyclerView.LayoutManager implements Recycle
     public int findFirstVisibleItemPosition() {
         int topEdge = getPaddingTop();
         int bottomEdge = getHeight() - getPaddingBottom();
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = firstRowIndex(); i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (getDecoratedBottom(child) > topEdge && getDecoratedTop(child) < bottomEdge) {
                 return getPosition(child);
