@@ -636,8 +636,10 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
 
         // The Geocoder call runs on the calling thread. An IOException leaves the result as "".
         try {
-            Address mAddress = geocoder.getFromLocation(mLatLng.latitude, mLatLng.longitude, 1).get(0);
-            address = mAddress.toString();
+            List<Address> mAddresses = geocoder.getFromLocation(mLatLng.latitude, mLatLng.longitude, 1);
+            if ((mAddresses != null) && (mAddresses.size() > 0)) {
+                address = mAddresses.get(0).toString();
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -646,14 +648,16 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
     }
 
     public void removeMarker(Marker marker) {
-        // Removes it from the map only; its entry in markers stays.
+        // Removes it from the map and from markers.
         marker.remove();
+        markers.remove(marker);
     }
 
     public void clearGoogleMap() {
         if (mMap != null) {
-            // markers is left as it is.
+            // markers is emptied as well.
             mMap.clear();
+            markers.clear();
         }
     }
 
@@ -1046,9 +1050,9 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
     public static List<Address> getFromLocation(double lat, double lng, String apiKey) {
 
         // Locale.ENGLISH keeps '.' as the decimal separator, and %f prints six decimals, so 12.5
-        // becomes "12.500000". The language parameter takes the country code of the default
-        // locale, not its language.
-        String address = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getCountry() + "&key=" + apiKey, lat, lng);
+        // becomes "12.500000". The language parameter takes the language code of the default
+        // locale.
+        String address = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage() + "&key=" + apiKey, lat, lng);
 
         // Log the request without the API key
         LOGHB.i("geocode", address.substring(0, address.indexOf("&key=")));
@@ -1138,6 +1142,8 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
             Log.e(CITAbstractMapView.class.getName(), "Error calling Google geocode webservice.", e);
         } catch (JSONException e) {
             Log.e(CITAbstractMapView.class.getName(), "Error parsing Google geocode webservice response.", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // Returns null when the request or the JSON parse fails before retList is created.
@@ -1166,12 +1172,13 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
     }
 
     public void removeAllMarker() {
+        List<CITMarker> citMarkers = (markers != null) ? new ArrayList<>(markers.values()) : new ArrayList<CITMarker>();
         clearGoogleMap();
-        if (markers != null && markers.size() > 0) {
-            for (Map.Entry<Marker, CITMarker> markerEntry : markers.entrySet()) {
+        if (citMarkers.size() > 0) {
+            for (CITMarker citMarker : citMarkers) {
                 // Markers with isCanRemove false are put back on the map after the clear.
-                if (!markerEntry.getValue().isCanRemove()) {
-                    putMarker(markerEntry.getValue());
+                if (!citMarker.isCanRemove()) {
+                    putMarker(citMarker);
                 }
             }
         }
@@ -1233,11 +1240,10 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
             }
 
             onLocationChanged(mLastLocation);
-
-            // Disconnects only after a location arrives, so a null result leaves the client
-            // connected.
-            mGoogleApiClient.disconnect();
         }
+
+        // Disconnects once the last location has been read, whether or not one was found.
+        mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -1303,14 +1309,14 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
                     // applied when a panorama is ready again.
                     pendingStreetViewPos = lastStreetViewPos;
                 } else {
-                    clearGoogleMap();
-
                     // When leaving the map for street view, every known marker is queued so that
                     // the next onMapReady adds it again. This needs markers to be non-null,
                     // meaning the map was ready at least once.
                     for (Map.Entry<Marker, CITMarker> markerEntry : markers.entrySet()) {
                         pendingMarkers.add(markerEntry.getValue());
                     }
+
+                    clearGoogleMap();
                 }
 
                 loadMapView(fragmentManager, isStreetViewEnabled);
@@ -1556,10 +1562,10 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
             float[] distanceHeight = new float[2];
 
             Location.distanceBetween(
-                    (farRight.latitude + nearRight.latitude) / 2,
-                    (farRight.longitude + nearRight.longitude) / 2,
-                    (farLeft.latitude + nearLeft.latitude) / 2,
-                    (farLeft.longitude + nearLeft.longitude) / 2,
+                    (farRight.latitude + farLeft.latitude) / 2,
+                    (farRight.longitude + farLeft.longitude) / 2,
+                    (nearRight.latitude + nearLeft.latitude) / 2,
+                    (nearRight.longitude + nearLeft.longitude) / 2,
                     distanceHeight
             );
 
