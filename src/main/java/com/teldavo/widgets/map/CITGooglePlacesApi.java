@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class CITGooglePlacesApi implements GoogleApiClient.OnConnectionFailedListener {
     private GoogleApiClient mGoogleApiClient;
     /**
-     * Only one instance is shared. The activity passed to the first init call is kept for every
-     * later call, and later activities are ignored.
+     * Only one instance is shared while the same activity calls init. A call from a different
+     * activity replaces it with a new instance bound to that activity.
      */
     private static CITGooglePlacesApi citGooglePlacesApi;
     private FragmentActivity mFragmentActivity;
@@ -52,7 +52,7 @@ public class CITGooglePlacesApi implements GoogleApiClient.OnConnectionFailedLis
      * @return citGooglePlacesApi
      */
     public static CITGooglePlacesApi init(FragmentActivity mFragmentActivity) {
-        if (citGooglePlacesApi == null) {
+        if (citGooglePlacesApi == null || citGooglePlacesApi.mFragmentActivity != mFragmentActivity) {
             citGooglePlacesApi = new CITGooglePlacesApi(mFragmentActivity);
         }
         return citGooglePlacesApi;
@@ -97,6 +97,12 @@ public class CITGooglePlacesApi implements GoogleApiClient.OnConnectionFailedLis
                     // The ids are copied into a list before release, because a released buffer's
                     // data may no longer be read.
                     autocompletePredictions.release();
+                    if (arrayList.isEmpty()) {
+                        if (listener != null) {
+                            listener.onResult(arrayList);
+                        }
+                        return;
+                    }
                     String[] arr = new String[arrayList.size()];
                     arr = arrayList.toArray(arr);
                     PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(mGoogleApiClient, arr);
