@@ -22,7 +22,7 @@ public class DispatchTouchHandler {
      * @param ev MotionEvent
      */
     public void dispatchTouchEvent(final MotionEvent ev) {
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 /*
                   While ACTION_DOWN we reset the previous scroll state
