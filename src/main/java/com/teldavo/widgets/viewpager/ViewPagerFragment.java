@@ -43,6 +43,9 @@ public class ViewPagerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (citViewPagerAdapter == null || hbViewPager == null) {
+            return null;
+        }
         try {
             // This uses the adapter's inflater and the same cell layout name that the adapter
             // parsed. On InflateException, rootView keeps its previous value, which may be null.
@@ -58,6 +61,22 @@ public class ViewPagerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Binding waits until onActivityCreated, after onCreateView has set rootView.
         bindView(rootView);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && rootView != null && citViewPagerAdapter != null && hbViewPager != null) {
+            pointSharedControlsAt(rootView);
+        }
+    }
+
+    private void pointSharedControlsAt(View parentView) {
+        for (CITControl citControl : citViewPagerAdapter.getCellControlDetails().getListCITControls()) {
+            citControl.setControlAsObject(parentView.findViewById(citControl.getIntId()));
+            citViewPagerAdapter.getCellControlDetails().getMapControl().put(citControl.getStrIdText(), citControl);
+        }
+        hbViewPager.getCoreFragment().addControlWidget(citViewPagerAdapter.getCellControlDetails().getMapControl());
     }
 
     private void bindView(View parentView) {
@@ -90,17 +109,20 @@ public class ViewPagerFragment extends Fragment {
                             controlWork.handleControlData(dataObject, hbViewPager.getCommonHbControlDetails().getControlIDText(), true, "");
                         }
                     }
-                    // The shared CITControl objects are re-pointed at this page's views. Because
-                    // put replaces entries, the map holds the views of whichever page was bound
-                    // last.
-                    citControl.setControlAsObject(view);
-                    citViewPagerAdapter.getCellControlDetails().getMapControl().put(citControl.getStrIdText(), citControl);
+                    // The shared CITControl objects are re-pointed at this page's views only while
+                    // this page is the visible one, so the map holds the visible page's views.
+                    if (getUserVisibleHint()) {
+                        citControl.setControlAsObject(view);
+                        citViewPagerAdapter.getCellControlDetails().getMapControl().put(citControl.getStrIdText(), citControl);
+                    }
                 }
             } else {
                 for (CITControl citControl : citViewPagerAdapter.getCellControlDetails().getListCITControls()) {
                     View view = parentView.findViewById(citControl.getIntId());
-                    citControl.setControlAsObject(view);
-                    citViewPagerAdapter.getCellControlDetails().getMapControl().put(citControl.getStrIdText(), citControl);
+                    if (getUserVisibleHint()) {
+                        citControl.setControlAsObject(view);
+                        citViewPagerAdapter.getCellControlDetails().getMapControl().put(citControl.getStrIdText(), citControl);
+                    }
                 }
             }
             hbViewPager.getCoreFragment().addControlWidget(citViewPagerAdapter.getCellControlDetails().getMapControl());
