@@ -1,5 +1,6 @@
 package com.torririo.livepreviw;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -26,15 +27,7 @@ public class AdManager {
 			String adId=hbBaseActivity.getApp().getThirdPartyVO().getAdMobKey();
 			// With no AdMob key, any earlier ad (or null) is left in place.
 			if(!TextUtils.isEmpty(adId)) {
-				// Create an ad.
-				interstitialAd = new InterstitialAd(hbBaseActivity);
-				interstitialAd.setAdUnitId(adId);
-				// Set the AdListener.
-				interstitialAd.setAdListener(adListener);
-				// Create an ad request.
-				AdRequest adRequest = new AdRequest.Builder().build();
-				// Begin loading your interstitial.
-				interstitialAd.loadAd(adRequest);
+				loadAd(hbBaseActivity.getApplicationContext(), adId);
 			}
 		}catch (Exception e)
 		{
@@ -42,32 +35,43 @@ public class AdManager {
 		}
 	}
 
+	private static void loadAd(final Context context, final String adId) {
+		// Create an ad.
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(adId);
+		// Set the AdListener; it keeps only the application context, so the shared ad holds no activity.
+		interstitialAd.setAdListener(new AdListener() {
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
+				LOGHB.e("OnLoad()", "screen :: Ad loaded Failed ");
+			}
+
+			@Override
+			public void onAdOpened() {
+				super.onAdOpened();
+				LOGHB.e("OnLoad()", "screen :: Ad loaded Opened ");
+				// An interstitial can be shown only once, so load a fresh one.
+				try {
+					loadAd(context, adId);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			public void onAdLoaded() {
+				super.onAdLoaded();
+				LOGHB.e("onAdLoaded()", "screen :: Ad loaded ");
+			}
+		});
+		// Create an ad request.
+		AdRequest adRequest = new AdRequest.Builder().build();
+		// Begin loading your interstitial.
+		interstitialAd.loadAd(adRequest);
+	}
+
 	public InterstitialAd getAd() {
 		return interstitialAd;
 	}
-
-	AdListener adListener = new AdListener() {
-
-		public void onAdFailedToLoad(int errorCode) {
-			super.onAdFailedToLoad(errorCode);
-			LOGHB.e("OnLoad()", "screen :: Ad loaded Failed ");
-		};
-
-		@Override
-		public void onAdOpened() {
-			super.onAdOpened();
-			LOGHB.e("OnLoad()", "screen :: Ad loaded Opened ");
-			// Loads a fresh interstitial as soon as one opens, because an interstitial can be
-			// shown only once.
-			createAd();
-		}
-
-		/** Called when an ad is received. */
-		public void onAdLoaded() {
-			super.onAdLoaded();
-			LOGHB.e("onAdLoaded()", "screen :: Ad loaded ");
-		};
-	};
 
 	/**
 	 * Does nothing until the current ad has finished loading.
