@@ -46,8 +46,7 @@ public class Utils {
 
 		StringBuilder text = new StringBuilder();
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String line;
 
 			while ((line = br.readLine()) != null) {
@@ -64,12 +63,11 @@ public class Utils {
 
 	public static void copyFromAssetsToStorage(Context context, String SourceFile,
 			String DestinationFile) throws IOException {
-		InputStream inputStream = context.getAssets().open(SourceFile);
-		OutputStream outputStream = new FileOutputStream(DestinationFile);
-		CopyStream(inputStream, outputStream);
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
+		try (InputStream inputStream = context.getAssets().open(SourceFile);
+				OutputStream outputStream = new FileOutputStream(DestinationFile)) {
+			CopyStream(inputStream, outputStream);
+			outputStream.flush();
+		}
 	}
 
 	/**
