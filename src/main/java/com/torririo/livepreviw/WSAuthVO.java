@@ -58,7 +58,7 @@ public class WSAuthVO
     }
 
     public String getWsCreateToken() {
-        // Default path, used only while the setter has never run.
+        // Default path, used while no create-token path is stored.
         if(TextUtils.isEmpty(wsCreateToken)) {
             wsCreateToken = "create_token/?ws_preview_type=android";
         }
@@ -66,15 +66,15 @@ public class WSAuthVO
     }
 
     /**
-     * Adds "WS/" unless the trimmed value already starts with it, then always appends the preview
-     * query. For example, "create_token" becomes "WS/create_token/?ws_preview_type=android". After
-     * this, the stored value is never empty, so the getter's default no longer applies.
+     * Adds "WS/" unless the trimmed value already starts with it, then appends the preview
+     * query. For example, "create_token" becomes "WS/create_token/?ws_preview_type=android". An
+     * empty or null value clears the stored path, so the getter's default applies.
      */
     public void setWsCreateToken(String wsCreateToken) {
         if(!TextUtils.isEmpty(wsCreateToken) && !wsCreateToken.trim().startsWith("WS/")){
             wsCreateToken="WS/"+wsCreateToken;
         }
-        this.wsCreateToken = wsCreateToken+"/?ws_preview_type=android";
+        this.wsCreateToken = TextUtils.isEmpty(wsCreateToken) ? null : wsCreateToken+"/?ws_preview_type=android";
     }
 
     /**
