@@ -123,10 +123,15 @@ public class LocationDialogActivity extends Activity implements Serializable, Go
                             // under REQUEST_CHECK_SETTINGS.
                             status.startResolutionForResult(LocationDialogActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
+                            diaGoogleApiClient.disconnect();
+                            sendLocationBroadcastFailure("User denied location permission.");
+                            finish();
                         }
                         break;
                     case 8502:
+                        diaGoogleApiClient.disconnect();
                         sendLocationBroadcastFailure("User denied location permission.");
+                        finish();
                         break;
                 }
             }
