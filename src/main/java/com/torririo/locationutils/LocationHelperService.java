@@ -346,11 +346,11 @@ public class LocationHelperService extends Service implements GoogleApiClient.Co
      * for stop location update
      */
     private void stopLocationUpdates() {
-        // Updates are removed only while the client is still connected.
+        // The client is disconnected only while it is still connected.
+        if (fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         if (googleApiClient != null && googleApiClient.isConnected()) {
-            if (fusedLocationClient != null) {
-                fusedLocationClient.removeLocationUpdates(mLocationCallback);
-            }
             googleApiClient.disconnect();
         }
         if (isRegisterConnector) stopSelf();
@@ -365,7 +365,8 @@ public class LocationHelperService extends Service implements GoogleApiClient.Co
         } else if (currentLocation.getLongitude() == location.getLongitude() && currentLocation.getLatitude() == location.getLatitude() || displacementUpdate != -1) {
             // same position, or displacement filter active: only update when moved far enough
             if ((currentLocation.getLongitude() != location.getLongitude() || currentLocation.getLatitude() != location.getLatitude()) && displacementUpdate != -1
-                    && LocationUtils.last_saved_location.distanceTo(currentLocation) >= displacementUpdate) {
+                    && currentLocation.distanceTo(location) >= displacementUpdate) {
+                currentLocation = location;
                 updateLocation();
             }
         } else {
