@@ -54,6 +54,7 @@ import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.torririo.locationutils.LocationDialogActivity;
+import com.torririo.locationutils.LocationHelperService;
 import android.app.PendingIntent;
 import android.app.Activity;
 import android.provider.Settings;
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -468,6 +470,34 @@ public class HostPartsTest {
         driver.settle(500);
         assertTrue(dialog.get().isFinishing());
         assertEquals("-39.49", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms",
+            shadows = {HostPlayServices.class, HostApiClientBuilder.class, ShadowFusedLocation.class})
+    public void locationUpdatesFollowEachMoveFarEnoughAndStopWithTheTask() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver driver = new AppDriver();
+        driver.settle(3500);
+        ServiceController<LocationHelperService> service = Robolectric.buildService(LocationHelperService.class,
+                new Intent("com.torririo.locationutils.locationupdate").putExtra("userLocationType", 2).putExtra("interval", 0L)
+                        .putExtra("fastestInterval", 0L).putExtra("displacement_update", 50L)).create().startCommand(0, 1);
+        driver.settle(500);
+        // Each fix is reported only after a move of 50 m: the second is 220 m further on.
+        for (String latitude : new String[] {"-39.49", "-39.492", "-39.494"}) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(latitude));
+            here.setLongitude(176.91);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+            driver.settle(1500);
+            if (latitude.equals("-39.492")) {
+                assertEquals(latitude, CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
+                // The user removes the app's task: the updates stop with the service.
+                service.get().onTaskRemoved(null);
+                service.destroy();
+            }
+        }
+        assertEquals("-39.492", CITCoreActivity.getSessionValue(driver.activity, "current_location_latitude"));
     }
 
     @Test
