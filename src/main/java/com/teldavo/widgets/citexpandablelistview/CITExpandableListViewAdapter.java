@@ -93,6 +93,10 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
   private LinkedHashMap<String, ControlDetails> mapCellControlDetails;
   private LinkedHashMap<Integer, ControlDetails> mapCellsDetails;
   private ControlDetails cellControlDetails;
+  /**
+   * The default cell layout's controls, which a row without a cit_cell_id binds with.
+   */
+  private ControlDetails defaultCellControlDetails;
   private String mCellViewName;
   private IListItemClickListener listItemClickListener;
   private List mListData;
@@ -223,6 +227,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
       }
     }
     mapCellsDetails.put(cellRowID, cellControlDetails);
+    defaultCellControlDetails = cellControlDetails;
   }
 
   private void getSectionHeaderControlsFromXML() {
@@ -1137,7 +1142,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
           cellControlDetails = mapCellsDetails.get(cellViewId);
           return cellViewId;
         }
-        cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", packageName));
+        cellControlDetails = defaultCellControlDetails;
       }
     }
     return CELL_VIEW;

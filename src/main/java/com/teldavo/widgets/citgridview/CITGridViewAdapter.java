@@ -108,6 +108,10 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private CITCoreFragment mCITCoreFragment;
     private CITCoreActivity mCITCoreActivity;
     private ControlDetails cellControlDetails;
+    /**
+     * The default cell layout's controls, which a row without a cit_cell_id binds with.
+     */
+    private ControlDetails defaultCellControlDetails;
     private HBControlCommonDetails clsCommonControlDetails;
 
     private String singleSelectionViewId;
@@ -237,6 +241,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mCITCoreFragment.addThemeEnableListControl(mCitGridView.getCommonHbControlDetails().getControlIDText(), citControl);
         }
         mapCellsDetails.put(cellRowID,cellControlDetails);
+        defaultCellControlDetails = cellControlDetails;
 
     }
 
@@ -1007,7 +1012,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return viewType;
                     }
                     else {
-                        cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", mPackageName));
+                        cellControlDetails = defaultCellControlDetails;
                         viewType = CELL_VIEW;
                     }
 

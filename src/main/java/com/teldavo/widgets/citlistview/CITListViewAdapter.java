@@ -93,6 +93,10 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean interactionNeedForPageLoad;
     private HBControlCommonDetails clsCommonControlDetails;
     private ControlDetails cellControlDetails;
+    /**
+     * The default cell layout's controls, which a row without a cit_cell_id binds with.
+     */
+    private ControlDetails defaultCellControlDetails;
     private ControlDetails sectionCellControlDetails;
     private ControlDetails headerViewControlDetails;
     private ControlDetails footerViewControlDetails;
@@ -203,6 +207,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Stored by layout resource id, the same key getItemViewType uses to look up a row's
         // "cit_cell_id".
         mapCellsDetails.put(cellRowID, cellControlDetails);
+        defaultCellControlDetails = cellControlDetails;
     }
 
     private void getSectionHeaderControlsFromXML() {
@@ -1000,7 +1005,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A missing or zero "cit_cell_id" falls back to the default cell layout built from
                 // mCellViewName.
                 if (cellViewIdName == null || cellViewIdName == 0) {
-                    cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", packageName));
+                    cellControlDetails = defaultCellControlDetails;
                     return CELL_VIEW;
                 } else {
                     // This reassigns the shared cellControlDetails to the control set of this
