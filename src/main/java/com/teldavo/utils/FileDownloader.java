@@ -18,6 +18,7 @@ import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.dialogbox.ProgressHUD;
 import com.renmetra.lib.imageloading.ImageLoader;
 import com.renmetra.lib.utils.common.CommonUtils;
+import com.torririo.livepreviw.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -329,19 +330,8 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                         cnt = cnt + 1;
                     }
 
-                    OutputStream simpleOut = null;
-                    try {
-                        simpleOut = new FileOutputStream(imageFile);
-                        byte[] data = new byte[1024];
-                        int nCount;
-                        while ((nCount = simpleIn.read(data, 0, data.length)) != -1) {
-                            simpleOut.write(data, 0, nCount);
-                        }
-                    } finally {
-                        simpleIn.close();
-                        if (simpleOut != null) {
-                            simpleOut.close();
-                        }
+                    try (InputStream source = simpleIn; OutputStream simpleOut = new FileOutputStream(imageFile)) {
+                        Utils.CopyStream(source, simpleOut);
                     }
 
                     downloadedDetails.file = imageFile;
