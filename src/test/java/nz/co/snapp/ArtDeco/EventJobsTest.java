@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14: festival events and my itinerary, each job from the start as a new user would. */
+/** Festival events and my itinerary, each job from the start as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventJobsTest {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 15, "Jobs: guided tours": each job from the start, through the app as CITScreen starts it. */
+/** Guided tours: each job from the start, through the app as CITScreen starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFusedLocation.class, ShadowFusedLocation.Settings.class})
