@@ -24,7 +24,6 @@ import com.androidplot.pie.PieChart;
 import com.androidplot.pie.PieRenderer;
 import com.androidplot.pie.Segment;
 import com.androidplot.pie.SegmentFormatter;
-import com.androidplot.pie.SegmentRegistry;
 import com.androidplot.ui.DynamicTableModel;
 import com.androidplot.AttrUtils;
 import com.androidplot.util.PixelUtils;
@@ -374,7 +373,7 @@ public class MyChart  extends FrameLayout {
                         PointF click = new PointF(e.getX(), e.getY());
                         if (((PieChart) plot).getPie().containsPoint(click)) {
                             Segment segment =
-                                    ((PieRenderer) ((PieChart) plot).getRenderer(PieRenderer.class)).getContainingSegment(click);
+                                    ((PieChart) plot).getRenderer(PieRenderer.class).getContainingSegment(click);
                             if(segment != null) {
                                 // The offset has to be read before deselectAll, which zeroes every
                                 // offset. Without that, a tap on a selected slice would always
@@ -396,7 +395,7 @@ public class MyChart  extends FrameLayout {
                     }
 
                     private void deselectAll() {
-                        List<Segment> segments = ((SegmentRegistry) ((PieChart) plot).getRegistry()).getSeriesList();
+                        List<Segment> segments = ((PieChart) plot).getRegistry().getSeriesList();
                         for (Segment segment : segments) {
                             setSelected(segment, false);
                         }
@@ -496,7 +495,7 @@ public class MyChart  extends FrameLayout {
     public void updateBarWidth(int width) {
         try {
             XYPlot xyPlot = (XYPlot) plot;
-            BarRenderer barRenderer = (BarRenderer) xyPlot.getRenderer(BarRenderer.class);
+            BarRenderer barRenderer = xyPlot.getRenderer(BarRenderer.class);
             barRenderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, width);
             barRenderer.setBarOrientation(BarRenderer.BarOrientation.SIDE_BY_SIDE);
             plot.redraw();
@@ -537,8 +536,7 @@ public class MyChart  extends FrameLayout {
     }
 
     public Segment getSegment(String title, int value) {
-        Segment s = new Segment(title, value);
-        return s;
+        return new Segment(title, value);
     }
 
         public SegmentFormatter getSegmentFormatter(@ColorInt int segColor, @ColorInt int strokeColor, @ColorRes int fontColor, int textSize) {
@@ -619,7 +617,7 @@ public class MyChart  extends FrameLayout {
                                 getSegmentFormatter(getRandomColor(), Color.BLACK, pieSliceLabelFontColor, pieSliceLabelSize));
                     }
 
-                    ((PieRenderer) ((PieChart) this.getPlot()).getRenderer(PieRenderer.class)).setDonutSize(0.3f, PieRenderer.DonutMode.PERCENT);
+                    ((PieChart) this.getPlot()).getRenderer(PieRenderer.class).setDonutSize(0.3f, PieRenderer.DonutMode.PERCENT);
                 }
 
                 break;
@@ -633,7 +631,7 @@ public class MyChart  extends FrameLayout {
                         ((PieChart) this.getPlot()).addSegment(getSegment(xLabels.get(i), yValues.get(i) != null ? yValues.get(i).intValue() : 0),
                                 getSegmentFormatter(getRandomColor(), Color.BLACK, pieSliceLabelFontColor, pieSliceLabelSize));
                     }
-                    ((PieRenderer) ((PieChart) this.getPlot()).getRenderer(PieRenderer.class)).setDonutSize(0, PieRenderer.DonutMode.PERCENT);
+                    ((PieChart) this.getPlot()).getRenderer(PieRenderer.class).setDonutSize(0, PieRenderer.DonutMode.PERCENT);
                 }
                 break;
 

@@ -103,7 +103,7 @@ public class Sidepanal extends BaseFragment {
     }
 
     @Override
-    public void onTableSelectRow(CITControl citControl, int controlResId, View listingViewObject, int totalViewObjectSize, View selectedViewObject, final ArrayList<Object> inputParams) {
+    public void onTableSelectRow(CITControl citControl, int controlResId, View listingViewObject, int position, View selectedViewObject, final ArrayList<Object> inputParams) {
 
         setInputParams(inputParams);
 

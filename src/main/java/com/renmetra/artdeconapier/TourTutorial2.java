@@ -96,15 +96,15 @@ public class TourTutorial2 extends BaseFragment {
     }
 
 	@Override 
-	public void onLoad (String sender, int requestCode, ArrayList<Object> listApiResponse) {
-		super.onLoad (sender, requestCode, listApiResponse);
+	public void onLoad (String sender, int controlResId, ArrayList<Object> inputParams) {
+		super.onLoad (sender, controlResId, inputParams);
 		CITControl cc = findControlByID (sender);
-		View ss = (View) cc.getControlAsObject ();
+		View controlView = (View) cc.getControlAsObject ();
 		// Load events from a control that is not visible are dropped: no input params are set and
 		// no request is made.
-		if (ss.getVisibility () == View.VISIBLE) {
-			setInputParams (listApiResponse);
-			switch (requestCode) {
+		if (controlView.getVisibility () == View.VISIBLE) {
+			setInputParams (inputParams);
+			switch (controlResId) {
 				case R.id.MAIN_VIEW_tour_tutorial2:
 					handleMainViewLoadevent ();
 				break;
@@ -143,10 +143,10 @@ public class TourTutorial2 extends BaseFragment {
 									
 	@SuppressWarnings ("ConstantConditions")
 	@Override 
-	public void onClickEvent (CITControl cc, int requestCode, View view, ArrayList<Object> listApiResponse) {
-		setInputParams (listApiResponse);
+	public void onClickEvent (CITControl cc, int controlResId, View view, ArrayList<Object> inputParams) {
+		setInputParams (inputParams);
 		hideSoftKeyboard (view);
-		switch (requestCode) {
+		switch (controlResId) {
 			case R.id.button_back:
 			onBack ("", false, true);
 			break;

@@ -147,13 +147,13 @@ public class TourTutorial3 extends BaseFragment {
     }
 
     @Override 
-    public void onLoad (String sender, int requestCode, ArrayList<Object> listApiResponse) {
-        super.onLoad (sender, requestCode, listApiResponse);
+    public void onLoad (String sender, int controlResId, ArrayList<Object> inputParams) {
+        super.onLoad (sender, controlResId, inputParams);
         CITControl cc = findControlByID (sender);
-        View ss = (View) cc.getControlAsObject ();
-        if (ss.getVisibility () == View.VISIBLE) {
-            setInputParams (listApiResponse);
-            switch (requestCode) {
+        View controlView = (View) cc.getControlAsObject ();
+        if (controlView.getVisibility () == View.VISIBLE) {
+            setInputParams (inputParams);
+            switch (controlResId) {
                 case R.id.MAIN_VIEW_tour_tutorial3:
                     handleMainViewLoadevent ();
                 break;
@@ -192,10 +192,10 @@ public class TourTutorial3 extends BaseFragment {
                                     
     @SuppressWarnings ("ConstantConditions")
     @Override 
-    public void onClickEvent (CITControl cc, int requestCode, View view, ArrayList<Object> listApiResponse) {
-        setInputParams (listApiResponse);
+    public void onClickEvent (CITControl cc, int controlResId, View view, ArrayList<Object> inputParams) {
+        setInputParams (inputParams);
         hideSoftKeyboard (view);
-        switch (requestCode) {
+        switch (controlResId) {
             case R.id.button_back:
             onBack ("", false, true);
             break;
@@ -254,9 +254,9 @@ public class TourTutorial3 extends BaseFragment {
     were fetched successfully.
     */
     @Override
-    public void onLocationSuccess (CITControl control, String latitude, String longitude, String requestId, Intent listApiInputParams) {
+    public void onLocationSuccess (CITControl control, String latitude, String longitude, String requestId, Intent locationIntent) {
         
-        super.onLocationSuccess (control, latitude, longitude, requestId, listApiInputParams);
+        super.onLocationSuccess (control, latitude, longitude, requestId, locationIntent);
     }
     
     /*
@@ -274,8 +274,8 @@ public class TourTutorial3 extends BaseFragment {
      */
     @SuppressWarnings ("ConstantConditions")
     @Override 
-    public void alertButtonClicked (@Nullable CITControl clsCITControl, @NonNull String requestId, String buttonTitle, int buttonIndex, ArrayList<Object> listApiResponse) {
-        setInputParams (listApiResponse);
+    public void alertButtonClicked (@Nullable CITControl clsCITControl, @NonNull String requestId, String buttonTitle, int buttonIndex, ArrayList<Object> inputParams) {
+        setInputParams (inputParams);
         switch (requestId) {
             case "button_getstarted":
             // Only button index "1" goes on to the settings check. The progress dialog shown here
@@ -476,7 +476,7 @@ public class TourTutorial3 extends BaseFragment {
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         this.startLocationUpdates();
-                    } else if (grantResult == -1) {
+                    } else if (grantResult == PackageManager.PERMISSION_DENIED) {
                         this.askToOnLocation();
                     } else {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);

@@ -164,12 +164,11 @@ public class ActionSheet extends Fragment {
         }
 
         if (cancelTitle != null) {
-            final String title = cancelTitle;
             TextView cancelButton = createButton(context, cancelTitle, true);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onCancel(title);
+                    onCancel(cancelTitle);
                 }
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

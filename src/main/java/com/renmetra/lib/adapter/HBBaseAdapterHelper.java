@@ -744,7 +744,7 @@ public void setHbDetailImageData(String hbDetailImageData) {
 									// LayoutParams margins are raw pixels, so this is 20 px
 									// regardless of screen density.
 									layoutParams.rightMargin=20;
-									CITControl clsbtnCITControl=new CITControl(100,hbbtnControl.getCommonHbControlDetails().getControlID(),hbbtnControl.getCommonHbControlDetails().getControlIDText(),clsCITControl.getStrIdText(),null,hbbtnControl.getCommonHbControlDetails().getHbData(),hbbtnControl.getCommonHbControlDetails().getListViewId());
+									CITControl clsbtnCITControl=new CITControl(HBButton.CONTROL_TYPE_ID,hbbtnControl.getCommonHbControlDetails().getControlID(),hbbtnControl.getCommonHbControlDetails().getControlIDText(),clsCITControl.getStrIdText(),null,hbbtnControl.getCommonHbControlDetails().getHbData(),hbbtnControl.getCommonHbControlDetails().getListViewId());
 									clsbtnCITControl.setListViewId(clsCITControl.getStrIdText());
 									if(!mapRowControls.containsKey(hbbtnControl.getCommonHbControlDetails().getControlIDText())){
 										mapRowControls.put(hbbtnControl.getCommonHbControlDetails().getControlIDText(),clsbtnCITControl );
@@ -832,8 +832,7 @@ public void setHbDetailImageData(String hbDetailImageData) {
 						ICommonControlWork commonControl = (ICommonControlWork) view;
 						commonControl.initCoreSetup(getBaseActivity(), citCoreFragment);
 
-						// Control type 129 is the edit text
-						if (clsCITControl != null && clsCITControl.getIntControlTypeId() == 129 && convertView instanceof ViewGroup) {
+						if (clsCITControl != null && clsCITControl.getIntControlTypeId() == HBEditText.CONTROL_TYPE_ID && convertView instanceof ViewGroup) {
 							((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 						}
 
@@ -945,8 +944,7 @@ public void setHbDetailImageData(String hbDetailImageData) {
 			// by each control that is an ICommonControlWork.
 			switch (clsCITControl.getIntControlTypeId()) {
 
-			// Grid control
-			case 113: {
+			case CITGridView.CONTROL_TYPE_ID: {
 				CITGridView citGridView = (CITGridView) clsCITControl.getControlAsObject();
 				if (citGridView != null) {
 					clsCITControl.setControlAsObject(citGridView);
@@ -1186,24 +1184,21 @@ public void setHbDetailImageData(String hbDetailImageData) {
 
 				switch (clsCITControl.getIntControlTypeId()) {
 
-				// Button
-				case 100: {
+				case HBButton.CONTROL_TYPE_ID: {
 					HBButton hbBtn = (HBButton) clsCITControl
 							.getControlAsObject();
 					hbBtn.setText(String.valueOf(headerChar));
 				}
 					break;
 
-				// Edit text
-				case 129: {
+				case HBEditText.CONTROL_TYPE_ID: {
 					HBEditText hbtxt = (HBEditText) clsCITControl
 							.getControlAsObject();
 					hbtxt.setText(String.valueOf(headerChar));
 				}
 					break;
 
-				// Label
-				case 104: {
+				case HBTextView.CONTROL_TYPE_ID: {
 					HBTextView hblable = (HBTextView) clsCITControl
 							.getControlAsObject();
 					hblable.setText(String.valueOf(headerChar));

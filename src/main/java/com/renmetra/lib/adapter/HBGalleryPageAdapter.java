@@ -19,6 +19,7 @@ import com.renmetra.fragments.ResponseDataParsing;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ControlDetails;
+import com.renmetra.lib.uicontrols.HBEditText;
 import com.renmetra.lib.uicontrols.HBFrameLayout;
 import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.HBRelativeLayout;
@@ -67,7 +68,7 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
     /**
      * Throws if the row layout name is empty or does not resolve to a layout id (id 0).
      */
-    public HBGalleryPageAdapter(CITCoreActivity act, CITCoreFragment fragmentId, ArrayList<Object> listData, String itemCellLayout, HBViewPager viewPager) throws Exception {
+    public HBGalleryPageAdapter(CITCoreActivity act, CITCoreFragment fragment, ArrayList<Object> listData, String itemCellLayout, HBViewPager viewPager) throws Exception {
         if (TextUtils.isEmpty(itemCellLayout)) {
             throw new Exception("Listview row layout is not specified in ListView(TableView)");
         }
@@ -83,15 +84,15 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
         }
 
         this.citCoreActivity = act;
-        this.citCoreFragment = fragmentId;
+        this.citCoreFragment = fragment;
         this.viewPager = viewPager;
         this.itemCellLayout = itemCellLayout;
         this.listViewData = listData;
-        viewPagerControl = fragmentId.findControlByID(viewPager.getCommonHbControlDetails().getControlIDText());
+        viewPagerControl = fragment.findControlByID(viewPager.getCommonHbControlDetails().getControlIDText());
         if (viewPagerControl != null) {
             parentListViewId = viewPagerControl.getStrIdText();
         }
-        clsControlDetails = fragmentId.getGeneratorHelper().generateCITControl(itemCellLayout, null, false, parentListViewId);
+        clsControlDetails = fragment.getGeneratorHelper().generateCITControl(itemCellLayout, null, false, parentListViewId);
         // Caption configuration is loaded only when both a detail data key and a caption layout
         // resource are set.
         if (!TextUtils.isEmpty(this.viewPager.getHbDetailData()) && this.viewPager.getHbCaptionViewResourceId() != 0) {
@@ -385,7 +386,7 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
                         if (ICommonControlWork.class.isInstance(view)) {
                             ICommonControlWork commonControl = (ICommonControlWork) view;
                             commonControl.initCoreSetup(citCoreActivity, citCoreFragment);
-                            if (citControl != null && citControl.getIntControlTypeId() == 129) {
+                            if (citControl != null && citControl.getIntControlTypeId() == HBEditText.CONTROL_TYPE_ID) {
                                 ((HBRelativeLayout) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                             }
                             citControl.setControlListrowPosition(position);
@@ -406,7 +407,7 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
                             if (ICommonControlWork.class.isInstance(view)) {
                                 ICommonControlWork commonControl = (ICommonControlWork) view;
                                 commonControl.initCoreSetup(citCoreActivity, citCoreFragment);
-                                if (citControl != null && citControl.getIntControlTypeId() == 129) {
+                                if (citControl != null && citControl.getIntControlTypeId() == HBEditText.CONTROL_TYPE_ID) {
                                     ((HBRelativeLayout) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                                 }
                                 citControl.setControlListrowPosition(position);

@@ -13,6 +13,7 @@ import com.teldavo.apicall.utils.IApiConstants;
 import com.teldavo.dialog.LoadingVO;
 import com.teldavo.model.ThirdPartyVO;
 import com.teldavo.navigation.CITActivity;
+import com.teldavo.navigation.CITNavigationConstants;
 import com.teldavo.navigation.CITSlidePanelDetails;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.utils.CITResourceUtils;
@@ -229,8 +230,7 @@ public class BaseApplication extends MultiDexApplication {
                 LOGHB.e("Side Panel MaxWidth ", "" + exception.getMessage());
             }
 
-            // panel type: 0 = left, 1 = right
-            slidePanel = new CITSlidePanelDetails(isSlidePanelTypeLeft ? 0 : 1, citCoreActivity.getRefineName(slidePanelLayoutName), citCoreActivity.getFragmentFromLayout(slidePanelLayoutName), maxWidth);
+            slidePanel = new CITSlidePanelDetails(isSlidePanelTypeLeft ? CITNavigationConstants.LEFT_SLIDE_PANEL : CITNavigationConstants.RIGHT_SLIDE_PANEL, citCoreActivity.getRefineName(slidePanelLayoutName), citCoreActivity.getFragmentFromLayout(slidePanelLayoutName), maxWidth);
             // Upper-cased with Locale.US so "slide" matches SLIDE on any device locale. Unknown
             // names leave the panel's default animation.
             if (!CITActivity.isEmpty(animationType) && ConfigTags.SLIDE_PANEL_ANIMATIONS.isContains(animationType.toUpperCase(Locale.US))) {

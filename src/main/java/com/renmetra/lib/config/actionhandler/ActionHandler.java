@@ -20,6 +20,7 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.thirdparty.IPayTmListener;
 import com.teldavo.thirdparty.PaytmVO;
 import com.teldavo.twitter.SocialApplicationDetails;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.teldavo.utils.StartActivityConstants;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.parsing.HBJSONParser;
@@ -893,12 +894,12 @@ public class ActionHandler extends ActionHelper {
                                             // A null response sets the text "null".
                                             commonControlWork.setData(String.valueOf(responseObj));
 
-                                            // For control type 103 backed by an HBImageView, the
+                                            // For an image view control backed by an HBImageView, the
                                             // first selected file's absolute path replaces the
                                             // data set above, and the selection is kept on the
                                             // view. Elements of the file list are cast to File.
                                             if (commonControlWork.getCommonHbControlDetails().getControlType()
-                                                    == 103 &&
+                                                    == HBImageView.CONTROL_TYPE_ID &&
                                                     HBImageView.class.isInstance(commonControlWork
                                                             .getControlObject())) {
                                                 HBImageView hbImageView = (HBImageView) commonControlWork
@@ -907,9 +908,9 @@ public class ActionHandler extends ActionHelper {
                                                         .getListSelectedFiles
                                                                 () != null && !selectedMediaDetails
                                                         .getListSelectedFiles().isEmpty()) {
-                                                    hbImageView.setData(((File) selectedMediaDetails
+                                                    hbImageView.setData(selectedMediaDetails
                                                             .getListSelectedFiles()
-                                                            .get(0)).getAbsolutePath());
+                                                            .get(0).getAbsolutePath());
                                                     hbImageView.setSelectedMediaDetails(selectedMediaDetails);
                                                 }
                                             }
@@ -994,11 +995,11 @@ public class ActionHandler extends ActionHelper {
                                         // String.valueOf(receiverData), so a null receiverData
                                         // arrives as the text "null".
                                         commonControlWork1.setData(String.valueOf(receiverData));
-                                        // For a control of type 103 backed by an HBImageView, a
+                                        // For an image view control backed by an HBImageView, a
                                         // non-empty multiple selection overrides the path just
                                         // set. The first file is shown, and the whole selection is
                                         // attached to the view.
-                                        if (commonControlWork1.getCommonHbControlDetails().getControlType() == 103 && HBImageView.class.isInstance(commonControlWork1.getControlObject())) {
+                                        if (commonControlWork1.getCommonHbControlDetails().getControlType() == HBImageView.CONTROL_TYPE_ID && HBImageView.class.isInstance(commonControlWork1.getControlObject())) {
                                             HBImageView hbImageView = (HBImageView) commonControlWork1.getControlObject();
                                             if (selectedMediaDetails != null &&
                                                     selectedMediaDetails.isMultipleSelection()
@@ -1007,7 +1008,7 @@ public class ActionHandler extends ActionHelper {
                                                 // The selected files must be File instances. Any
                                                 // other element throws here, and the outer catch
                                                 // then stops all remaining receivers.
-                                                hbImageView.setData(((File) selectedMediaDetails.getListSelectedFiles().get(0)).getAbsolutePath());
+                                                hbImageView.setData(selectedMediaDetails.getListSelectedFiles().get(0).getAbsolutePath());
                                                 hbImageView.setSelectedMediaDetails(selectedMediaDetails);
                                             }
                                         }
@@ -1163,20 +1164,20 @@ public class ActionHandler extends ActionHelper {
                     isCacheEnable = CommonUtils.getBooleanValue(cacheContact);
                 }
                 if (dataToPass.containsKey("get_image")) {
-                    String cacheContact = (String) dataToPass.get("get_image");
-                    isGetImage = CommonUtils.getBooleanValue(cacheContact);
+                    String flagValue = (String) dataToPass.get("get_image");
+                    isGetImage = CommonUtils.getBooleanValue(flagValue);
                 }
                 if (dataToPass.containsKey("get_original_image")) {
-                    String cacheContact = (String) dataToPass.get("get_original_image");
-                    isGetOriginalImage = CommonUtils.getBooleanValue(cacheContact);
+                    String flagValue = (String) dataToPass.get("get_original_image");
+                    isGetOriginalImage = CommonUtils.getBooleanValue(flagValue);
                 }
                 if (dataToPass.containsKey("save_image_in_local")) {
-                    String cacheContact = (String) dataToPass.get("save_image_in_local");
-                    isSaveImageInLocal = CommonUtils.getBooleanValue(cacheContact);
+                    String flagValue = (String) dataToPass.get("save_image_in_local");
+                    isSaveImageInLocal = CommonUtils.getBooleanValue(flagValue);
                 }
                 if (dataToPass.containsKey("get_image_base64_endoded_string")) {
-                    String cacheContact = (String) dataToPass.get("get_image_base64_endoded_string");
-                    isImageBase64 = CommonUtils.getBooleanValue(cacheContact);
+                    String flagValue = (String) dataToPass.get("get_image_base64_endoded_string");
+                    isImageBase64 = CommonUtils.getBooleanValue(flagValue);
                 }
             }
             // Effectively-final copies so the permission callback can capture them.
@@ -1978,18 +1979,18 @@ public class ActionHandler extends ActionHelper {
 	 * @param clsCITControl
 	 * @param intDBQueryId
 	 * @param wsResponseData
-	 * @param jsonParser
+	 * @param listResponseData
 	 * @param enumControlEvents
 	 */
 	public void onDataBaseCallResponse(
 			@Nullable CITControl clsCITControl, String intDBQueryId,
-			String wsResponseData, @Nullable ArrayList<Object> jsonParser, ConfigTags.CONTROL_EVENTS enumControlEvents, ArrayList<Object> eventInputParams) {
+			String wsResponseData, @Nullable ArrayList<Object> listResponseData, ConfigTags.CONTROL_EVENTS enumControlEvents, ArrayList<Object> eventInputParams) {
 		// Without a current fragment the response is dropped and swipe refreshing is left as it
 		// is.
 		if (citCoreFragment != null) {
 			dismissSwipeRefreshing();
 			citCoreFragment.onApiSuccess(clsCITControl, intDBQueryId,
-					wsResponseData, jsonParser, enumControlEvents, eventInputParams);
+					wsResponseData, listResponseData, enumControlEvents, eventInputParams);
 		}
 	}
 
@@ -2070,7 +2071,7 @@ public class ActionHandler extends ActionHelper {
 			snackBar.getCallBack(requestID, snackBarListener);
 			snackBar.show();
 		} else {
-			snackBar.messageTextColour(actionTextColor).actionTitleColor(messageTextColor).displayAt(1).getCallBack(requestID, new CITSnackListener() {
+			snackBar.messageTextColour(actionTextColor).actionTitleColor(messageTextColor).displayAt(CITSnackBar.SHOW_ON_BOTTOM).getCallBack(requestID, new CITSnackListener() {
 				@Override
 				public void onPerformClick(@Nullable String requestCode, String actionButtonText) {
 
@@ -2261,9 +2262,9 @@ public class ActionHandler extends ActionHelper {
 					// Without a sliding menu the gesture setting is ignored.
 					if (getBaseActivity().getSlidingMenu() != null) {
 						if (shouldDisableGesture) {
-							getBaseActivity().getSlidingMenu().setTouchModeAbove(2);
+							getBaseActivity().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 						} else {
-							getBaseActivity().getSlidingMenu().setTouchModeAbove(0);
+							getBaseActivity().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 						}
 					}
 					break;
@@ -2510,10 +2511,9 @@ public class ActionHandler extends ActionHelper {
                 // not covered by the catch below.
                 ICommonControlWork comm = (ICommonControlWork) clsControl.getControlAsObject();
                 if (eProType == ConfigTags.PROPERTY_TYPE.RELOAD_VIEW) {
-                    // 107: list view, 113: grid view
-                    if (clsControl.getIntControlTypeId() == 107) {
+                    if (clsControl.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID) {
                         ((CITListView) clsControl.getControlAsObject()).setInitialLoad(true);
-                    } else if (clsControl.getIntControlTypeId() == 113) {
+                    } else if (clsControl.getIntControlTypeId() == CITGridView.CONTROL_TYPE_ID) {
                         ((CITGridView) clsControl.getControlAsObject()).setInitialLoad(true);
                     }
                     // The initial-load flag is set before reloading so a list or grid reloads as
@@ -2531,7 +2531,7 @@ public class ActionHandler extends ActionHelper {
     public void callAction(String eventName, String actionInJson, String controlId, ArrayList<Object> inputParams) {
         try {
             ConfigTags.CONTROL_EVENTS event = ConfigTags.CONTROL_EVENTS.valueOf(eventName.toUpperCase(Locale.US));
-            CITControl control = (CITControl) getCitCoreFragment().getMapAllControlDetails().get(controlId);
+            CITControl control = getCitCoreFragment().getMapAllControlDetails().get(controlId);
             JSONObject json = new JSONObject(actionInJson);
             CommonUtils.toMap(json);
         } catch (JSONException e) {
@@ -2655,7 +2655,7 @@ public class ActionHandler extends ActionHelper {
             boolean shouldCallLoadEvent = true;
 
             if (getMapDialogLayout().containsKey(layoutName)) {
-                modelViewDetails = (ModelViewDetails) getMapDialogLayout().get(layoutName);
+                modelViewDetails = getMapDialogLayout().get(layoutName);
                 dialog = modelViewDetails.getDialog();
                 modelView = modelViewDetails.getModelView();
                 shouldCallLoadEvent = false;
@@ -2773,7 +2773,7 @@ public class ActionHandler extends ActionHelper {
                 // state from its first load.
                 if (shouldCallLoadEvent) {
                     for (int c = 0; c < controlDetails.getListCITControls().size(); c++) {
-                        CITControl clsCITControl = (CITControl) controlDetails.getListCITControls().get(c);
+                        CITControl clsCITControl = controlDetails.getListCITControls().get(c);
                         if (HiddenConditionUtils.isControlHaveLoadEvent(clsCITControl.getIntControlTypeId())) {
                             citCoreFragment.onLoad(clsCITControl.getStrIdText(), clsCITControl.getIntId(), inputParams);
                         }
@@ -3046,9 +3046,8 @@ public class ActionHandler extends ActionHelper {
                                         listData);
 
                             } else if (resultCode == Activity.RESULT_CANCELED) {
-                                // -5: the Facebook app is not installed
                                 if (data != null && data.hasExtra("responseCode")) {
-                                    if(data.getIntExtra("responseCode", 0) == -5) {
+                                    if(data.getIntExtra("responseCode", 0) == StartActivityConstants.FACEBOOK_NOT_INSTALLED) {
                                         String cancelBtn = CITResourceUtils.getStringValue(
                                                 getBaseActivity(), "cancel");
                                         String installUpdateBtn = CITResourceUtils.getStringValue(
@@ -3323,7 +3322,6 @@ public class ActionHandler extends ActionHelper {
                 if (!whatsAppUtils.appInstalledOrNot()) {
                     whatsAppUtils.redirectTowhatsApp();
                 } else {
-                    final String s = strMessage;
                     // strShareType is passed on to the downloader; the share happens only in the
                     // listener, after the download finishes.
                     FileDownloader fileDownloader = new FileDownloader(citCoreActivity, strImageLoc, strShareType, true, "", false, new FileDownloader.IImageDownloadListner() {
@@ -3333,7 +3331,7 @@ public class ActionHandler extends ActionHelper {
                             // so the user gets no share.
                             if (downloadedDetails.httpstatuscode == 200) {
                                 WhatsAppUtils whatsAppUtils = new WhatsAppUtils(citCoreActivity);
-                                whatsAppUtils.shareImage(s, downloadedDetails.file);
+                                whatsAppUtils.shareImage(strMessage, downloadedDetails.file);
                             } else {
                                 LOGHB.e(LOG, downloadedDetails.responseMessage);
                             }
@@ -3587,7 +3585,7 @@ public class ActionHandler extends ActionHelper {
                                     // The same drawable is also put on the tab button view stored
                                     // in the tab bar details. Failures here are only printed and
                                     // do not undo the first change.
-                                    v = ((TabSpecDetails) citCoreActivity.getTabBarDetails().getListTabSpecDetails().get(tabIndex)).tabButtonView;
+                                    v = citCoreActivity.getTabBarDetails().getListTabSpecDetails().get(tabIndex).tabButtonView;
                                     citImgBtn = (ImageButton) v.findViewById(CITResourceUtils.getIdFromName(citCoreActivity.getContextCIT(), "citImgBtnTab"));
                                     if (citImgBtn != null) {
                                         citImgBtn.setBackground(state_up);

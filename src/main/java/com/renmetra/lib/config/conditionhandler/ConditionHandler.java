@@ -288,7 +288,7 @@ public class ConditionHandler {
 	 */
 	public boolean isAgeBelow(LinkedHashMap<String, Object> mapOperandFirst,
 			LinkedHashMap<String, Object> mapOperandSecond, ArrayList<Object> inputParams) {
-		boolean isAbove = false;
+		boolean isBelow = false;
 		if (mapOperandFirst != null && mapOperandSecond != null) {
 
 			String[] strReturn = getOperandsValues(mapOperandFirst, mapOperandSecond, inputParams);
@@ -322,10 +322,10 @@ public class ConditionHandler {
 			// The comparison is strict, so a birth date on the cutoff day itself counts as neither
 			// below nor above the limit.
 			if (cal.getTimeInMillis() < (calSelectedDate.getTimeInMillis())) {
-				isAbove = true;
+				isBelow = true;
 			}
 		}
-		return isAbove;
+		return isBelow;
 	}
 
 	/**
@@ -605,26 +605,26 @@ public class ConditionHandler {
 	public boolean isBeginsWith(LinkedHashMap<String, Object> mapOperandFirst,
 			LinkedHashMap<String, Object> mapOperandSecond, ArrayList<Object> inputParams) {
 		boolean isBegins = false;
-		String firstChar = "";
-		String secondchar = "";
+		String firstOperand = "";
+		String secondOperand = "";
 		if (mapOperandFirst != null && mapOperandSecond != null) {
 			try {
 
 				String[] strReturn = getOperandsValues(mapOperandFirst, mapOperandSecond, inputParams);
 
 				if (!TextUtils.isEmpty(strReturn[0])) {
-					firstChar = strReturn[0];
+					firstOperand = strReturn[0];
 				}
 				if (!TextUtils.isEmpty(strReturn[1])) {
-					secondchar = strReturn[1];
+					secondOperand = strReturn[1];
 				}
 			} catch (Exception e) {
 				LOGHB.e(LOG + " isBeginsWith ", e.getMessage());
 			}
 		}
-		// An empty second operand leaves secondchar as "", and every string starts with "".
+		// An empty second operand leaves secondOperand as "", and every string starts with "".
 		// BEGINS_WITH is then true and NOT_BEGINS_WITH false.
-		isBegins = firstChar.startsWith(secondchar);
+		isBegins = firstOperand.startsWith(secondOperand);
 		return isBegins;
 	}
 
@@ -638,9 +638,9 @@ public class ConditionHandler {
 	 */
 	public boolean isNotBeginsWith(LinkedHashMap<String, Object> mapOperandFirst,
 			LinkedHashMap<String, Object> mapOperandSecond, ArrayList<Object> inputParams) {
-		boolean isBegins = false;
+		boolean isNotBegins = false;
 
-		return isBegins;
+		return isNotBegins;
 	}
 
 	/**
@@ -653,9 +653,9 @@ public class ConditionHandler {
 	 */
 	public boolean isNotEndsWith(LinkedHashMap<String, Object> mapOperandFirst,
 			LinkedHashMap<String, Object> mapOperandSecond, ArrayList<Object> inputParams) {
-		boolean isBegins = false;
+		boolean isNotEnds = false;
 
-		return isBegins;
+		return isNotEnds;
 	}
 
 	/**
@@ -669,18 +669,18 @@ public class ConditionHandler {
 	public boolean isEndsWith(LinkedHashMap<String, Object> mapOperandFirst,
 			LinkedHashMap<String, Object> mapOperandSecond, ArrayList<Object> inputParams) {
 		boolean isEnds = false;
-		String firstChar = "";
-		String secondchar = "";
+		String firstOperand = "";
+		String secondOperand = "";
 		if (mapOperandFirst != null && mapOperandSecond != null) {
 			try {
 
 				String[] strReturn = getOperandsValues(mapOperandFirst, mapOperandSecond, inputParams);
 
 				if (!TextUtils.isEmpty(strReturn[0])) {
-					firstChar = strReturn[0];
+					firstOperand = strReturn[0];
 				}
 				if (!TextUtils.isEmpty(strReturn[1])) {
-					secondchar = strReturn[1];
+					secondOperand = strReturn[1];
 				}
 			} catch (Exception e) {
 				LOGHB.e(LOG + " isEndsWith ", e.getMessage());
@@ -689,7 +689,7 @@ public class ConditionHandler {
 
 		// As with isBeginsWith, an empty second operand makes ENDS_WITH true and NOT_ENDS_WITH
 		// false.
-		isEnds = firstChar.endsWith(secondchar);
+		isEnds = firstOperand.endsWith(secondOperand);
 		return isEnds;
 	}
 
@@ -880,7 +880,7 @@ public class ConditionHandler {
 							SOURCE_TYPE
 									.valueOf(String.valueOf(mapOperandFirst.get("source_type"))
 											.toUpperCase(Locale.US)), String.valueOf(mapOperandFirst
-									.get("source_value")), (LinkedHashMap<String, Object>) mapOperandFirst,
+									.get("source_value")), mapOperandFirst,
 									inputParams);
 
 					if (String.class.isInstance(objFirstOperand)) {
@@ -914,7 +914,7 @@ public class ConditionHandler {
 							SOURCE_TYPE
 									.valueOf(String.valueOf(mapOperandSecond.get("source_type"))
 											.toUpperCase(Locale.US)), String.valueOf(mapOperandSecond
-									.get("source_value")), (LinkedHashMap<String, Object>) mapOperandSecond,
+									.get("source_value")), mapOperandSecond,
 									inputParams);
 
 					if (String.class.isInstance(objSecondOperand)) {
@@ -962,7 +962,7 @@ public class ConditionHandler {
 							SOURCE_TYPE
 									.valueOf(String.valueOf(mapOperandFirst.get("source_type"))
 											.toUpperCase(Locale.US)), String.valueOf(mapOperandFirst
-									.get("source_value")), (LinkedHashMap<String, Object>) mapOperandFirst,
+									.get("source_value")), mapOperandFirst,
 									inputParams);
 				}
 				if (mapOperandFirst.containsKey("value")
@@ -975,7 +975,7 @@ public class ConditionHandler {
 							SOURCE_TYPE
 									.valueOf(String.valueOf(mapOperandSecond.get("source_type"))
 											.toUpperCase(Locale.US)), String.valueOf(mapOperandSecond
-									.get("source_value")), (LinkedHashMap<String, Object>) mapOperandSecond,
+									.get("source_value")), mapOperandSecond,
 									inputParams);
 				}
 				if (mapOperandSecond.containsKey("value")
@@ -991,36 +991,36 @@ public class ConditionHandler {
 		return strReturn;
 	}
 
-	private String getLengthofObject(Object strKeyFirstOperand) {
-		if (ArrayList.class.isInstance(strKeyFirstOperand)) {
-			ArrayList<Object> listObj = (ArrayList<Object>) strKeyFirstOperand;
+	private String getLengthofObject(Object operand) {
+		if (ArrayList.class.isInstance(operand)) {
+			ArrayList<Object> listObj = (ArrayList<Object>) operand;
 			if (listObj != null && !listObj.isEmpty()) {
-				strKeyFirstOperand = listObj.size();
+				operand = listObj.size();
 			} else {
-				strKeyFirstOperand = "0";
+				operand = "0";
 			}
-		} else if (LinkedHashMap.class.isInstance(strKeyFirstOperand)) {
-			LinkedHashMap<String, Object> listObj = (LinkedHashMap<String, Object>) strKeyFirstOperand;
+		} else if (LinkedHashMap.class.isInstance(operand)) {
+			LinkedHashMap<String, Object> listObj = (LinkedHashMap<String, Object>) operand;
 			if (listObj != null && !listObj.isEmpty()) {
-				strKeyFirstOperand = listObj.size();
+				operand = listObj.size();
 			} else {
-				strKeyFirstOperand = "0";
+				operand = "0";
 			}
-		} else if (String.class.isInstance(strKeyFirstOperand)) {
-			if (TextUtils.isEmpty(String.valueOf(strKeyFirstOperand))) {
-				strKeyFirstOperand = "0";
+		} else if (String.class.isInstance(operand)) {
+			if (TextUtils.isEmpty(String.valueOf(operand))) {
+				operand = "0";
 			} else {
-				strKeyFirstOperand = String.valueOf(strKeyFirstOperand).length();
+				operand = String.valueOf(operand).length();
 			}
 
-		} else if (FileDataPost.class.isInstance(strKeyFirstOperand)) {
-			FileDataPost fileDataPost = (FileDataPost) strKeyFirstOperand;
+		} else if (FileDataPost.class.isInstance(operand)) {
+			FileDataPost fileDataPost = (FileDataPost) operand;
 			if (!TextUtils.isEmpty(fileDataPost.filePath) && !fileDataPost.filePath.equalsIgnoreCase("null")) {
-				strKeyFirstOperand = fileDataPost.filePath.length();
+				operand = fileDataPost.filePath.length();
 			}
 		}
 
-		return String.valueOf(strKeyFirstOperand);
+		return String.valueOf(operand);
 	}
 
 	public ArrayList<Object> getListResponseData() {
@@ -1223,14 +1223,12 @@ public class ConditionHandler {
 		boolean isAged = false;
 		if (op1 != null && op2 != null) {
 
-			String strKeyFirstOperand = op1;
-			String strKeySecondOperand = op2;
 			String dateFormat = "yyyy-MM-dd";
 
 			// Unlike the map-based age checks, the date pattern here cannot be overridden.
-			Date date = DateTimePickerUtils.getDateFromString(strKeyFirstOperand, dateFormat);
+			Date date = DateTimePickerUtils.getDateFromString(op1, dateFormat);
 			Calendar cal = Calendar.getInstance();
-			cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - Integer.parseInt(strKeySecondOperand));
+			cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - Integer.parseInt(op2));
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);

@@ -15,9 +15,13 @@ import com.renmetra.lib.config.eventhandler.EventHandler;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.config.parameterhandler.ParametersHandler;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITExpandableListView;
+import com.renmetra.lib.uicontrols.CITGridView;
+import com.renmetra.lib.uicontrols.CITListView;
 import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
 import com.renmetra.lib.uicontrols.CITSearchBar;
 import com.renmetra.lib.uicontrols.HBCustomPickerView;
+import com.renmetra.lib.uicontrols.HBFrameLayout;
 import com.renmetra.lib.uicontrols.HBImageButton;
 import com.renmetra.lib.uicontrols.HBImagePicker;
 import com.renmetra.lib.uicontrols.HBImageView;
@@ -25,6 +29,7 @@ import com.renmetra.lib.uicontrols.HBLinearLayout;
 import com.renmetra.lib.uicontrols.HBMapView;
 import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
 import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 import com.renmetra.lib.uicontrols.ILoadMoreCommonHandler;
@@ -132,7 +137,7 @@ class ControlDataHelper extends HBControlDataHandler {
             switch (clsCITControl.getIntControlTypeId()) {
 
 
-                case 1:
+                case HBRelativeLayout.CONTROL_TYPE_ID:
 
                     if (clsCITControl.getControlAsObject() != null) {
                         clsUiControlRetrival.setLayoutName(citCoreFragment.getFragmentLayoutName());
@@ -160,7 +165,7 @@ class ControlDataHelper extends HBControlDataHandler {
                     }
                     break;
 
-                case 3:
+                case HBFrameLayout.CONTROL_TYPE_ID:
                     if (clsCITControl.getControlAsObject() != null) {
                         clsUiControlRetrival.setLayoutName(citCoreFragment
                                 .getFragmentLayoutName());
@@ -176,7 +181,7 @@ class ControlDataHelper extends HBControlDataHandler {
                         }
                     }
                     break;
-                case 4:
+                case HBLinearLayout.CONTROL_TYPE_ID:
                     if (clsCITControl.getControlAsObject() != null) {
                         clsUiControlRetrival.setLayoutName(citCoreFragment
                                 .getFragmentLayoutName());
@@ -201,12 +206,12 @@ class ControlDataHelper extends HBControlDataHandler {
                     }
                     break;
 
-                case 107:
-                case 109:
-                case 110:
-                case 113:
+                case CITListView.CONTROL_TYPE_ID:
+                case CITExpandableListView.CONTROL_TYPE_ID:
+                case HBMapView.CONTROL_TYPE_ID:
+                case CITGridView.CONTROL_TYPE_ID:
                 case 124:
-                case 126:
+                case HBViewPager.CONTROL_TYPE_ID:
                     final ArrayList<Object> listingdata = new ArrayList<>();
                     // A single row map is wrapped in a one-element list, so list controls always
                     // receive an ArrayList.
@@ -218,10 +223,10 @@ class ControlDataHelper extends HBControlDataHandler {
 
                     break;
 
-                case 205:
+                case HBMultipleSelectionPicker.CONTROL_TYPE_ID:
                     setListData(clsCITControl, (ArrayList<Object>) listResponseData, false);
                     break;
-                case 206:
+                case HBCustomPickerView.CONTROL_TYPE_ID:
                     setListData(clsCITControl, (ArrayList<Object>) listResponseData, false);
                     break;
 
@@ -254,8 +259,7 @@ class ControlDataHelper extends HBControlDataHandler {
     @Override
     public void setData(final CITControl clsCITControl, final LinkedHashMap<String, Object> mapControlData,
                         final LinkedHashMap<String, Object> mapControlConfigData) {
-        Object mapDataObject = mapControlData;
-        final LinkedHashMap<String, Object> controlDataMap = (LinkedHashMap<String, Object>) mapDataObject;
+        final LinkedHashMap<String, Object> controlDataMap = mapControlData;
         String strValue = "";
         if (controlDataMap == null)
             return;
@@ -336,7 +340,7 @@ class ControlDataHelper extends HBControlDataHandler {
                 // The cast to Object selects the type-id dispatcher, so the one-entry map goes
                 // through the same routing by control type as response data does.
                 setData(clsCITControl, (Object) mapData, mapData);
-            } else if (clsCITControl.getIntControlTypeId() == 110) {
+            } else if (clsCITControl.getIntControlTypeId() == HBMapView.CONTROL_TYPE_ID) {
                 final HBMapView mapView = (HBMapView) clsCITControl.getControlAsObject();
                 if (mapView != null) {
                     LinkedHashMap<String, Object> map = new LinkedHashMap<>();
@@ -449,7 +453,7 @@ class ControlDataHelper extends HBControlDataHandler {
 
                 // Pickers of types 206 and 205 narrow the response by keyToDataSource only when
                 // that resolves to a list. Otherwise the whole response is used.
-                if (clsCITControl.getIntControlTypeId() == 206) {
+                if (clsCITControl.getIntControlTypeId() == HBCustomPickerView.CONTROL_TYPE_ID) {
 
                     final HBCustomPickerView hbcustomPickerView = (HBCustomPickerView) clsCITControl.getControlAsObject();
                     if (!TextUtils.isEmpty(hbcustomPickerView.getKeyToDataSource())) {
@@ -470,11 +474,11 @@ class ControlDataHelper extends HBControlDataHandler {
                     clsCITControl.setListData(listResponseData);
                     clsCITControl.setControlAsObject(hbcustomPickerView);
 
-                } else if (clsCITControl.getIntControlTypeId() == 205) {
+                } else if (clsCITControl.getIntControlTypeId() == HBMultipleSelectionPicker.CONTROL_TYPE_ID) {
 
-                    final HBMultipleSelectionPicker hbcustomPickerView = (HBMultipleSelectionPicker) clsCITControl.getControlAsObject();
-                    if (!TextUtils.isEmpty(hbcustomPickerView.getKeyToDataSource())) {
-                        final Object obj = CommonUtils.getChildMapData(listResponseData, hbcustomPickerView.getKeyToDataSource());
+                    final HBMultipleSelectionPicker multipleSelectionPicker = (HBMultipleSelectionPicker) clsCITControl.getControlAsObject();
+                    if (!TextUtils.isEmpty(multipleSelectionPicker.getKeyToDataSource())) {
+                        final Object obj = CommonUtils.getChildMapData(listResponseData, multipleSelectionPicker.getKeyToDataSource());
 
                         if (ArrayList.class.isInstance(obj))
                             listResponseData = (ArrayList<Object>) obj;
@@ -485,11 +489,11 @@ class ControlDataHelper extends HBControlDataHandler {
                     if (!TextUtils.isEmpty(success) && "0".equalsIgnoreCase(success))
                         listResponseData = new ArrayList<>();
 
-                    hbcustomPickerView.setData(listResponseData);
+                    multipleSelectionPicker.setData(listResponseData);
                     clsCITControl.setListData(listResponseData);
-                    clsCITControl.setControlAsObject(hbcustomPickerView);
+                    clsCITControl.setControlAsObject(multipleSelectionPicker);
 
-                }else if (clsCITControl.getIntControlTypeId() == 210) {
+                }else if (clsCITControl.getIntControlTypeId() == CITMultiDataSourcePicker.CONTROL_TYPE_ID) {
 
                     final CITMultiDataSourcePicker citMultiDataSourcePicker = (CITMultiDataSourcePicker) clsCITControl.getControlAsObject();
                     citMultiDataSourcePicker.setData(listResponseData);
@@ -612,13 +616,13 @@ class ControlDataHelper extends HBControlDataHandler {
                 switch (clsCITControl.getIntControlTypeId()) {
 
 
-                    case 206:
+                    case HBCustomPickerView.CONTROL_TYPE_ID:
 
                         final HBCustomPickerView hbcustomPickerView = (HBCustomPickerView) clsCITControl.getControlAsObject();
 
                         break;
 
-                    case 205:
+                    case HBMultipleSelectionPicker.CONTROL_TYPE_ID:
 
                         final HBMultipleSelectionPicker multipleSelectionPicker = (HBMultipleSelectionPicker) clsCITControl.getControlAsObject();
                         if (!TextUtils.isEmpty(multipleSelectionPicker.getKeyToDataSource())) {
@@ -659,7 +663,7 @@ class ControlDataHelper extends HBControlDataHandler {
                         break;
 
 
-                    case 210:
+                    case CITMultiDataSourcePicker.CONTROL_TYPE_ID:
 
                         final CITMultiDataSourcePicker citMultiDataSourcePicker = (CITMultiDataSourcePicker) clsCITControl.getControlAsObject();
 
@@ -826,25 +830,25 @@ class ControlDataHelper extends HBControlDataHandler {
             // below.
             Object data = "";
             if (clsCITControl != null && ICommonControlWork.class.isInstance(clsCITControl.getControlAsObject())) {
-                ICommonControlWork changeObjectProperty = (ICommonControlWork) clsCITControl.getControlAsObject();
-                data = changeObjectProperty.getData();
+                ICommonControlWork commonControlWork = (ICommonControlWork) clsCITControl.getControlAsObject();
+                data = commonControlWork.getData();
                 clsCITControl.setData(String.valueOf(data));
 
                 switch (clsCITControl.getIntControlTypeId()) {
 
                     // For image buttons, attached file data replaces the text value and is also
-                    // kept on the model. For image views (103), the selected media replaces the
+                    // kept on the model. For image views, the selected media replaces the
                     // value but is not stored on the model.
-                    case 102:
-                        HBImageButton hbimgbtn = (HBImageButton) changeObjectProperty.getControlObject();
+                    case HBImageButton.CONTROL_TYPE_ID:
+                        HBImageButton hbimgbtn = (HBImageButton) commonControlWork.getControlObject();
                         if (hbimgbtn != null && hbimgbtn.getFileData() != null) {
                             data = hbimgbtn.getFileData();
                             clsCITControl.setFileData(hbimgbtn.getFileData());
 
                         }
                         break;
-                    case 103:
-                        HBImageView hbimageView = (HBImageView) changeObjectProperty.getControlObject();
+                    case HBImageView.CONTROL_TYPE_ID:
+                        HBImageView hbimageView = (HBImageView) commonControlWork.getControlObject();
                         if (hbimageView != null && hbimageView.getSelectedMediaDatails() != null)
                             data = hbimageView.getSelectedMediaDatails();
                         break;

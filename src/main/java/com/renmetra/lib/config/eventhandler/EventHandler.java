@@ -11,7 +11,17 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITCustomDatePicker;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.CITStepperControl;
+import com.renmetra.lib.uicontrols.HBBarcodeScanner;
+import com.renmetra.lib.uicontrols.HBButton;
 import com.renmetra.lib.uicontrols.HBCheckBox;
+import com.renmetra.lib.uicontrols.HBCustomPickerView;
+import com.renmetra.lib.uicontrols.HBImagePicker;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBRadioButton;
+import com.renmetra.lib.uicontrols.HBSeekbar;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 import com.renmetra.lib.utils.common.CommonUtils;
@@ -69,7 +79,7 @@ public class EventHandler implements ContactUtility.IHBContactsListener {
      */
     public void onValueChangeCallBack(ICommonControlWork icomc) {
         if (icomc != null && !TextUtils.isEmpty(icomc.getCommonHbControlDetails().getListViewId())) {
-            CITControl clslsvCITControl = (CITControl) this.citCoreFragment.findControlByID(icomc.getCommonHbControlDetails()
+            CITControl clslsvCITControl = this.citCoreFragment.findControlByID(icomc.getCommonHbControlDetails()
                     .getListViewId());
             if (clslsvCITControl != null && IListCollectionControlWork.class.isInstance(clslsvCITControl.getControlAsObject())) {
                 IListCollectionControlWork lcc = ((IListCollectionControlWork) clslsvCITControl.getControlAsObject());
@@ -134,16 +144,16 @@ public class EventHandler implements ContactUtility.IHBContactsListener {
             if (clsCITControl.getControlAsObject() != null) {
                 switch (clsCITControl.getIntControlTypeId()) {
                     // control types that get no click handling
-                    case 100:
-                    case 118:
-                    case 120:
-                    case 200:
-                    case 202:
-                    case 205:
-                    case 206:
-                    case 207:
-                    case 210:
-                    case 212:
+                    case HBButton.CONTROL_TYPE_ID:
+                    case HBRadioButton.CONTROL_TYPE_ID:
+                    case HBSeekbar.CONTROL_TYPE_ID:
+                    case HBImagePicker.CONTROL_TYPE_ID:
+                    case HBBarcodeScanner.CONTROL_TYPE_ID:
+                    case HBMultipleSelectionPicker.CONTROL_TYPE_ID:
+                    case HBCustomPickerView.CONTROL_TYPE_ID:
+                    case CITCustomDatePicker.CONTROL_TYPE_ID:
+                    case CITMultiDataSourcePicker.CONTROL_TYPE_ID:
+                    case CITStepperControl.CONTROL_TYPE_ID:
                         break;
                     default:
                         // This branch treats the control object as a View. Anything else throws
@@ -235,7 +245,7 @@ public class EventHandler implements ContactUtility.IHBContactsListener {
                 case 201:
                     if (this.getContactControlWidget() != null && data != null
                             && !TextUtils.isEmpty(this.getContactControlWidget().getStrIdText())) {
-                        this.citCoreFragment.onPhoneContactEdited((CITControl) this.getContactControlWidget(), null);
+                        this.citCoreFragment.onPhoneContactEdited(this.getContactControlWidget(), null);
 
                     }
                     break;
