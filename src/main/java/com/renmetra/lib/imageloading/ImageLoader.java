@@ -66,11 +66,10 @@ public class ImageLoader {
             return bitmap;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            final String key = url;
             Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    memoryCache.put(key, resource);
+                    memoryCache.put(url, resource);
                 }
             });
             return null;

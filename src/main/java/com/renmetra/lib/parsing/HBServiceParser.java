@@ -107,7 +107,7 @@ public class HBServiceParser extends AsyncTask<Void, Void, Void> implements
 	 */
 	HBServiceParser(CITCoreActivity context) {
 		this.context = context;
-		baseApplication = (BaseApplication) (this.context).getApp();
+		baseApplication = (this.context).getApp();
 	}
 
 	HBServiceParser(CITCoreActivity context, FragmentManager fragmentMgr,
@@ -218,7 +218,7 @@ public class HBServiceParser extends AsyncTask<Void, Void, Void> implements
 				// If the auth settings cannot be read, isEncryption stays false and a plain GET is
 				// made.
 				try {
-					BaseApplication baseApplication = (BaseApplication) (context)
+					BaseApplication baseApplication = (context)
 							.getApp();
 					WSAuthVO ws=baseApplication.getWsAuthVO();
 					isEncryption = ws.isDataEncryptEnable();

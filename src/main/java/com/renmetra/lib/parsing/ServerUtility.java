@@ -99,7 +99,7 @@ public class ServerUtility {
      */
     public static String getHttpStatusMessage(int intServiceResponseCode) {
         switch (intServiceResponseCode) {
-            case 999:
+            case HBServiceParser.NETWORK_NOT_AVAILABLE:
                 return "No Network Available.";
             case 400:
                 return "Bad Request,Service not found.";
@@ -294,7 +294,7 @@ public class ServerUtility {
                 } catch (Exception e) {
                     LOGHB.e("ServerUtility Class", "Error in decrypt text>>" + strData);
                     e.printStackTrace();
-                    iServerConnectionListner.onConnectionFailure("Internal Server error!! Error occurred at data encryption!!", -200);
+                    iServerConnectionListner.onConnectionFailure("Internal Server error!! Error occurred at data encryption!!", HBServiceParser.HTTP_ENCRYPTION);
                     return;
                 }
             }
@@ -340,7 +340,7 @@ public class ServerUtility {
             }
         } catch (IOException exception) {
             exception.printStackTrace();
-            iServerConnectionListner.onConnectionFailure(getHttpStatusMessage(999), 999);
+            iServerConnectionListner.onConnectionFailure(getHttpStatusMessage(HBServiceParser.NETWORK_NOT_AVAILABLE), HBServiceParser.NETWORK_NOT_AVAILABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

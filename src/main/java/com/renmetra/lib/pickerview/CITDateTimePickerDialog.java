@@ -97,10 +97,9 @@ public class CITDateTimePickerDialog extends DialogFragment implements
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
-		View dateTimePickerDialog = inflater.inflate(CITResourceUtils
+		return inflater.inflate(CITResourceUtils
 				.getlayoutIdFromName(getActivity(), "layout_datetime_dialog"),
 				container, false);
-		return dateTimePickerDialog;
 	}
 
 	@Override
@@ -178,7 +177,7 @@ public class CITDateTimePickerDialog extends DialogFragment implements
 			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			getDialog().getWindow().setAttributes(
-					(android.view.WindowManager.LayoutParams) params);
+					params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -278,7 +277,6 @@ public class CITDateTimePickerDialog extends DialogFragment implements
 			// In DATE_TIME mode a chosen date only moves on to the time view. The listener fires
 			// and the dialog closes only from onTimeSet.
 			if (pickerMode == PickerMode.DATE_TIME) {
-				Calendar selectedDate = this.selectedDate;
 				cur_year = year;
 				cur_month = month;
 				cur_date = day;

@@ -834,7 +834,7 @@ public class SpinnerBase extends DialogFragment implements
 					check.setPadding(10, 10, 10, 10);
 					check.setLayoutParams(param);
 					check.setGravity(Gravity.CENTER_VERTICAL);
-					convertView=(CheckedTextView) check;
+					convertView=check;
 					int resource;
 					if (intSpinnerType == FOR_MULTIPLE_CHOICE_BUTTON)
 						resource = context.getResourcesCIT().getIdentifier("btn_radio", "drawable", "android");

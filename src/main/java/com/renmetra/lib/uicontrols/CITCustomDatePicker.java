@@ -489,8 +489,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
             if (!TextUtils.isEmpty(data) && data.equalsIgnoreCase(String.valueOf(htmlSpan))) {
                 date = "";
             } else {
-                String s1 = TextUtils.isEmpty(getOutputBackEndFormat()) ? getDisplayDateFormat() : getOutputBackEndFormat();
-                SimpleDateFormat WSFormat = new SimpleDateFormat(s1, getUsLocale());
+                String backEndPattern = TextUtils.isEmpty(getOutputBackEndFormat()) ? getDisplayDateFormat() : getOutputBackEndFormat();
+                SimpleDateFormat WSFormat = new SimpleDateFormat(backEndPattern, getUsLocale());
                 if (TextUtils.isEmpty(data)) {
                     data = getText().toString();
                 }
@@ -1260,7 +1260,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
     };
 
     /**
-     * The text is taken from one of three sources. Inside a list view (type 107) it is the row's
+     * The text is taken from one of three sources. Inside a list view it is the row's
      * selected value. With a receiver id it is the receiver control's data. Otherwise it is this
      * control's own data.
      */
@@ -1268,7 +1268,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
         CITControl citControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
         if (!CITActivity.isEmpty(citControl.getListViewId())) {
             CITControl citControl1 = citCoreFragment.findControlByID(citControl.getListViewId());
-            if (citControl1.getIntControlTypeId() == 107) {
+            if (citControl1.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID) {
                 CITListView citListView = (CITListView) citControl1.getControlAsObject();
                 return citListView.getSelectedPickerData(this, getReceiverId());
             }

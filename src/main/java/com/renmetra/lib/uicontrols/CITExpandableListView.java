@@ -2169,7 +2169,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 				LinkedHashMap<String, Object> data = (LinkedHashMap<String, Object>) mMapDataList.get(i);
 				int sec;
 				if (data.get(mSectionKey) != null && !CITActivity.isEmpty(String.valueOf(data.get(mSectionKey)))) {
-					String key = (String) String.valueOf(data.get(mSectionKey));
+					String key = String.valueOf(data.get(mSectionKey));
 					// In single-character mode the section key is cut to its first character. A
 					// letter is upper-cased and anything else becomes "#". So "zebra" goes under
 					// "Z" and "9lives" goes under "#".

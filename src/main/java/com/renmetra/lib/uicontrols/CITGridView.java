@@ -970,22 +970,22 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                                     // header, footer, section and paging rows take the full row
                                     int spanCount = 1;
                                     switch (mAdapter.getItemViewType(position)) {
-                                        case -9007:
+                                        case CITGridViewAdapter.SECTION_VIEW:
                                             spanCount = mNoOfColumns;
                                             break;
-                                        case -9006:
+                                        case CITGridViewAdapter.EMPTY_VIEW:
                                             spanCount = mNoOfColumns;
                                             break;
-                                        case -9005:
+                                        case CITGridViewAdapter.PAGE_VIEW_NON_INTERACTIVE:
                                             spanCount = mNoOfColumns;
                                             break;
-                                        case -9004:
+                                        case CITGridViewAdapter.PAGE_VIEW_INTERACTIVE:
                                             spanCount = mNoOfColumns;
                                             break;
-                                        case -9003:
+                                        case CITGridViewAdapter.FOOTER_VIEW:
                                             spanCount = mNoOfColumns;
                                             break;
-                                        case -9002:
+                                        case CITGridViewAdapter.HEADER_VIEW:
                                             spanCount = mNoOfColumns;
                                             break;
                                         default:
@@ -1995,10 +1995,9 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     private void setLoadMoreData() {
         if (mMapDataList != null && !mMapDataList.isEmpty()) {
             if (!CITActivity.isEmpty(mPageTokenID)) {
-                final LinkedHashMap<String, Object> firstData = firstRowData;
                 final String pageTokenValue =
-                        firstData.get(mPageTokenID) == null ? null
-                                : (String) firstData.get(mPageTokenID);
+                        firstRowData.get(mPageTokenID) == null ? null
+                                : (String) firstRowData.get(mPageTokenID);
                 if (pageTokenValue != null && !CITActivity.isEmpty(pageTokenValue)) {
                     if (pageTokenValue.equalsIgnoreCase("1")) {
                         if (isLoadMoreEnable) {
@@ -2360,8 +2359,8 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
         if (mAdapter == null || mAdapter.getData() == null) {
             return;
         }
-        LinkedHashMap<String, Object> settingKeysAndValues = (LinkedHashMap<String, Object>) mAdapter.getData().get(selectedRowItemPosition);
-        int selectedSectionPosition = ((Integer) settingKeysAndValues.get(CITGridView.KEY_SECTION_POSITION)).intValue();
+        LinkedHashMap<String, Object> mapRowData = (LinkedHashMap<String, Object>) mAdapter.getData().get(selectedRowItemPosition);
+        int selectedSectionPosition = ((Integer) mapRowData.get(CITGridView.KEY_SECTION_POSITION)).intValue();
         boolean isContinued = false;
         int i = selectedSectionPosition;
         while (i < mModifiedDataList.size()) {
@@ -2440,7 +2439,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
         // Needs mSelection to exist, which showData ensures; the updated selection is written back
         // to the session at once.
         if (mMultipleSelectionKey != null && getMultipleSelectionSessionKey() != null && !getMultipleSelectionSessionKey().isEmpty()) {
-            mSelection.remove(String.valueOf(((LinkedHashMap<String, Object>) mapData).get(mMultipleSelectionKey)));
+            mSelection.remove(String.valueOf(mapData.get(mMultipleSelectionKey)));
             saveSelectionValuesToSession(CommonUtils.getKeyCommaSeparated(mSelection));
         }
     }
@@ -3018,11 +3017,11 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     @Override
     public void setValueToListData(String keyNameToData, String strValue, String strReceiversIDs, int typeOfPicker, View v) {
         int position;
-        // Picker types 0 and 1 use the last selected row; other types locate the row from the
+        // Selection pickers use the last selected row; other types locate the row from the
         // view.
-        if (typeOfPicker == 1) {
+        if (typeOfPicker == CITListView.MULTI_SELECTION_PICKER) {
             position = getSelectedRowItemPosition();
-        } else if (typeOfPicker == 0) {
+        } else if (typeOfPicker == CITListView.SINGLE_SELECTION_PICKER) {
             position = getSelectedRowItemPosition();
         } else {
             position = getViewPositionFromList(v);
@@ -3144,11 +3143,10 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             } else {
                 if (dataList.size() > 0) {
                     LinkedHashMap<String, Object> mapSave = CommonUtils.getSettingsData(mapFirst, dataList);
-                    LinkedHashMap<String, Object> mapSaveData = mapData;
                     if (mapSave != null) {
-                        mapSaveData.putAll(mapSave);
+                        mapData.putAll(mapSave);
                     }
-                    dataList.set(0, mapSaveData);
+                    dataList.set(0, mapData);
                 } else {
                     dataList = new ArrayList<>();
                 }

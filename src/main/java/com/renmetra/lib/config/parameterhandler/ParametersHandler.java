@@ -542,13 +542,12 @@ public class ParametersHandler {
     public Object getCurrentPageControlValue(String strControlKey, final boolean fetchValueForApiInputParams) {
         try {
             strControlKey = getMultiLanguageString(strControlKey);
-            Object objValue = ExpressionHandler.getExpressionValue(baseActivity, strControlKey, new ExpressionHandler.IExpressionValue() {
+            return ExpressionHandler.getExpressionValue(baseActivity, strControlKey, new ExpressionHandler.IExpressionValue() {
                 @Override
                 public Object getValueForKey(String key) {
                    return citCoreFragment.getDataFromControlObject(key, fetchValueForApiInputParams);
                 }
             });
-            return objValue;
         } catch (Exception e) {
             if (e instanceof NumberFormatException) {
                 return strControlKey;
@@ -733,7 +732,7 @@ public class ParametersHandler {
                 if ("nibName".equalsIgnoreCase(strResponseTagKey)) {
                     return citCoreFragment.getFragmentLayoutName();
                 } else {
-                    Object value = ExpressionHandler.getExpressionValue(baseActivity, strResponseTagKey, new ExpressionHandler.IExpressionValue() {
+                    return ExpressionHandler.getExpressionValue(baseActivity, strResponseTagKey, new ExpressionHandler.IExpressionValue() {
                         @Override
                         public Object getValueForKey(String key) {
                             // Both spellings resolve to the same response key.
@@ -754,7 +753,6 @@ public class ParametersHandler {
                             return objValue;
                         }
                     });
-                    return value;
 
                 }
         } catch (Exception e) {
@@ -779,7 +777,7 @@ public class ParametersHandler {
                 if ("nibName".equalsIgnoreCase(strResponseTagKey)) {
                     return citCoreFragment.getFragmentLayoutName();
                 } else {
-                    Object value = ExpressionHandler.getExpressionValue(baseActivity, strResponseTagKey, new ExpressionHandler.IExpressionValue() {
+                    return ExpressionHandler.getExpressionValue(baseActivity, strResponseTagKey, new ExpressionHandler.IExpressionValue() {
                         @Override
                         public Object getValueForKey(String key) {
                             if ("APP_LUNCHES_WITH_PUSH_NOTIFICATION".equalsIgnoreCase(key)) {
@@ -808,7 +806,6 @@ public class ParametersHandler {
                             return objData;
                         }
                     });
-                    return value;
 
                 }
             }
@@ -839,7 +836,7 @@ public class ParametersHandler {
             try {
                 if (!TextUtils.isEmpty(strPreviousPageKey)) {
                     strPreviousPageKey = getMultiLanguageString(strPreviousPageKey);
-                    Object value = ExpressionHandler.getExpressionValue(baseActivity, strPreviousPageKey, new ExpressionHandler.IExpressionValue() {
+                    return ExpressionHandler.getExpressionValue(baseActivity, strPreviousPageKey, new ExpressionHandler.IExpressionValue() {
                         @Override
                         public String getValueForKey(String key) {
                             Object objValue = mapPreviousPageData.containsKey(key) ? mapPreviousPageData.get(key) : null;
@@ -860,7 +857,6 @@ public class ParametersHandler {
                             return key;
                         }
                     });
-                    return value;
 
                 }
                 return "";
