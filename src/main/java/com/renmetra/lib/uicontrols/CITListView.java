@@ -1661,13 +1661,13 @@ public class CITListView extends RelativeLayout implements
                 // updateListData and the next request see them.
                 if (newDataObject != null && newDataObject instanceof ArrayList && ((ArrayList<Object>) newDataObject).size() > 0) {
                     CommonUtils commonUtils = new CommonUtils();
-                    LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase((LinkedHashMap<String, Object>) CITListView.settingsKeys, (ArrayList<Object>) responseObject);
+                    LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase(CITListView.settingsKeys, (ArrayList<Object>) responseObject);
                     ((LinkedHashMap<String, Object>) ((ArrayList<Object>) newDataObject).get(0)).putAll(settingsData);
                 }
             } else {
                 if (newDataObject != null && newDataObject instanceof ArrayList && ((ArrayList<Object>) newDataObject).size() > 0) {
                     CommonUtils commonUtils = new CommonUtils();
-                    LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase((LinkedHashMap<String, Object>) CITListView.settingsKeys, (ArrayList<Object>) responseObject);
+                    LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase(CITListView.settingsKeys, (ArrayList<Object>) responseObject);
                     ((LinkedHashMap<String, Object>) ((ArrayList<Object>) newDataObject).get(0)).putAll(settingsData);
                 }
             }
@@ -1698,7 +1698,7 @@ public class CITListView extends RelativeLayout implements
                             ArrayList.class);
             if (newDataObject != null && newDataObject instanceof ArrayList && ((ArrayList<Object>) newDataObject).size() > 0) {
                 CommonUtils commonUtils = new CommonUtils();
-                LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase((LinkedHashMap<String, Object>) CITListView.settingsKeys, (ArrayList<Object>) responseObject);
+                LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase(CITListView.settingsKeys, (ArrayList<Object>) responseObject);
                 ((LinkedHashMap<String, Object>) ((ArrayList<Object>) newDataObject).get(0)).putAll(settingsData);
             }
         }
@@ -1725,7 +1725,7 @@ public class CITListView extends RelativeLayout implements
         if (newDataObject instanceof ArrayList && ((ArrayList<Object>) newDataObject).size() > 0 && ((ArrayList<Object>) newDataObject).get(0) instanceof LinkedHashMap) {
             if (responseObject instanceof ArrayList && responseObject instanceof ArrayList) {
                 CommonUtils commonUtils = new CommonUtils();
-                LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase((LinkedHashMap<String, Object>) CITListView.settingsKeys, (ArrayList<Object>) responseObject);
+                LinkedHashMap<String, Object> settingsData = CommonUtils.getSettingsDataForCase(CITListView.settingsKeys, (ArrayList<Object>) responseObject);
                 ((LinkedHashMap<String, Object>) ((ArrayList<Object>) newDataObject).get(0)).putAll(settingsData);
             }
         }
@@ -2675,8 +2675,7 @@ public class CITListView extends RelativeLayout implements
      */
     private void setLoadMoreData() {
         if (mMapDataList != null && !mMapDataList.isEmpty() && !CITActivity.isEmpty(mPageTokenID)) {
-            LinkedHashMap<String, Object> firstData = firstRowData;
-            String pageTokenID = firstData.get(mPageTokenID) == null ? null : String.valueOf(firstData.get(mPageTokenID));
+            String pageTokenID = firstRowData.get(mPageTokenID) == null ? null : String.valueOf(firstRowData.get(mPageTokenID));
             if (pageTokenID != null && !CITActivity.isEmpty(pageTokenID)) {
                 if (pageTokenID.equalsIgnoreCase("1")) {
                     if (isLoadMoreEnable) {

@@ -415,7 +415,7 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView implem
                 if ("0".equalsIgnoreCase((String) strPropertyValue)) {
                     removeLastFocus();
                     removeFocus();
-                    CommonUtils.hideSoftKeyboard(baseActivity, (View) this);
+                    CommonUtils.hideSoftKeyboard(baseActivity, this);
                 } else {
                     removeLastFocus();
                     focusChanged(true, 0, 0);

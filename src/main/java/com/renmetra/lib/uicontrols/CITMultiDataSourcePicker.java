@@ -709,9 +709,8 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                 String data = commonUtils.getFormattedResponse(dataObject, getHbDisplayKey(), true, false);
                 setData(data);
             }
-            Object newDataObject = dataObject;
-            if (newDataObject != null && newDataObject instanceof ArrayList) {
-                setData((ArrayList<Object>) newDataObject);
+            if (dataObject != null && dataObject instanceof ArrayList) {
+                setData((ArrayList<Object>) dataObject);
             }
         }
 
@@ -854,9 +853,8 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                 return;
             }
 
-            Object newDataObject = responseObject;
-            if (newDataObject != null && newDataObject instanceof ArrayList) {
-                setData((ArrayList<Object>) newDataObject);
+            if (responseObject != null && responseObject instanceof ArrayList) {
+                setData((ArrayList<Object>) responseObject);
             }
         }
         // Opens the dialog deferred by onClick once the data requested by the click has arrived.

@@ -465,7 +465,7 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
                     setHbBackgroundColor((String) strPropertyValue);
                     break;
                 case VALUE:
-                    final String test = (String) strPropertyValue;
+                    final String value = (String) strPropertyValue;
 
                     // The new value is posted back to the view's UI queue, so setData runs after
                     // this call has returned and not during it.
@@ -475,7 +475,7 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
                             CITSearchBar.this.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setData(test);
+                                    setData(value);
 
                                 }
                             });
@@ -846,9 +846,8 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
                 CommonUtils.hideSoftKeyboard(getContext(), citSearchEditText);
                 onEndEditing();
 
-                CITCoreFragment fragment = citCoreFragment;
                 try {
-                    if (fragment != null) {
+                    if (citCoreFragment != null) {
                         citCoreFragment.onSearchCancelled(clsCITControl,
                                 (isOnlineSearch() ? getListMainResponseData() : filterList));
                     }

@@ -84,9 +84,9 @@ public class ControlCommonUtils {
 		try {
 			if (textColor != null
 					&& commonControlWork.isTextColorThemeEnable()) {
-				// Control type 104 never takes the theme text color.
+				// HBTextView never takes the theme text color.
 				if (commonControlWork.getCommonHbControlDetails()
-						.getControlType() != 104) {
+						.getControlType() != HBTextView.CONTROL_TYPE_ID) {
 					setColorState(textColor);
 				}
 			}
@@ -110,7 +110,7 @@ public class ControlCommonUtils {
 					.getControlType()) {
 			// The list and grid adapters re-read theme data and redraw, so rows already on screen
 			// pick up the new theme.
-			case 107: {
+			case CITListView.CONTROL_TYPE_ID: {
 				CITListView citListView = (CITListView) commonControlWork
 						.getControlObject();
 				if (citListView.getListAdapter() != null) {
@@ -119,7 +119,7 @@ public class ControlCommonUtils {
 				}
 				break;
 			}
-			case 113: {
+			case CITGridView.CONTROL_TYPE_ID: {
 				CITGridView citGridView = (CITGridView) commonControlWork
 						.getControlObject();
 				if (citGridView.getGridAdapter() != null) {
@@ -321,7 +321,7 @@ public class ControlCommonUtils {
 					.getCommonHbControlDetails();
 
 			switch (commonDetails.getControlType()) {
-			case 103:
+			case HBImageView.CONTROL_TYPE_ID:
 				if (commonControlWork.getCommonHbControlDetails()
 						.isCustomShapeEnable()
 						&& !CITActivity.isEmpty(backGroundColor)) {
@@ -449,28 +449,28 @@ public class ControlCommonUtils {
 			// ClassCastException. That is logged with the font name, and the font stays unchanged.
 			switch (controlTypeId) {
 
-			case 100: {
+			case HBButton.CONTROL_TYPE_ID: {
 				HBButton hbbtn = (HBButton) view;
 				hbbtn.setTypeface(typeFont);
 				break;
 			}
 
-			case 104: {
+			case HBTextView.CONTROL_TYPE_ID: {
 				HBTextView hbtextview = (HBTextView) view;
 				hbtextview.setTypeface(typeFont);
 				break;
 			}
-			case 202: {
+			case HBBarcodeScanner.CONTROL_TYPE_ID: {
 				HBBarcodeScanner barcodescanner = (HBBarcodeScanner) view;
 				barcodescanner.setTypeface(typeFont);
 				break;
 			}
-			case 121: {
+			case HBToggleButton.CONTROL_TYPE_ID: {
 				HBToggleButton hbToggle = (HBToggleButton) view;
 				hbToggle.setTypeface(typeFont);
 				break;
 			}
-			case 203: {
+			case CITSearchBar.CONTROL_TYPE_ID: {
 				CITSearchBar citSearchBar = (CITSearchBar) view;
 				if (citSearchBar != null
 						&& citSearchBar.getSearchEditText() != null) {
@@ -478,37 +478,37 @@ public class ControlCommonUtils {
 				}
 				break;
 			}
-			case 206: {
+			case HBCustomPickerView.CONTROL_TYPE_ID: {
 				HBCustomPickerView hbCustomPickerView = (HBCustomPickerView) view;
 				hbCustomPickerView.setTypeface(typeFont);
 				break;
 			}
-			case 207: {
+			case CITCustomDatePicker.CONTROL_TYPE_ID: {
 				CITCustomDatePicker citCustomPickerView = (CITCustomDatePicker) view;
 				citCustomPickerView.setTypeface(typeFont);
 				break;
 			}
-			case 210: {
+			case CITMultiDataSourcePicker.CONTROL_TYPE_ID: {
 				CITMultiDataSourcePicker hbMultiDatasource = (CITMultiDataSourcePicker) view;
 				hbMultiDatasource.setTypeface(typeFont);
 				break;
 			}
-			case 114: {
+			case HBCheckBox.CONTROL_TYPE_ID: {
 				HBCheckBox hbcheckBox = (HBCheckBox) view;
 				hbcheckBox.setTypeface(typeFont);
 				break;
 			}
-			case 118: {
+			case HBRadioButton.CONTROL_TYPE_ID: {
 				HBRadioButton hbRadioButton = (HBRadioButton) view;
 				hbRadioButton.setTypeface(typeFont);
 				break;
 			}
-			case 205: {
+			case HBMultipleSelectionPicker.CONTROL_TYPE_ID: {
 				HBMultipleSelectionPicker hbMultiPle = (HBMultipleSelectionPicker) view;
 				hbMultiPle.setTypeface(typeFont);
 				break;
 			}
-			case 124: {
+			case HBAutoCompletionTextView.CONTROL_TYPE_ID: {
 				HBAutoCompletionTextView autoCompletionTextView = (HBAutoCompletionTextView) view;
 				if (autoCompletionTextView != null
 						&& autoCompletionTextView
@@ -518,8 +518,8 @@ public class ControlCommonUtils {
 				}
 				break;
 			}
-			case 105:
-			case 129: {
+			case CITEditText.CONTROL_TYPE_ID:
+			case HBEditText.CONTROL_TYPE_ID: {
 				if (view instanceof HBEditText) {
 					HBEditText hbEdt = (HBEditText) view;
 					hbEdt.setTypeface(typeFont);
@@ -552,9 +552,9 @@ public class ControlCommonUtils {
 		if (view != null && drawable != null) {
 
 			switch (controlTypeId) {
-			// Type 103 gets the drawable as its image content. All other types get it as their
+			// HBImageView gets the drawable as its image content. All other types get it as their
 			// background.
-			case 103: {
+			case HBImageView.CONTROL_TYPE_ID: {
 				ImageView img = (ImageView) view;
 				img.setImageDrawable(drawable);
 				break;
@@ -926,7 +926,7 @@ public class ControlCommonUtils {
 
 	private IAnimationAction getAnimationAction(
 			ControlCommonUtils controlCommonUtils) {
-		IAnimationAction iAnimationAction = new IAnimationAction() {
+		return new IAnimationAction() {
 
 			@Override
 			public void onAnimationStart() {
@@ -949,7 +949,6 @@ public class ControlCommonUtils {
 				}
 			}
 		};
-		return iAnimationAction;
 	}
 
 	/**

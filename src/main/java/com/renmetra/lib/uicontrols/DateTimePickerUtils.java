@@ -54,17 +54,17 @@ public class DateTimePickerUtils {
 	 * Returns 0 when parsing fails, after printing the stack trace.
 	 */
 	public static long getDateInMillis(String dateFormate, String date, Locale defaultLocale) {
-		long date_in_string = 0;
+		long dateInMillis = 0;
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat(dateFormate, defaultLocale);
 			Date dt = formatter.parse(date);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dt);
-			date_in_string = cal.getTimeInMillis();
+			dateInMillis = cal.getTimeInMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return date_in_string;
+		return dateInMillis;
 	}
 	/**
 	 * Parses with Locale.US, so month and day names must be in English whatever the device locale
@@ -81,10 +81,8 @@ public class DateTimePickerUtils {
 		// Starts as the current time, and that value is returned when parsing throws.
 		java.util.Date date = new java.util.Date();
 		try {
-			String actualDate = dateString;
-
-			SimpleDateFormat date1 = new SimpleDateFormat(dateFormateIn,defaultLocale);
-			date = date1.parse(actualDate);
+			SimpleDateFormat formatter = new SimpleDateFormat(dateFormateIn,defaultLocale);
+			date = formatter.parse(dateString);
 
 		} catch (Exception e) {
 		}
@@ -157,10 +155,10 @@ public class DateTimePickerUtils {
 			try {
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.DAY_OF_WEEK, weekDay);
-				SimpleDateFormat monthDate = new SimpleDateFormat("EEEE", defaultLocale);
+				SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE", defaultLocale);
 
-				monthDate.setCalendar(cal);
-				weekdayName = monthDate.format(cal.getTime());
+				weekdayFormat.setCalendar(cal);
+				weekdayName = weekdayFormat.format(cal.getTime());
 			} catch (Exception e) {
 				if (e != null)
 					e.printStackTrace();
@@ -176,10 +174,10 @@ public class DateTimePickerUtils {
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.DAY_OF_WEEK, weekDay);
 				// "EE" gives the abbreviated day name, the same as "EEE".
-				SimpleDateFormat monthDate = new SimpleDateFormat("EE", defaultLocale);
+				SimpleDateFormat weekdayFormat = new SimpleDateFormat("EE", defaultLocale);
 
-				monthDate.setCalendar(cal);
-				weekdayName = monthDate.format(cal.getTime());
+				weekdayFormat.setCalendar(cal);
+				weekdayName = weekdayFormat.format(cal.getTime());
 			} catch (Exception e) {
 				if (e != null)
 					e.printStackTrace();
@@ -384,7 +382,7 @@ public class DateTimePickerUtils {
 	public static String convertDate(Date date, SimpleDateFormat format) {
 		String newDate=null;
 		try {
-			newDate= (String) format.format(date);
+			newDate= format.format(date);
 		} catch (Exception e) {
 		}
 		return newDate;
@@ -412,7 +410,7 @@ public class DateTimePickerUtils {
 		try {
 			SimpleDateFormat format=  new SimpleDateFormat(strFormat,defaultLocale);			
 
-			newDate= (String) format.format(date);
+			newDate= format.format(date);
 		} catch (Exception e) {
 		}
 		return newDate;

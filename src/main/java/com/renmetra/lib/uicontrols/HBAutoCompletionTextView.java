@@ -133,11 +133,11 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
         addViews(context, attrs);
         // getIdentifier returns 0 when the resource is absent, and the drop-down width then falls
         // back to 490.
-        int width = context.getResources().getIdentifier("autocomplete_width", "integer", Context().getPackageName());
+        int widthResId = context.getResources().getIdentifier("autocomplete_width", "integer", Context().getPackageName());
         if (!TextUtils.isEmpty(getCommonHbControlDetails().getHbData())) {
             displayValueKey = getCommonHbControlDetails().getHbData();
             displayValueKey = hbMultylAutoCompletionTextView.getDisplayKey();
-            hbMultylAutoCompletionTextView.setDropDownWidth(width != 0 ? context.getResources().getInteger(width) : 490);
+            hbMultylAutoCompletionTextView.setDropDownWidth(widthResId != 0 ? context.getResources().getInteger(widthResId) : 490);
             citAutoCompleteCancelButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
             if (TextUtils.isEmpty(backgroundImage)) {
                 // Values 0 to 6 map to BorderType in declaration order. Any other value leaves the
@@ -325,8 +325,7 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
     }
 
     public void setBorder(BorderType eType) {
-        final BorderType type = eType;
-        switch (type) {
+        switch (eType) {
             case RECT:
                 RectShape rectangel = new RectShape();
                 setShape(rectangel, false, false);
@@ -386,7 +385,7 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
             if (isSecure)
                 hbMultylAutoCompletionTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             else
-                hbMultylAutoCompletionTextView.setRawInputType(180225);
+                hbMultylAutoCompletionTextView.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,7 +586,7 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
         hbMultylAutoCompletionTextView = new CITMultiCompletionTextView(context, attrs);
         hbMultylAutoCompletionTextView.setHbAutoCompletionTextView(this);
         hbMultylAutoCompletionTextView.setId(MULTY_AUTO_COMPLETION_TEXT_VIEW_ID);
-        hbMultylAutoCompletionTextView.setRawInputType(180225);
+        hbMultylAutoCompletionTextView.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         citAutoCompleteCancelButton = new ImageView(context);
         citAutoCompleteCancelButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         citAutoCompleteCancelButton.setId(AUTO_COMPLETION_IMAGE_VIEW_ID);

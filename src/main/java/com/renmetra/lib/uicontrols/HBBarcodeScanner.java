@@ -408,8 +408,8 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void applyTheme(ColorStateList textColor, StateListDrawable backgroundColor, String unSelectedBackgroundColor, String actualBorderColor, String themeBorderColorName) {
-        controlCommonUtils.applyTheme(textColor, backgroundColor, unSelectedBackgroundColor, actualBorderColor, themeBorderColorName);
+    public void applyTheme(ColorStateList textColor, StateListDrawable backgroundColor, String unSelectedBackgroundColor, String selectedBackgroundColor, String themeBorderColorName) {
+        controlCommonUtils.applyTheme(textColor, backgroundColor, unSelectedBackgroundColor, selectedBackgroundColor, themeBorderColorName);
     }
 
     @Override

@@ -259,11 +259,11 @@ public class HBButton extends Button implements ICommonControlWork {
     }
 
     public String getData() {
-        // Navigation buttons report the grid's current page only when the parent type is 113. Any
-        // other parent yields "".
+        // Navigation buttons report the grid's current page only when the parent is a CITGridView.
+        // Any other parent yields "".
         if(this.isNavigationButton()){
             IListCollectionControlWork listControl = getParentListControl(this.getCommonHbControlDetails().getListViewId());
-            if(listControl!=null && listControl.getCommonHbControlDetails().getControlType() == 113){
+            if(listControl!=null && listControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID){
                 return String.valueOf(((CITGridView) listControl.getControlObject()).getCurrentPage());
             }
             return "";
@@ -441,10 +441,10 @@ public class HBButton extends Button implements ICommonControlWork {
             IListCollectionControlWork listControl = getParentListControl(this.getCommonHbControlDetails().getListViewId());
             if (listControl != null) {
                 if(this.isNavigationButton()){
-                    // 1199: calendar, 126: view pager, 113: grid view
+                    // 1199: calendar
                     if (listControl.getCommonHbControlDetails().getControlType() == 1199
-                            || listControl.getCommonHbControlDetails().getControlType() == 126
-                            || listControl.getCommonHbControlDetails().getControlType() == 113) {
+                            || listControl.getCommonHbControlDetails().getControlType() == HBViewPager.CONTROL_TYPE_ID
+                            || listControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID) {
                         // The forward flag chooses the direction. inputParams stays null here, so
                         // the fallback below supplies the parameters.
                         listControl.setSelectionNavigation(this.isForwardNavButton());
@@ -487,28 +487,28 @@ public class HBButton extends Button implements ICommonControlWork {
     }
 
     /**
-     * Registers a navigation button with the grid (113, cast to CITGridView), calendar (1199) or
-     * pager (126) that owns it, checking the direct parent and then one level up only. Other
+     * Registers a navigation button with the grid (CITGridView), calendar (1199) or pager
+     * (HBViewPager) that owns it, checking the direct parent and then one level up only. Other
      * parents are ignored.
      */
     public void setNavigationButtonToParent(){
         if (this.isNavigationButton()){
             IListCollectionControlWork listControl = getParentListControl(this.getCommonHbControlDetails().getListViewId());
             if(listControl!=null) {
-                if(listControl.getCommonHbControlDetails().getControlType() == 113){
+                if(listControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID){
                     ((CITGridView)listControl.getControlObject()).addNavigationButton(this);
                 }else if(listControl.getCommonHbControlDetails().getControlType() == 1199){
                     ((CITCalendarView)listControl.getControlObject()).addNavigationButton(this);
-                }else if(listControl.getCommonHbControlDetails().getControlType() == 126){
+                }else if(listControl.getCommonHbControlDetails().getControlType() == HBViewPager.CONTROL_TYPE_ID){
                     ((HBViewPager)listControl.getControlObject()).addNavigationButton(this);
                 }else {
                     IListCollectionControlWork parentListControl = getParentListControl(listControl.getCommonHbControlDetails().getListViewId());
                     if(parentListControl!=null) {
-                        if (parentListControl.getCommonHbControlDetails().getControlType() == 113) {
+                        if (parentListControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID) {
                             ((CITGridView) parentListControl.getControlObject()).addNavigationButton(this);
                         } else if (parentListControl.getCommonHbControlDetails().getControlType() == 1199) {
                             ((CITCalendarView) parentListControl.getControlObject()).addNavigationButton(this);
-                        } else if (parentListControl.getCommonHbControlDetails().getControlType() == 126) {
+                        } else if (parentListControl.getCommonHbControlDetails().getControlType() == HBViewPager.CONTROL_TYPE_ID) {
                             ((HBViewPager) parentListControl.getControlObject()).addNavigationButton(this);
                         }
                     }

@@ -18,7 +18,7 @@ public class HBControlCommonDetails {
 	private boolean customShapeEnable = false;
 	private int intControlID, intControlType;
 	private String strControlIDText, strHbData, fontTypePath, listViewId;
-	private Drawable strNormalStateImage;
+	private Drawable normalStateImage;
 	private ConfigTags.LISTVIEW_ANIMATION animation;
 	private String borderColor;
 	private String themeBgColor;
@@ -60,11 +60,11 @@ public class HBControlCommonDetails {
 	}
 
 	public Drawable getNormalStateImage(){
-		return strNormalStateImage;
+		return normalStateImage;
 	}
 
-	public void setNormalStateImage(Drawable strNormalStateImage){
-		this.strNormalStateImage = strNormalStateImage;
+	public void setNormalStateImage(Drawable normalStateImage){
+		this.normalStateImage = normalStateImage;
 	}
 
 	public int getControlID() {
@@ -121,7 +121,7 @@ public class HBControlCommonDetails {
 							return String.valueOf(((LinkedHashMap) rowData).get(keyData[i]));
 						}else {
 							if (((LinkedHashMap) rowData).get(keyData[i]) instanceof LinkedHashMap) {
-								rowData = (LinkedHashMap<String, Object>) ((LinkedHashMap<String, Object>) rowData).get(keyData[i]);
+								rowData = (LinkedHashMap<String, Object>) rowData.get(keyData[i]);
 							}
 						}
 					}

@@ -239,9 +239,9 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
     }
 
     @Override
-    public void focusChanged(boolean hasFocuseToBeChanged, int id, int manualyChanged) {
+    public void focusChanged(boolean hasFocuseToBeChanged, int touchX, int touchY) {
         if (hbEditText != null) {
-            hbEditText.focusChanged(hasFocuseToBeChanged, id, manualyChanged);
+            hbEditText.focusChanged(hasFocuseToBeChanged, touchX, touchY);
         }
     }
 
@@ -277,9 +277,9 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable buttonHelper, String strNormalBackGroundColor, String strSelectedBackGroundColor, String strSameBorderColor) {
+    public void applyTheme(ColorStateList colorStateList, StateListDrawable backgroundDrawable, String strNormalBackGroundColor, String strSelectedBackGroundColor, String strSameBorderColor) {
         if (hbEditText != null) {
-            hbEditText.applyTheme(colorStateList, buttonHelper, strNormalBackGroundColor, strSelectedBackGroundColor, strSameBorderColor);
+            hbEditText.applyTheme(colorStateList, backgroundDrawable, strNormalBackGroundColor, strSelectedBackGroundColor, strSameBorderColor);
         }
     }
 
@@ -293,15 +293,15 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
     }
 
     @Override
-    public void setBackgroundDrawable(Drawable buttonHelper) {
-        super.setBackgroundDrawable(buttonHelper);
-        currDrawable = buttonHelper;
+    public void setBackgroundDrawable(Drawable background) {
+        super.setBackgroundDrawable(background);
+        currDrawable = background;
     }
 
     @Override
-    public void setBackground(Drawable buttonHelper) {
-        super.setBackground(buttonHelper);
-        currDrawable = buttonHelper;
+    public void setBackground(Drawable background) {
+        super.setBackground(background);
+        currDrawable = background;
     }
 
     @Override

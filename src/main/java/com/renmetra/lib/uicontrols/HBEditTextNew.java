@@ -219,9 +219,9 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void focusChanged(boolean hasFocuseToBeChanged, int id, int manualyChanged) {
+    public void focusChanged(boolean hasFocuseToBeChanged, int touchX, int touchY) {
         if (hbEditText != null) {
-            hbEditText.focusChanged(hasFocuseToBeChanged, id, manualyChanged);
+            hbEditText.focusChanged(hasFocuseToBeChanged, touchX, touchY);
         }
 
     }
@@ -256,9 +256,9 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable buttonHelper, String strNormalBackGroundColor, String strSelectedBackGroundColor, String strSameBorderColor) {
+    public void applyTheme(ColorStateList colorStateList, StateListDrawable backgroundDrawable, String strNormalBackGroundColor, String strSelectedBackGroundColor, String strSameBorderColor) {
         if (hbEditText != null) {
-            hbEditText.applyTheme(colorStateList, buttonHelper, strNormalBackGroundColor, strSelectedBackGroundColor, strSameBorderColor);
+            hbEditText.applyTheme(colorStateList, backgroundDrawable, strNormalBackGroundColor, strSelectedBackGroundColor, strSameBorderColor);
         }
     }
 
@@ -275,16 +275,16 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
      * before hbEditText exists, is dropped.
      */
     @Override
-    public void setBackgroundDrawable(Drawable buttonHelper) {
+    public void setBackgroundDrawable(Drawable background) {
         if (hbEditText != null)
-            hbEditText.setBackgroundDrawable(buttonHelper);
+            hbEditText.setBackgroundDrawable(background);
     }
 
     @Override
-    public void setBackground(Drawable buttonHelper) {
+    public void setBackground(Drawable background) {
 
         if (hbEditText != null)
-            hbEditText.setBackground(buttonHelper);
+            hbEditText.setBackground(background);
     }
 
     @Override

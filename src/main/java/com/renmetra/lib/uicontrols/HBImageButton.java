@@ -676,8 +676,8 @@ public class HBImageButton extends ImageButton implements
 		return imageOnErrorResource;
 	}
 
-	public void setImageOnErrorResource(int imgNotAv) {
-		this.imageOnErrorResource = imgNotAv;
+	public void setImageOnErrorResource(int imageOnErrorResource) {
+		this.imageOnErrorResource = imageOnErrorResource;
 	}
 
 	private int imageOnErrorResource;

@@ -174,14 +174,14 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
                 setImageSizeForPost("100");
             }
 
-            // This local shadows the field. A quality of 0 gives video quality 0 and any other
-            // value gives 2. The image quality is applied only when it is 2 or less; larger values
-            // leave the field at 0.
+            // This local shadows the field. High image quality gives high video quality and any
+            // other value gives low. The image quality is applied only when it is 2 or less; larger
+            // values leave the field at 0.
             int imageQuality=attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", IMAGE_QUALITY_KEY, 0);
-            if(imageQuality==0){
-                videoRecordQuality=0;
+            if(imageQuality==StartActivityConstants.HIGH_IMAGE_QUALITY){
+                videoRecordQuality=StartActivityConstants.HIGH_VIDEO_QUALITY;
             }else
-                videoRecordQuality=2;
+                videoRecordQuality=StartActivityConstants.LOW_VIDEO_QUALITY;
             if(imageQuality<=2){
                 setImageQuality(imageQuality);
             }
