@@ -376,11 +376,10 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
 	}
 
 	/**
-	 * The argument is the data source key set from hbDataSourceKey. The parameter name does not
-	 * describe it.
+	 * The argument is the data source key set from hbDataSourceKey.
 	 */
-	public void setKeyToDataSource(String strDataFileName) {
-		keyToDataSource = strDataFileName;
+	public void setKeyToDataSource(String dataSourceKey) {
+		keyToDataSource = dataSourceKey;
 	}
 
 	@Override

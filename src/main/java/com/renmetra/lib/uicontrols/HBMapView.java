@@ -321,7 +321,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
         String strHbInitialDisplayZoom = AttrHelper.getAttribValue(attrs, "hbInitialDisplayZoom");
         if (!TextUtils.isEmpty(strHbInitialDisplayZoom)) {
             try {
-                setZoomLevel((int) Integer.parseInt(strHbInitialDisplayZoom.trim()));
+                setZoomLevel(Integer.parseInt(strHbInitialDisplayZoom.trim()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 setZoomLevel(0);
@@ -516,7 +516,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
     public void onInfoViewClicked(View infoView, CITMarker tag) {
         if (infoView != null && infoView instanceof ICommonControlWork) {
             ICommonControlWork iCommonControlWork = (ICommonControlWork) infoView;
-            CITControl controlWidget = (CITControl) citCoreFragment.getMapAllControlDetails().get(iCommonControlWork.getCommonHbControlDetails().getControlIDText());
+            CITControl controlWidget = citCoreFragment.getMapAllControlDetails().get(iCommonControlWork.getCommonHbControlDetails().getControlIDText());
 
             ArrayList<Object> inputList = new ArrayList<>();
             inputList.add(tag.getMapMarkerData());
@@ -1671,12 +1671,12 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
             CITControl listControl = citCoreFragment.findControlByID(citControl.getListViewId());
             if (listControl != null && listControl.getControlAsObject() instanceof IListCollectionControlWork) {
                 IListCollectionControlWork listCollectionControlWork = (IListCollectionControlWork) listControl.getControlAsObject();
-                int selectView = listCollectionControlWork.getViewPositionFromList(this);
-                if (selectView != -1) {
-                    listCollectionControlWork.setSelectedRowItemPosition(selectView);
-                    Object view = listCollectionControlWork.getItem(selectView);
-                    if (view != null && view instanceof LinkedHashMap) {
-                        LinkedHashMap<String, Object> obj = (LinkedHashMap<String, Object>) view;
+                int rowPosition = listCollectionControlWork.getViewPositionFromList(this);
+                if (rowPosition != -1) {
+                    listCollectionControlWork.setSelectedRowItemPosition(rowPosition);
+                    Object rowItem = listCollectionControlWork.getItem(rowPosition);
+                    if (rowItem != null && rowItem instanceof LinkedHashMap) {
+                        LinkedHashMap<String, Object> obj = (LinkedHashMap<String, Object>) rowItem;
                         citMarkerData.putAll(obj);
                         arrayList = new ArrayList<>();
                         arrayList.add(citMarkerData);

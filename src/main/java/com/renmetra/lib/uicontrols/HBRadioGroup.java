@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -49,9 +50,9 @@ public class HBRadioGroup extends RadioGroup implements ICommonControlWork {
         try {
             clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
             String entryname = "";
-            // Views without an id report -1 (View.NO_ID), which has no resource entry name, so the
+            // Views without an id report View.NO_ID, which has no resource entry name, so the
             // lookup is skipped and an empty name is used.
-            if (getId() > -1) {
+            if (getId() > View.NO_ID) {
                 entryname = context.getResources().getResourceEntryName(this.getId());
             }
             clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(this.getId(), entryname, CONTROL_TYPE_ID);
@@ -83,13 +84,12 @@ public class HBRadioGroup extends RadioGroup implements ICommonControlWork {
      * value back in.
      */
     public void setData(String data, ControlDetails controlDetails) {
-        String radioBtnData = data;
         try {
             clsControlDetails = controlDetails;
             // Null or the text "null" keeps the previous value. With no previous value the
             // contains check below throws, and the catch logs it without changing the group.
-            if (radioBtnData != null && !radioBtnData.equalsIgnoreCase("null")) {
-                this.data = radioBtnData;
+            if (data != null && !data.equalsIgnoreCase("null")) {
+                this.data = data;
             }
 
             // Java enum names cannot begin with a digit, so digit values get a leading underscore

@@ -311,11 +311,11 @@ public class HBRatingBar extends RatingBar implements ICommonControlWork {
             CITControl listControl = citCoreFragment.findControlByID(citControl.getListViewId());
             if (listControl != null) {
                 if (listControl.getControlAsObject() instanceof IListCollectionControlWork) {
-                    IListCollectionControlWork pickerBaseAdapter = (IListCollectionControlWork) listControl.getControlAsObject();
-                    int pos = pickerBaseAdapter.getViewPositionFromList(this);
+                    IListCollectionControlWork listCollectionControl = (IListCollectionControlWork) listControl.getControlAsObject();
+                    int pos = listCollectionControl.getViewPositionFromList(this);
                     if (pos != -1) {
-                        pickerBaseAdapter.setSelectedRowItemPosition(pos);
-                        arrayObjects.add(pickerBaseAdapter.getItem(pos));
+                        listCollectionControl.setSelectedRowItemPosition(pos);
+                        arrayObjects.add(listCollectionControl.getItem(pos));
                     }
                 }
             }

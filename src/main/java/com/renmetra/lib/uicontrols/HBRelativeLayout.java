@@ -68,7 +68,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 	private boolean swipeEnable = false;
 	private boolean tabsEnable = false;
 	private Object controlDataSource;
-	private String strDataFileName = "";
+	private String keyToDataSource = "";
 
 
 	public HBRelativeLayout(final Context context) {
@@ -225,7 +225,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 
 		// The listener is dropped when no swipe gesture object exists.
 		if (viewSwipeFilter != null)
-			viewSwipeFilter.setSingleTapListner((ISingleTapListner) singleTapListner);
+			viewSwipeFilter.setSingleTapListner(singleTapListner);
 	}
 
 	/**
@@ -567,14 +567,14 @@ public class HBRelativeLayout extends RelativeLayout implements
 	
 	@Override
 	public String getKeyToDataSource() {
-		return strDataFileName;
+		return keyToDataSource;
 	}
 
 	/**
 	 * The empty default means no data source key.
 	 */
 	public void setKeyToDataSource(String keyName) {
-		this.strDataFileName = keyName;
+		this.keyToDataSource = keyName;
 	}
 
 	@Override

@@ -518,13 +518,12 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (!isEnabled()) {
             return false;
         }
 
         int pointerIndex;
-        MotionEvent ev = event;
         final int action = ev.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -1017,9 +1016,7 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
 
         // The result type follows numberType, which setStepValue, setValue and every
         // setSelectedMin/MaxValue call reassign. An INTEGER type truncates 33.33 to 33.
-        Number returnedNumber = numberType.toNumber(miniumValue);
-
-        return returnedNumber;
+        return numberType.toNumber(miniumValue);
     }
 
     public float getStepValue() {
@@ -1149,8 +1146,8 @@ public class HBSeekbar<T extends Number> extends AppCompatImageView implements I
             setMinMax(minValue, maxValue);
 
             if (!TextUtils.isEmpty(getKeyNameToData())) {
-                String hbDatakey = new CommonUtils().getFormattedResponse(objReponseData, getKeyNameToData(), isFilter, false);
-                setData(hbDatakey);
+                String formattedData = new CommonUtils().getFormattedResponse(objReponseData, getKeyNameToData(), isFilter, false);
+                setData(formattedData);
             }
 
         } catch (Exception e) {

@@ -576,13 +576,12 @@ public class HBTextView extends AutofitTextView implements
     }
 
     @Override
-    public boolean isParticularActionExists(String gestureActions) {
+    public boolean isParticularActionExists(String actionName) {
 
-        // The parameter shadows the field, so "this." refers to the stored action map.
-        return (gestureActions != null && !TextUtils.isEmpty(gestureActions)
+        return (actionName != null && !TextUtils.isEmpty(actionName)
                 && this.gestureActions != null && !this.gestureActions
                 .isEmpty() && this.gestureActions
-                .containsKey(gestureActions));
+                .containsKey(actionName));
     }
 
     @Override

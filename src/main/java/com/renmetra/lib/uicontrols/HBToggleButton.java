@@ -415,8 +415,8 @@ public class HBToggleButton extends ToggleButton implements
     }
 
     @Override
-    public void applyTheme(ColorStateList pressedTextColor, StateListDrawable selectorDrawable, String bgNormalColor, String bgPressedColor, String parseColor) {
-        controlCommonUtils.applyTheme(pressedTextColor,selectorDrawable,bgNormalColor,bgPressedColor,parseColor);
+    public void applyTheme(ColorStateList pressedTextColor, StateListDrawable selectorDrawable, String bgNormalColor, String bgPressedColor, String borderColor) {
+        controlCommonUtils.applyTheme(pressedTextColor,selectorDrawable,bgNormalColor,bgPressedColor,borderColor);
 
     }
 

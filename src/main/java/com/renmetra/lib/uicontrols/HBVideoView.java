@@ -201,13 +201,12 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
         if (!TextUtils.isEmpty(youtubeUrl) && (URLUtil.isHttpsUrl(youtubeUrl) || URLUtil.isHttpUrl(youtubeUrl))) {
             String
                     expression = "^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-            String input = youtubeUrl;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(input);
+            Matcher matcher = pattern.matcher(youtubeUrl);
             if (matcher.matches()) {
-                String groupIndex1 = matcher.group(7);
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    video_id = groupIndex1;
+                String matchedId = matcher.group(7);
+                if (matchedId != null && matchedId.length() == 11)
+                    video_id = matchedId;
             }
         }
         return video_id;

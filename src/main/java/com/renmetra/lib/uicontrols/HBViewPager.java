@@ -50,7 +50,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     private static final String SET_CELL_VIEW_ID = "hbCellViewId";
     private static final String SET_SWIPABLE = "isPageChangeOnSwipe";
     private static final String SET_CURRENT_SELECTED_POSITION = "setCurrentSelectedPage";
-    private static final String SET_DATA_FILE_PATH = "hbDataSourceKey";
+    private static final String ATTR_DATASOURCE_KEY = "hbDataSourceKey";
     private static final String SET_DATA_SOURCE_TYPE = "hbDataSourceType";
     /**
      * Map key used inside the first data row to remember the selected page.
@@ -189,7 +189,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     private AttributeSet attrs;
     private ConfigTags.HBVIEWPAGER_ANIMATIONS animationOnPageTransform;
     private LinkedHashMap<String, Object> mapAnimationCompleted;
-    private String strDataFileName;
+    private String keyToDataSource;
     private ArrayList<Object> listData;
     IPagerItemClickListner pageItemClick = new IPagerItemClickListner() {
 
@@ -252,7 +252,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
             // The source type attribute is 1-based: the default 1 maps to the first enum constant,
             // and 0 would throw.
             setSourceType(ConfigTags.SOURCE_TYPE.values()[attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", SET_DATA_SOURCE_TYPE, 1) - 1]);
-            setDataFileName(CITResourceUtils.getStringValue(context, CITResourceUtils.getAttrsValue("http://schemas.android.com/apk/res-auto", attrs, SET_DATA_FILE_PATH, context)));
+            setDataFileName(CITResourceUtils.getStringValue(context, CITResourceUtils.getAttrsValue("http://schemas.android.com/apk/res-auto", attrs, ATTR_DATASOURCE_KEY, context)));
             // -1 means no page is preselected.
             setSelectedPosition(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", SET_CURRENT_SELECTED_POSITION, -1));
 
@@ -892,11 +892,11 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     }
 
     public String getKeyToDataSource() {
-        return strDataFileName;
+        return keyToDataSource;
     }
 
     public void setDataFileName(String keyToDataSource) {
-        this.strDataFileName = keyToDataSource;
+        this.keyToDataSource = keyToDataSource;
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
         try {
             ArrayList<Object> inputParams = clsAdapter.getCurrentItemInputParams();
             for (int c = 0, controlSize = clsAdapter.getListRowControlsDetails().size(); c < controlSize; c++) {
-                CITControl clsCITControl = (CITControl) clsAdapter.getListRowControlsDetails().get(c);
+                CITControl clsCITControl = clsAdapter.getListRowControlsDetails().get(c);
                 if (clsCITControl != null) {
                     if (HiddenConditionUtils.isControlHaveLoadEvent(clsCITControl.getIntControlTypeId()))
                         citCoreFragment.onLoad(clsCITControl.getStrIdText(), clsCITControl.getIntId(), inputParams);
@@ -1148,7 +1148,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
         try {
             ArrayList<Object> inputParams = clsAdapter.getCurrentItemInputParams();
             for (int c = 0, controlSize = clsAdapter.getListRowControlsDetails().size(); c < controlSize; c++) {
-                CITControl clsCITControl = (CITControl) clsAdapter.getListRowControlsDetails().get(c);
+                CITControl clsCITControl = clsAdapter.getListRowControlsDetails().get(c);
                 if (clsCITControl != null) {
                     citCoreFragment.initTableCellControl(clsCITControl, inputParams);
 

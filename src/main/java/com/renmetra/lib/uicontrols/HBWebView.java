@@ -126,8 +126,8 @@ public class HBWebView extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void applyTheme(ColorStateList pressedTextColor, StateListDrawable selectorDrawable, String bgNormalColor, String bgPressedColor, String parseColor) {
-        controlCommonUtils.applyTheme(pressedTextColor, selectorDrawable, bgNormalColor, bgPressedColor, parseColor);
+    public void applyTheme(ColorStateList pressedTextColor, StateListDrawable selectorDrawable, String bgNormalColor, String bgPressedColor, String borderColor) {
+        controlCommonUtils.applyTheme(pressedTextColor, selectorDrawable, bgNormalColor, bgPressedColor, borderColor);
     }
 
     /**

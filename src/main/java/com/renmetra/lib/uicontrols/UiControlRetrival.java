@@ -298,7 +298,7 @@ public class UiControlRetrival {
 						.keySet().iterator();
 				while (iterator.hasNext()) {
 					String text = iterator.next();
-					CITControl clsControl = (CITControl) clsControlDetails.getMapControl()
+					CITControl clsControl = clsControlDetails.getMapControl()
 							.get(text);
 					if (clsControl != null) {
 						// Switches on the type stored in the old control. -1 entries are skipped,
@@ -999,16 +999,16 @@ public class UiControlRetrival {
 				} else if (CITGridView.class.isInstance(inflatedView)
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
-					CITGridView citListview = (CITGridView) inflatedView;
+					CITGridView citGridView = (CITGridView) inflatedView;
 					clsCITControl = new CITControl(113,
-							citListview.getCommonHbControlDetails().getControlID(),
-							citListview.getCommonHbControlDetails().getControlIDText(),
+							citGridView.getCommonHbControlDetails().getControlID(),
+							citGridView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(citListview.getCommonHbControlDetails()
-													.getControlID()), citListview.getCommonHbControlDetails()
-									.getHbData(), citListview.getCommonHbControlDetails()
+											.findViewById(citGridView.getCommonHbControlDetails()
+													.getControlID()), citGridView.getCommonHbControlDetails()
+									.getHbData(), citGridView.getCommonHbControlDetails()
 									.getListViewId());
 					if (ICommonControlWork.class.isInstance(clsCITControl
 							.getControlAsObject())) {
@@ -1020,7 +1020,7 @@ public class UiControlRetrival {
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
-					mapControlWidgets.put(citListview
+					mapControlWidgets.put(citGridView
 							.getCommonHbControlDetails().getControlIDText(),
 							clsCITControl);
 
@@ -1060,18 +1060,18 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(
 										CirclePageIndicator.class.getName())) {
-					CirclePageIndicator hbCameraPreview = (CirclePageIndicator) inflatedView;
+					CirclePageIndicator pageIndicator = (CirclePageIndicator) inflatedView;
 					clsCITControl = new CITControl(
 							201,
-							hbCameraPreview.getCommonHbControlDetails().getControlID(),
-							hbCameraPreview.getCommonHbControlDetails().getControlIDText(),
+							pageIndicator.getCommonHbControlDetails().getControlID(),
+							pageIndicator.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbCameraPreview
-													.getCommonHbControlDetails().getControlID()), hbCameraPreview
+											.findViewById(pageIndicator
+													.getCommonHbControlDetails().getControlID()), pageIndicator
 									.getCommonHbControlDetails().getHbData(),
-							hbCameraPreview.getCommonHbControlDetails()
+							pageIndicator.getCommonHbControlDetails()
 									.getListViewId());
 					if (ICommonControlWork.class.isInstance(clsCITControl
 							.getControlAsObject())) {
@@ -1083,7 +1083,7 @@ public class UiControlRetrival {
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
-					mapControlWidgets.put(hbCameraPreview
+					mapControlWidgets.put(pageIndicator
 							.getCommonHbControlDetails()
 							.getControlIDText(), clsCITControl);
 				} else if ((inflatedView instanceof HBRadioGroup)
@@ -1286,15 +1286,15 @@ public class UiControlRetrival {
 						|| inflatedView.getClass().getSimpleName()
 								.equalsIgnoreCase(
 										HBLinearLayout.class.getSimpleName())) {
-					HBLinearLayout hbrelative = (HBLinearLayout) inflatedView;
+					HBLinearLayout hbLinearLayout = (HBLinearLayout) inflatedView;
 					clsCITControl = new CITControl(4,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbLinearLayout.getCommonHbControlDetails().getControlID(),
+							hbLinearLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null : mainView
-									.findViewById(hbrelative.getCommonHbControlDetails()
-											.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+									.findViewById(hbLinearLayout.getCommonHbControlDetails()
+											.getControlID()), hbLinearLayout.getCommonHbControlDetails()
+									.getHbData(), hbLinearLayout.getCommonHbControlDetails()
 									.getListViewId());
 
 					if (ICommonControlWork.class.isInstance(clsCITControl
@@ -1308,12 +1308,12 @@ public class UiControlRetrival {
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbLinearLayout.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
-					for (int m = 0; m < (hbrelative.getChildCount()); m++) {
+					for (int m = 0; m < (hbLinearLayout.getChildCount()); m++) {
 
-						getChildControls(hbrelative.getChildAt(m),
+						getChildControls(hbLinearLayout.getChildAt(m),
 								isDialogView);
 					}
 
@@ -1378,30 +1378,30 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBMapView.class.getSimpleName())) {
 
-					HBMapView hbrelative = (HBMapView) inflatedView;
+					HBMapView hbMapView = (HBMapView) inflatedView;
 
 					clsCITControl = new CITControl(110,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbMapView.getCommonHbControlDetails().getControlID(),
+							hbMapView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null : mainView
-									.findViewById(hbrelative.getCommonHbControlDetails()
-											.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+									.findViewById(hbMapView.getCommonHbControlDetails()
+											.getControlID()), hbMapView.getCommonHbControlDetails()
+									.getHbData(), hbMapView.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbMapView.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
 					// Map children are fetched with getChildAtForSelectedRow. No initCoreSetup
 					// runs for the map control.
-					for (int m = 0; m < (hbrelative.getChildCount()); m++) {
+					for (int m = 0; m < (hbMapView.getChildCount()); m++) {
 
 						getChildControls(
-								hbrelative.getChildAtForSelectedRow(m),
+								hbMapView.getChildAtForSelectedRow(m),
 								isDialogView);
 					}
 
@@ -1410,15 +1410,15 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBFrameLayout.class.getSimpleName())) {
 
-					HBFrameLayout hbrelative = (HBFrameLayout) inflatedView;
+					HBFrameLayout hbFrameLayout = (HBFrameLayout) inflatedView;
 					clsCITControl = new CITControl(3,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbFrameLayout.getCommonHbControlDetails().getControlID(),
+							hbFrameLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null : mainView
-									.findViewById(hbrelative.getCommonHbControlDetails()
-											.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+									.findViewById(hbFrameLayout.getCommonHbControlDetails()
+											.getControlID()), hbFrameLayout.getCommonHbControlDetails()
+									.getHbData(), hbFrameLayout.getCommonHbControlDetails()
 									.getListViewId());
 
 					if (ICommonControlWork.class.isInstance(clsCITControl
@@ -1431,12 +1431,12 @@ public class UiControlRetrival {
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbFrameLayout.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
-					for (int m = 0; m < (hbrelative.getChildCount()); m++) {
+					for (int m = 0; m < (hbFrameLayout.getChildCount()); m++) {
 
-						getChildControls(hbrelative.getChildAt(m),
+						getChildControls(hbFrameLayout.getChildAt(m),
 								isDialogView);
 					}
 
@@ -1584,21 +1584,21 @@ public class UiControlRetrival {
 				else if ((CITGridView.class.isInstance(inflatedView))
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
-					CITGridView citListview = (CITGridView) inflatedView;
+					CITGridView citGridView = (CITGridView) inflatedView;
 					clsCITControl = new CITControl(113,
-							citListview.getCommonHbControlDetails().getControlID(),
-							citListview.getCommonHbControlDetails().getControlIDText(),
+							citGridView.getCommonHbControlDetails().getControlID(),
+							citGridView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(citListview.getCommonHbControlDetails()
-													.getControlID()), citListview.getCommonHbControlDetails()
-									.getHbData(), citListview.getCommonHbControlDetails()
+											.findViewById(citGridView.getCommonHbControlDetails()
+													.getControlID()), citGridView.getCommonHbControlDetails()
+									.getHbData(), citGridView.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
-					mapControlWidgets.put(citListview
+					mapControlWidgets.put(citGridView
 							.getCommonHbControlDetails().getControlIDText(),
 							clsCITControl);
 
@@ -1608,23 +1608,23 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(
 										CirclePageIndicator.class.getName())) {
-					CirclePageIndicator hbCameraPreview = (CirclePageIndicator) inflatedView;
+					CirclePageIndicator pageIndicator = (CirclePageIndicator) inflatedView;
 					clsCITControl = new CITControl(
 							201,
-							hbCameraPreview.getCommonHbControlDetails().getControlID(),
-							hbCameraPreview.getCommonHbControlDetails().getControlIDText(),
+							pageIndicator.getCommonHbControlDetails().getControlID(),
+							pageIndicator.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbCameraPreview
-													.getCommonHbControlDetails().getControlID()), hbCameraPreview
+											.findViewById(pageIndicator
+													.getCommonHbControlDetails().getControlID()), pageIndicator
 									.getCommonHbControlDetails().getHbData(),
-							hbCameraPreview.getCommonHbControlDetails()
+							pageIndicator.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
-					mapControlWidgets.put(hbCameraPreview
+					mapControlWidgets.put(pageIndicator
 							.getCommonHbControlDetails()
 							.getControlIDText(), clsCITControl);
 				} else if ((inflatedView instanceof HBRadioGroup)
@@ -1808,22 +1808,22 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBLinearLayout.class.getSimpleName())) {
 
-					HBLinearLayout hbrelative = (HBLinearLayout) inflatedView;
+					HBLinearLayout hbLinearLayout = (HBLinearLayout) inflatedView;
 					clsCITControl = new CITControl(4,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbLinearLayout.getCommonHbControlDetails().getControlID(),
+							hbLinearLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbrelative.getCommonHbControlDetails()
-													.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+											.findViewById(hbLinearLayout.getCommonHbControlDetails()
+													.getControlID()), hbLinearLayout.getCommonHbControlDetails()
+									.getHbData(), hbLinearLayout.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbLinearLayout.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
 				} else if ((inflatedView instanceof RelativeLayout)
@@ -1895,27 +1895,27 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBMapView.class.getSimpleName())) {
 
-					HBMapView hbrelative = (HBMapView) inflatedView;
+					HBMapView hbMapView = (HBMapView) inflatedView;
 
 					clsCITControl = new CITControl(110,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbMapView.getCommonHbControlDetails().getControlID(),
+							hbMapView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
-									: mainView.findViewById(hbrelative.getCommonHbControlDetails().getControlID()),
-							hbrelative.getCommonHbControlDetails().getHbData(), hbrelative
+									: mainView.findViewById(hbMapView.getCommonHbControlDetails().getControlID()),
+							hbMapView.getCommonHbControlDetails().getHbData(), hbMapView
 									.getCommonHbControlDetails().getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbMapView.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
-					for (int m = 0; m < (hbrelative.getChildCount()); m++) {
+					for (int m = 0; m < (hbMapView.getChildCount()); m++) {
 
 						getChildControlsForRespnse(
-								hbrelative.getChildAtForSelectedRow(m),
+								hbMapView.getChildAtForSelectedRow(m),
 								isDialogView);
 					}
 
@@ -1926,22 +1926,22 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBFrameLayout.class.getSimpleName())) {
 
-					HBFrameLayout hbrelative = (HBFrameLayout) inflatedView;
+					HBFrameLayout hbFrameLayout = (HBFrameLayout) inflatedView;
 					clsCITControl = new CITControl(3,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbFrameLayout.getCommonHbControlDetails().getControlID(),
+							hbFrameLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbrelative.getCommonHbControlDetails()
-													.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+											.findViewById(hbFrameLayout.getCommonHbControlDetails()
+													.getControlID()), hbFrameLayout.getCommonHbControlDetails()
+									.getHbData(), hbFrameLayout.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbFrameLayout.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
 				} else if ((inflatedView instanceof ScrollView)
@@ -2090,21 +2090,21 @@ public class UiControlRetrival {
 				else if ((CITGridView.class.isInstance(inflatedView))
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
-					CITGridView citListview = (CITGridView) inflatedView;
+					CITGridView citGridView = (CITGridView) inflatedView;
 					clsCITControl = new CITControl(113,
-							citListview.getCommonHbControlDetails().getControlID(),
-							citListview.getCommonHbControlDetails().getControlIDText(),
+							citGridView.getCommonHbControlDetails().getControlID(),
+							citGridView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(citListview.getCommonHbControlDetails()
-													.getControlID()), citListview.getCommonHbControlDetails()
-									.getHbData(), citListview.getCommonHbControlDetails()
+											.findViewById(citGridView.getCommonHbControlDetails()
+													.getControlID()), citGridView.getCommonHbControlDetails()
+									.getHbData(), citGridView.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
-					mapControlWidgets.put(citListview
+					mapControlWidgets.put(citGridView
 							.getCommonHbControlDetails().getControlIDText(),
 							clsCITControl);
 				} else if ((inflatedView instanceof CirclePageIndicator)
@@ -2113,22 +2113,22 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(
 										CirclePageIndicator.class.getName())) {
-					CirclePageIndicator hbCameraPreview = (CirclePageIndicator) inflatedView;
+					CirclePageIndicator pageIndicator = (CirclePageIndicator) inflatedView;
 					clsCITControl = new CITControl(
 							201,
-							hbCameraPreview.getCommonHbControlDetails().getControlID(),
-							hbCameraPreview.getCommonHbControlDetails().getControlIDText(),
+							pageIndicator.getCommonHbControlDetails().getControlID(),
+							pageIndicator.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbCameraPreview
+											.findViewById(pageIndicator
 													.getCommonHbControlDetails().getControlID()),
-							hbCameraPreview.getCommonHbControlDetails().getHbData(),
-							hbCameraPreview.getCommonHbControlDetails().getListViewId());
+							pageIndicator.getCommonHbControlDetails().getHbData(),
+							pageIndicator.getCommonHbControlDetails().getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
-					mapControlWidgets.put(hbCameraPreview
+					mapControlWidgets.put(pageIndicator
 							.getCommonHbControlDetails()
 							.getControlIDText(), clsCITControl);
 				} else if ((inflatedView instanceof HBRadioGroup)
@@ -2297,29 +2297,29 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBLinearLayout.class.getSimpleName())) {
 
-					HBLinearLayout hbrelative = (HBLinearLayout) inflatedView;
+					HBLinearLayout hbLinearLayout = (HBLinearLayout) inflatedView;
 					clsCITControl = new CITControl(4,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbLinearLayout.getCommonHbControlDetails().getControlID(),
+							hbLinearLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbrelative.getCommonHbControlDetails()
-													.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+											.findViewById(hbLinearLayout.getCommonHbControlDetails()
+													.getControlID()), hbLinearLayout.getCommonHbControlDetails()
+									.getHbData(), hbLinearLayout.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbLinearLayout.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
 					if (parentID == inflatedView.getId()) {
-						for (int m = 0; m < (hbrelative.getChildCount()); m++) {
+						for (int m = 0; m < (hbLinearLayout.getChildCount()); m++) {
 
 							getChildControlsForRespnse(
-									hbrelative.getChildAt(m), isDialogView);
+									hbLinearLayout.getChildAt(m), isDialogView);
 						}
 					}
 
@@ -2328,21 +2328,21 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBMapView.class.getSimpleName())) {
 
-					HBMapView hbrelative = (HBMapView) inflatedView;
+					HBMapView hbMapView = (HBMapView) inflatedView;
 
 					clsCITControl = new CITControl(110,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbMapView.getCommonHbControlDetails().getControlID(),
+							hbMapView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
-									: mainView.findViewById(hbrelative.getCommonHbControlDetails().getControlID()),
-							hbrelative.getCommonHbControlDetails().getHbData(), hbrelative
+									: mainView.findViewById(hbMapView.getCommonHbControlDetails().getControlID()),
+							hbMapView.getCommonHbControlDetails().getHbData(), hbMapView
 									.getCommonHbControlDetails().getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbMapView.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 
 				} else if ((inflatedView instanceof HBFrameLayout)
@@ -2350,27 +2350,27 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBFrameLayout.class.getSimpleName())) {
 
-					HBFrameLayout hbrelative = (HBFrameLayout) inflatedView;
+					HBFrameLayout hbFrameLayout = (HBFrameLayout) inflatedView;
 					clsCITControl = new CITControl(3,
-							hbrelative.getCommonHbControlDetails().getControlID(),
-							hbrelative.getCommonHbControlDetails().getControlIDText(),
+							hbFrameLayout.getCommonHbControlDetails().getControlID(),
+							hbFrameLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
 							!isDialogView ? null
 									: mainView
-											.findViewById(hbrelative.getCommonHbControlDetails()
-													.getControlID()), hbrelative.getCommonHbControlDetails()
-									.getHbData(), hbrelative.getCommonHbControlDetails()
+											.findViewById(hbFrameLayout.getCommonHbControlDetails()
+													.getControlID()), hbFrameLayout.getCommonHbControlDetails()
+									.getHbData(), hbFrameLayout.getCommonHbControlDetails()
 									.getListViewId());
 
 					clsCITControl.setListViewId(listCollectionIdName);
 					listChildCITControl.add(clsCITControl);
 					mapControlWidgets.put(
-							hbrelative.getCommonHbControlDetails()
+							hbFrameLayout.getCommonHbControlDetails()
 									.getControlIDText(), clsCITControl);
 					if (parentID == inflatedView.getId()) {
-						for (int m = 0; m < (hbrelative.getChildCount()); m++) {
+						for (int m = 0; m < (hbFrameLayout.getChildCount()); m++) {
 
-							getChildControls(hbrelative.getChildAt(m),
+							getChildControls(hbFrameLayout.getChildAt(m),
 									isDialogView);
 						}
 					}
