@@ -22,7 +22,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
     int icon_small;
     boolean isCharging;
     int batterylevel;
-    int unplugged;
+    int plugged;
     boolean present;
     String technology;
     boolean isUnknown;
@@ -55,7 +55,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
             isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
             isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
             isFull = status == BatteryManager.BATTERY_STATUS_FULL;
-            unplugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
             icon_small = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
             present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
@@ -70,7 +70,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
             // The plug check comes first, so a full or charging-state battery on battery power
             // still reports UNPLUGGED. A missing plugged extra reads as -1, not 0, and falls
             // through to the status checks.
-            if (unplugged == 0)
+            if (plugged == 0)
                 batteryStatus = "UNPLUGGED";
             else if (isCharging)
                 batteryStatus = "CHARGING";

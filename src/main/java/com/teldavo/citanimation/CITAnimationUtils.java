@@ -188,8 +188,8 @@ public class CITAnimationUtils {
     }
 
     public static void startScaleAnimation(final View view, final float fromScale, final float toScale, long duration, final IAnimationAction iAnimationAction) {
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f scales around the view's centre.
-        ScaleAnimation animation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, 1, 0.5f, 1, 0.5f);
+        // 0.5f scales around the view's centre.
+        ScaleAnimation animation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -235,13 +235,12 @@ public class CITSegmentGroup extends CITSegmentRadioGroup implements
 	 *            the index
 	 */
 	public void showSegmentAt(int index) {
-		// segmentViews needs at least as many entries as there are children. The values 0 and 8
-		// are View.VISIBLE and View.GONE.
+		// segmentViews needs at least as many entries as there are children.
 		for (int i = 0; i < getChildCount(); i++) {
 			if (i == index) {
-				showHideMainView(segmentViews[i], 0);
+				showHideMainView(segmentViews[i], View.VISIBLE);
 			} else {
-				showHideMainView(segmentViews[i], 8);
+				showHideMainView(segmentViews[i], View.GONE);
 			}
 		}
 	}
@@ -558,8 +557,7 @@ public class CITSegmentGroup extends CITSegmentRadioGroup implements
 		public float[] getChildRadii(int pos) {
 
 			int newChildren = getChildren();
-			int newChild = pos;
-			setChildRadii(newChildren, newChild);
+			setChildRadii(newChildren, pos);
 			return radii;
 		}
 

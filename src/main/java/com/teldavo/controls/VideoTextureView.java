@@ -89,8 +89,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         initView();
     }
 
-    public VideoTextureView(Context context, AttributeSet attr, int i) {
-        super(context, attr, i);
+    public VideoTextureView(Context context, AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
         this.context = context;
         initView();
     }
@@ -1031,8 +1031,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 // x may range from -1000 to 0.
                 right = width * saveScale - width;
                 bottom = height * saveScale - height;
-                boolean originalHeight = 0f <= width;
-                boolean originalWidth = 0f <= height;
+                boolean originalWidth = 0f <= width;
+                boolean originalHeight = 0f <= height;
                 if (originalHeight || originalWidth) {
                     matrix.postScale(mScaleFactor, mScaleFactor, width / 2, height / 2);
                     // After zooming out, the translation is pulled back within the new, smaller

@@ -52,8 +52,8 @@ public class VideoViewContainer extends FrameLayout {
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        // -1 equals MATCH_PARENT, so the video spans the full width.
-        int videoViewWidth = -1;
+        // The video spans the full width.
+        int videoViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
         FrameLayout.LayoutParams videoTextureParam = new LayoutParams(videoViewWidth, height);

@@ -1556,15 +1556,15 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
             if (1199 != (commonControlWork.getCommonHbControlDetails().getControlType())) {
                 return commonControlWork.getData();
             } else {
-                CITCalendarView citCustomDatePicker = ((CITCalendarView) commonControlWork.getControlObject());
-                if (citCustomDatePicker != null) {
-                    if (citCustomDatePicker.dateFormatSelected != null) {
+                CITCalendarView calendarView = ((CITCalendarView) commonControlWork.getControlObject());
+                if (calendarView != null) {
+                    if (calendarView.dateFormatSelected != null) {
                         try {
                             // Another calendar's value is in its own output format. It is parsed
                             // with that format and re-emitted in this control's display format,
                             // because setMinDate and setMaxDate parse the result with
                             // dateFromatDisplay.
-                            return dateFromatDisplay.format(citCustomDatePicker.dateFormatSelected.parse(commonControlWork.getData()));
+                            return dateFromatDisplay.format(calendarView.dateFormatSelected.parse(commonControlWork.getData()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1602,7 +1602,7 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
      */
 
     private ArrayList<Object> getInputParams(Day d, boolean isSelected) {
-        boolean temp = false;
+        boolean isAddedWithRowData = false;
         ArrayList<Object> arrayList = new ArrayList<Object>();
         LinkedHashMap<String, Object> mapData = new LinkedHashMap<>();
         if (d != null) {
@@ -1628,12 +1628,12 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
                     LinkedHashMap<String, Object> datas = (LinkedHashMap<String, Object>) iListCollectionControlWork.getItem(pos);
                     mapData.putAll(datas);
                     arrayList.add(mapData);
-                    temp = true;
+                    isAddedWithRowData = true;
                 }
             }
         }
 
-        if (!temp) {
+        if (!isAddedWithRowData) {
             arrayList.add(mapData);
         }
         return arrayList;

@@ -49,7 +49,7 @@ public class CalendarAdapter extends BaseAdapter {
         // The drawables must exist before refreshDays and any getView call read them.
         findValues();
         todayCalendar = Calendar.getInstance(calendarView.getLocale());
-        layoutInflater = (LayoutInflater) context.getLayoutInflater();
+        layoutInflater = context.getLayoutInflater();
         colorContainerHeight = CalendarGridView.convertDpToPixels(15, context);
         refreshDays();
 
@@ -248,8 +248,8 @@ public class CalendarAdapter extends BaseAdapter {
         TimeZone tz = TimeZone.getDefault();
         // The length is the index just past the month's last day: 7 header tiles, then firstDay -
         // 1 leading tiles, then lastDay days. A 31-day month starting Wednesday gives 7 + 3 + 31 =
-        // 41. When firstDay is 1 both branches give the same length.
-        if (firstDay == 1) {
+        // 41. When the 1st is a Sunday both branches give the same length.
+        if (firstDay == Calendar.SUNDAY) {
             days = new String[TOTAL_TILES + FIRST_DAY_OF_WEEK + 0];
         } else {
 
@@ -258,8 +258,8 @@ public class CalendarAdapter extends BaseAdapter {
         int j = 0;
         int prevMonth = month;
         int prevYear = year;
-        if (prevMonth == 0) {
-            prevMonth = 11;
+        if (prevMonth == Calendar.JANUARY) {
+            prevMonth = Calendar.DECEMBER;
             prevYear = prevYear - 1;
         } else {
             prevMonth = prevMonth - 1;
@@ -335,8 +335,8 @@ public class CalendarAdapter extends BaseAdapter {
         int month1;
         // December rolls over to January of the following year, so year is advanced before the
         // trailing tiles are built.
-        if (month == 11) {
-            month1 = 0;
+        if (month == Calendar.DECEMBER) {
+            month1 = Calendar.JANUARY;
             year = year + 1;
         } else month1 = month + 1;
         // Next-month tiles pad dayList to the 49 cells that getCount reports. A month uses at most

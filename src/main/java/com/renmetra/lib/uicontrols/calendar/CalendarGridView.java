@@ -56,14 +56,14 @@ public class CalendarGridView extends GridView {
                     int height = getChildAt(0).getHeight();
                     // Until a day cell is laid out, a day row is estimated at 2.5 times the header
                     // row.
-                    int height2 = (int) (height * 2.5f);
+                    int rowHeight = (int) (height * 2.5f);
                     if (getChildCount() > 7) {
-                        height2 = getChildAt(8).getHeight();
+                        rowHeight = getChildAt(8).getHeight();
                     }
 
                     // The height is one header row plus six week rows. E.g. a 40px header with
                     // 100px rows gives 640px.
-                    params.height = 6 * height2 + height;
+                    params.height = 6 * rowHeight + height;
 
 
                     setLayoutParams(params);

@@ -70,7 +70,7 @@ public class CITParseUtil {
 
   /**
    * Handles "{key}offsets", e.g. "{key}+2d". The base is the current date of the control named key
-   * when its type is 207 and it holds a date picker; otherwise it is now. The offsets are then
+   * when it is a date picker control holding a picker; otherwise it is now. The offsets are then
    * applied to that base.
    */
   private Date parseDate(String input, Mode mode) {
@@ -95,7 +95,7 @@ public class CITParseUtil {
         CITControl clsControl = mapControls.get(key);
         ICommonControlWork commonControlWork = (ICommonControlWork) clsControl.getControlAsObject();
 
-        if (207 == commonControlWork.getCommonHbControlDetails().getControlType()) {
+        if (CITCustomDatePicker.CONTROL_TYPE_ID == commonControlWork.getCommonHbControlDetails().getControlType()) {
           CITCustomDatePicker citCustomDatePicker =
               (CITCustomDatePicker) commonControlWork.getControlObject();
           if (citCustomDatePicker != null) {
@@ -202,15 +202,14 @@ public class CITParseUtil {
       if (input.contains(TODAY) || input.contains(TODAY_)) {
 
         input = input.replace(TODAY, "").trim().replace(TODAY_, "").trim();
-        String tempStrDate = input;
-        if (isEmpty(tempStrDate)) {
+        if (isEmpty(input)) {
           Calendar calendar = Calendar.getInstance();
           // Lenient Calendar borrows from the seconds: 12:00:00.500 becomes 11:59:59.500, one
           // second before now.
           calendar.set(Calendar.MILLISECOND, calendar.get(Calendar.MILLISECOND) - 1000);
           reuiredDate = getModeDate(calendar, mode);
         } else {
-          ArrayList<InputSymbols> inputSymbols = parseString(tempStrDate);
+          ArrayList<InputSymbols> inputSymbols = parseString(input);
           // Offsets that cannot be parsed leave the result null.
           if (!inputSymbols.isEmpty()) {
             Calendar c = Calendar.getInstance(Locale.getDefault());
@@ -258,13 +257,12 @@ public class CITParseUtil {
       if (input.contains(TODAY) || input.contains(TODAY_)) {
 
         input = input.replace(TODAY, "").trim().replace(TODAY_, "").trim();
-        String tempStrDate = input;
-        if (isEmpty(tempStrDate)) {
+        if (isEmpty(input)) {
           Calendar calendar = Calendar.getInstance();
           calendar.set(Calendar.MILLISECOND, calendar.get(Calendar.MILLISECOND) - 1000);
           reuiredDate = getModeDate(calendar, mode);
         } else {
-          ArrayList<InputSymbols> inputSymbols = parseString(tempStrDate);
+          ArrayList<InputSymbols> inputSymbols = parseString(input);
           if (!inputSymbols.isEmpty()) {
             Calendar c = Calendar.getInstance(Locale.getDefault());
             boolean isTimeSymbol = false;

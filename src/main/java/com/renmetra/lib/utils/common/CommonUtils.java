@@ -395,7 +395,7 @@ public class CommonUtils {
                         JSONObject jsonObject = new JSONObject();
                         LinkedHashMap<String, Object> map = (LinkedHashMap<String, Object>) listData.get(i);
                         if (map != null) {
-                            Iterator<String> iterator = ((Set<String>) map.keySet()).iterator();
+                            Iterator<String> iterator = map.keySet().iterator();
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
                                 // These markers are added by getFilteredResponse and are not row
@@ -539,7 +539,7 @@ public class CommonUtils {
                 break;
             case DisplayMetrics.DENSITY_420:
             case DisplayMetrics.DENSITY_400:
-            case 360:
+            case DisplayMetrics.DENSITY_360:
             case DisplayMetrics.DENSITY_XXHIGH:
                 deviceTypeFolName = "XXHDPI";
                 break;
@@ -803,7 +803,7 @@ public class CommonUtils {
                                     LinkedHashMap<String, Object> mapActionName1 = (LinkedHashMap<String, Object>) mapActionName.get("parameter");
                                     if (mapActionName1 != null) {
 
-                                        Iterator<String> iterate = ((Set<String>) mapActionName1.keySet()).iterator();
+                                        Iterator<String> iterate = mapActionName1.keySet().iterator();
                                         while (iterate.hasNext()) {
                                             String strKey = iterate.next();
                                             if (!TextUtils.isEmpty(strKey) && strKey.contains("|||")) {
@@ -1959,8 +1959,7 @@ public class CommonUtils {
         } catch (Exception e) {
             LOGHB.e(LOG + "#mergeLoadMoreSetting", e.getMessage());
         }
-        Object[] obj = {objNewResponseData, mapSettingsKeys};
-        return obj;
+        return new Object[]{objNewResponseData, mapSettingsKeys};
 
     }
 

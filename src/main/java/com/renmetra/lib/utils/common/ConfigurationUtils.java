@@ -196,7 +196,7 @@ public class ConfigurationUtils {
 
         if (mapMainData != null) {
             if (mapMainData.containsKey("controls")) {
-                Object objAllControl = (Object) mapMainData.get("controls");
+                Object objAllControl = mapMainData.get("controls");
                 if (objAllControl != null && LinkedHashMap.class.isInstance(objAllControl)) {
                     mapAllControl = ((LinkedHashMap<String, Object>) mapMainData.get("controls"));
                 }
@@ -347,7 +347,7 @@ public class ConfigurationUtils {
         // The result is kept in mainDatasourceList, so a later call on a config without a usable
         // "data_sources" map still returns the last map found.
         if (mapMainData != null && mapMainData.containsKey("data_sources")) {
-            Object obj = (Object) mapMainData.get("data_sources");
+            Object obj = mapMainData.get("data_sources");
             if (obj != null && LinkedHashMap.class.isInstance(obj))
                 mainDatasourceList = ((LinkedHashMap<String, Object>) mapMainData.get("data_sources"));
         }

@@ -742,8 +742,7 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
         // of the receiver control.
         if (!CITActivity.isEmpty(currentControl.getListViewId())) {
             CITControl citControlListView = citCoreFragment.findControlByID(currentControl.getListViewId());
-            // 107 is the control type id of a list view
-            if (citControlListView.getIntControlTypeId() == 107) {
+            if (citControlListView.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID) {
                 CITListView citListView = (CITListView) citControlListView.getControlAsObject();
                 staticText = citListView.getSelectedPickerData(getReceiverIds());
             }
@@ -1040,17 +1039,17 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button negative =
+                Button neutral =
                         alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 
-                if (negative != null) {
-                    negative.setVisibility(View.GONE);
+                if (neutral != null) {
+                    neutral.setVisibility(View.GONE);
                 }
 
                 if (hbFirstOption != null) {
-                    if (negative != null) {
-                        negative.setText(R.string.reset);
-                        negative.setVisibility(View.VISIBLE);
+                    if (neutral != null) {
+                        neutral.setText(R.string.reset);
+                        neutral.setVisibility(View.VISIBLE);
                     }
                     alertDialog.setTitle(getHbFirstOption());
                 } else {
@@ -1087,8 +1086,8 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
             edtSearch.setMaxLines(1);
             edtSearch.setImeOptions(EditorInfo.IME_ACTION_DONE);
             edtSearch.setFocusableInTouchMode(true);
-            edtSearch.setHintTextColor((int) 0xFF444444);
-            edtSearch.setTextColor((int) 0xFF000000);
+            edtSearch.setHintTextColor(0xFF444444);
+            edtSearch.setTextColor(0xFF000000);
         }
 
 
