@@ -27,8 +27,8 @@ public class AddressReceiver extends ResultReceiver {
      * The callback may be replaced or set to null at any time. Later results then go to the new
      * callback, or nowhere.
      */
-    public void setReceiver(IResultCallback pIRIIResultCallback) {
-        mIResultCallback = pIRIIResultCallback;
+    public void setReceiver(IResultCallback resultCallback) {
+        mIResultCallback = resultCallback;
     }
 
     @Override

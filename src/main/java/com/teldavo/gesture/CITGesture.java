@@ -224,10 +224,10 @@ public class CITGesture implements View.OnTouchListener {
     /**
      * Create a new gesture detector; the movement limit is used unscaled.
      *
-     * @param pActivity
+     * @param pContext
      */
-    public CITGesture(Context pActivity) {
-        mContext = pActivity;
+    public CITGesture(Context pContext) {
+        mContext = pContext;
         // No density scaling here: on a density-3.0 screen, 48 px is only 16 dp of movement.
         mMovementLimitPx = MOVEMENT_LIMIT_DP;
 

@@ -494,7 +494,7 @@ public class HBQueryHandler {
 				int length = listSelectFields.length();
 				for (int i = 0; i < length; i++) {
 					sb.append(" ");
-					JSONObject jsonSelect = (JSONObject) listSelectFields.getJSONObject(i);
+					JSONObject jsonSelect = listSelectFields.getJSONObject(i);
 					String field_code;
 					if (!TextUtils.isEmpty(jsonSelect.getString("field_code"))) {
 						field_code = jsonSelect.getString("field_code");
@@ -662,7 +662,7 @@ public class HBQueryHandler {
 				String s = "";
 				for (int i = 0; i < length; i++) {
 
-					JSONObject jsonInsertFields = (JSONObject) listSelectFields.getJSONObject(i);
+					JSONObject jsonInsertFields = listSelectFields.getJSONObject(i);
 					s = (!TextUtils.isEmpty(jsonInsertFields.optString("field_code")) ? jsonInsertFields
 							.optString("field_code") : jsonInsertFields.optString("display_in_query"));
 
@@ -692,7 +692,7 @@ public class HBQueryHandler {
 			if (!(listSelectFields == null || listSelectFields.length() <= 0)) {
 				int length = listSelectFields.length();
 				for (int i = 0; i < length; i++) {
-					jsonInsertFields = (JSONObject) listSelectFields.getJSONObject(i);
+					jsonInsertFields = listSelectFields.getJSONObject(i);
 
 					columns.add(jsonInsertFields.optString("display_in_query"));
 				}
@@ -1058,7 +1058,7 @@ public class HBQueryHandler {
 	 * This will return having clause.
 	 * </p>
 	 * 
-	 * @param jArrayOrderByCondition
+	 * @param jArrayHavingCondition
 	 *            json array object for having conditions.
 	 * @param mapInputParams
 	 *            contains input values
@@ -1066,13 +1066,13 @@ public class HBQueryHandler {
 	 *            And/OR .
 	 * @return string having clause.
 	 */
-	private String addHavingConditions(JSONArray jArrayOrderByCondition, Map<String, Object> mapInputParams, String andOR) {
+	private String addHavingConditions(JSONArray jArrayHavingCondition, Map<String, Object> mapInputParams, String andOR) {
 		StringBuilder sb = new StringBuilder();
 
-		if (jArrayOrderByCondition != null && jArrayOrderByCondition.length() > 0) {
+		if (jArrayHavingCondition != null && jArrayHavingCondition.length() > 0) {
 			sb.append(" HAVING ");
 			sb.append(" ");
-			sb.append(addConditions(jArrayOrderByCondition, mapInputParams, false, andOR));
+			sb.append(addConditions(jArrayHavingCondition, mapInputParams, false, andOR));
 		}
 
 		return sb.toString();
@@ -1083,20 +1083,20 @@ public class HBQueryHandler {
 	 * This will return group by clause.
 	 * </p>
 	 * 
-	 * @param jArrayOrderByCondition
+	 * @param jArrayGroupByCondition
 	 *            json array object for groupby conditions.
 	 * @param mapInputParams
 	 *            contains input values
 	 * @return string group by clause.
 	 */
-	private String addGroupByClause(JSONArray jArrayOrderByCondition, Map<String, Object> mapInputParams) {
+	private String addGroupByClause(JSONArray jArrayGroupByCondition, Map<String, Object> mapInputParams) {
 		StringBuilder sb = new StringBuilder();
 		try {
-			if (jArrayOrderByCondition != null && jArrayOrderByCondition.length() > 0) {
+			if (jArrayGroupByCondition != null && jArrayGroupByCondition.length() > 0) {
 				sb.append(" GROUP BY ");
-				int size = jArrayOrderByCondition.length();
+				int size = jArrayGroupByCondition.length();
 				for (int s = 0; s < size; s++) {
-					JSONObject jGroupObject = jArrayOrderByCondition.getJSONObject(s);
+					JSONObject jGroupObject = jArrayGroupByCondition.getJSONObject(s);
 					if (jGroupObject != null && jGroupObject.has("display_in_query")
 							&& !TextUtils.isEmpty(jGroupObject.getString("display_in_query"))) {
 						sb.append(" ");
@@ -1401,8 +1401,8 @@ public class HBQueryHandler {
 				Object obj = mapInputParams.get(key);
 
 				if (obj instanceof FileDetail) {
-					FileDetail fileDataPost = (FileDetail) obj;
-					File oldFile = fileDataPost.getFile();
+					FileDetail fileDetail = (FileDetail) obj;
+					File oldFile = fileDetail.getFile();
 					String ext = FileUtility.getFileExtension(oldFile.getAbsolutePath());
 					String newname = "cit_local_img_" + oldFile.getName().replace(ext, "") + "_"
 							+ System.currentTimeMillis() + ext;
@@ -1766,8 +1766,8 @@ public class HBQueryHandler {
 	private boolean isEqualOrNullOperator(String operator) {
 		boolean result = true;
 		if (!TextUtils.isEmpty(operator)) {
-			ConditionOperator intOperator = ConditionOperator.valueOf(operator.trim().toUpperCase(Locale.US));
-			result = intOperator == ConditionOperator.EQ || intOperator == ConditionOperator.EQUAL;
+			ConditionOperator conditionOperator = ConditionOperator.valueOf(operator.trim().toUpperCase(Locale.US));
+			result = conditionOperator == ConditionOperator.EQ || conditionOperator == ConditionOperator.EQUAL;
 		}
 
 		return result;
@@ -1780,9 +1780,9 @@ public class HBQueryHandler {
 
 			if (ConditionOperator.isContains(operator.trim().toUpperCase(Locale.US))) {
 
-				ConditionOperator intOperator = ConditionOperator.valueOf(operator.trim().toUpperCase(Locale.US));
+				ConditionOperator conditionOperator = ConditionOperator.valueOf(operator.trim().toUpperCase(Locale.US));
 
-				switch (intOperator) {
+				switch (conditionOperator) {
 				case GT:
 				case GREATER_THAN:
 					strCondition.append(" > ");

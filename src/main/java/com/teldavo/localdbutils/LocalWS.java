@@ -450,9 +450,9 @@ public class LocalWS {
                                 Object jObject = jsonQuerySettings.get("output_alias");
 
                                 if (jObject instanceof JSONObject) {
-                                    JSONObject jArray = jsonQuerySettings.getJSONObject("output_alias");
-                                    if (jArray != null && jArray.length() > 0) {
-                                        mapSettings.put("output_alias", JsonHelper.toMap(jArray));
+                                    JSONObject jOutputAlias = jsonQuerySettings.getJSONObject("output_alias");
+                                    if (jOutputAlias != null && jOutputAlias.length() > 0) {
+                                        mapSettings.put("output_alias", JsonHelper.toMap(jOutputAlias));
                                     }
                                 }
                             }
@@ -577,8 +577,8 @@ public class LocalWS {
                                 File f = (File) object;
                                 mapParams.put(jsonInput.getString("code"), f);
                             } else if (object instanceof FileDetail) {
-                                FileDetail fileDataPost = (FileDetail) object;
-                                mapParams.put(jsonInput.getString("code"), fileDataPost);
+                                FileDetail fileDetail = (FileDetail) object;
+                                mapParams.put(jsonInput.getString("code"), fileDetail);
                             } else {
                                 try {
 

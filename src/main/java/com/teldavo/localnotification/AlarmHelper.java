@@ -34,13 +34,13 @@ public class AlarmHelper {
      * repeat code with a fixed length (see getRepeatInterval) repeats by itself; the others fire
      * once and are moved on by LocalNotification.resetAlarm.
      *
-     * @param path       the push code handed to the screen when the notification is opened
-     * @param failureUrl the sound setting of the notification
+     * @param code       the push code handed to the screen when the notification is opened
+     * @param sound      the sound setting of the notification
      * @param other      values kept with the notification, shown to the screen as "others"
      * @return false when AlarmManager is not available
      */
-    public boolean addAlarm(String id, String title, String message, String smallIcon, String path, Calendar cal,
-                            String failureUrl, JSONObject other, int repeatCode) {
+    public boolean addAlarm(String id, String title, String message, String smallIcon, String code, Calendar cal,
+                            String sound, JSONObject other, int repeatCode) {
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager == null) {
             return false;
@@ -53,8 +53,8 @@ public class AlarmHelper {
         intent.putExtra("id", id);
         intent.putExtra("title", title);
         intent.putExtra("message", message);
-        intent.putExtra("code", path);
-        intent.putExtra("sound", failureUrl);
+        intent.putExtra("code", code);
+        intent.putExtra("sound", sound);
         if (!TextUtils.isEmpty(smallIcon)) {
             intent.putExtra("push_ic_launcher_small", smallIcon);
         }

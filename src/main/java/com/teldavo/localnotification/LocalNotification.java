@@ -62,8 +62,8 @@ public class LocalNotification {
     }
 
     public boolean add(String title, String message,
-                       String smallIcon, final String path, String date_time, String dataTimeFormat,
-                       String failureUrl, JSONObject other, int repeatCode) throws IllegalArgumentException {
+                       String smallIcon, final String code, String date_time, String dataTimeFormat,
+                       String sound, JSONObject other, int repeatCode) throws IllegalArgumentException {
 
 
         // cal stays at the current time when date_time or dataTimeFormat is empty or cannot be
@@ -96,22 +96,22 @@ public class LocalNotification {
 
 
         boolean result = alarm.addAlarm(id, title, message,
-                smallIcon, path, cal, failureUrl, other, repeatCode);
+                smallIcon, code, cal, sound, other, repeatCode);
 
         // The entry is stored only when AlarmHelper accepted the alarm.
         if (result) {
             // resetAlarm reads this array by position: 0 id, 1 title, 2 message, 3 smallIcon, 4
-            // path, 7 failureUrl, 8 other, 9 repeat code, 10 trigger time in ms. Keep this order
+            // code, 7 sound, 8 other, 9 repeat code, 10 trigger time in ms. Keep this order
             // when adding fields.
             JSONArray options = new JSONArray();
             options.put(id);
             options.put(title);
             options.put(message);
             options.put(smallIcon);
-            options.put(path);
+            options.put(code);
             options.put(date_time);
             options.put(dataTimeFormat);
-            options.put(failureUrl);
+            options.put(sound);
             options.put(other);
             options.put(repeatCode);
             options.put(cal.getTimeInMillis());
@@ -265,9 +265,9 @@ public class LocalNotification {
                                     argArray.optString(1), // title
                                     argArray.optString(2), // message
                                     argArray.optString(3), // smallIcon
-                                    argArray.optString(4), // path
+                                    argArray.optString(4), // code
                                     getTime, // cal
-                                    argArray.optString(7), // failureUri
+                                    argArray.optString(7), // sound
                                     argArray.optJSONObject(8), argArray.optInt(9,0));
                         } else {
                             LOGHB.e("LocalNMReceiver", "Next local notification never set " + getTime.getTime());

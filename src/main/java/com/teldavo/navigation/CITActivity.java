@@ -90,7 +90,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 
 	public int getPercentage(int percentageWidth) {
 		// scale the remaining part of BASE_WIDTH to the actual screen width
-		int height = BASE_WIDTH - percentageWidth;
+		int remainingWidth = BASE_WIDTH - percentageWidth;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -101,8 +101,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 		// a slide width of 80 on a 1080 px screen: 320 - 80 = 240, and 1080 * 240 / 320 = 810.
 		// Multiplying before dividing keeps integer precision. A slide width above BASE_WIDTH
 		// gives a negative offset.
-		int percentage = (width * height) / BASE_WIDTH;
-		return percentage;
+		return (width * remainingWidth) / BASE_WIDTH;
 	}
 
 
@@ -131,7 +130,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 				// With shadows enabled, the built-in drawable for the panel's side replaces the
 				// one taken from the details.
 				if (citSlidePanelDetails.isShadowEnable()) {
-					if (citSlidePanelDetails.getSlidePanelType() == 0) { //0-left-slide, 1-right slide
+					if (citSlidePanelDetails.getSlidePanelType() == CITNavigationConstants.LEFT_SLIDE_PANEL) {
 						this.menu.setShadowDrawable(R.drawable.shadow);
 					} else
 						this.menu.setShadowDrawable(R.drawable.shadowright);
@@ -146,9 +145,8 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			slideMenuView.setBackgroundColor(Color.WHITE);
 
-			// Panel type 0 is left and 1 is right. Any other value configures the menu but
-			// attaches no panel.
-			if (citSlidePanelDetails.getSlidePanelType() == 0) { //0-left-slide, 1-right slide
+			// Any panel type other than left or right configures the menu but attaches no panel.
+			if (citSlidePanelDetails.getSlidePanelType() == CITNavigationConstants.LEFT_SLIDE_PANEL) {
 				slideMenuView.setId(R.id.cit_left_slide_view);
 				this.menu.setMode(SlidingMenu.LEFT);
 				this.menu.setMenu(slideMenuView);
@@ -165,7 +163,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 				// slider container getters find the panel again.
 				getSupportFragmentManager().beginTransaction().replace(R.id.cit_left_slide_view, citLeftSlideContainer, "cit_slide_left_container").commit();
 			}
-			if (citSlidePanelDetails.getSlidePanelType() == 1) { //0-left-slide, 1-right slide
+			if (citSlidePanelDetails.getSlidePanelType() == CITNavigationConstants.RIGHT_SLIDE_PANEL) {
 				slideMenuView.setId(R.id.cit_right_slide_view);
 				this.menu.setMode(SlidingMenu.RIGHT);
 				this.menu.setMenu(slideMenuView);
@@ -305,12 +303,11 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 	}
 
 	public void popSlidePanelScreen(@CITNavigationConstants.SlidePanelMode int slidePanelMode, String FRAGMENT_TAG) {
-		if (slidePanelMode == 0) {
+		if (slidePanelMode == CITNavigationConstants.LEFT_SLIDE_PANEL) {
 			CITFragment citLeftSlideContainer = (CITFragment) getSupportFragmentManager().findFragmentByTag("cit_slide_left_container");
 			if (citLeftSlideContainer != null) {
 				FragmentManager leftFragmentManager = citLeftSlideContainer.getChildFragmentManager();
-				// Clears the panel's whole child stack. Any mode other than 0 targets the right
-				// panel.
+				// Clears the panel's whole child stack. Any other mode targets the right panel.
 				leftFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		} else {
@@ -340,7 +337,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 		Fragment slidePanelContainer;
 		FragmentManager slideFragmentManager;
 
-		if (slidePanelMode == 0)
+		if (slidePanelMode == CITNavigationConstants.LEFT_SLIDE_PANEL)
 			slidePanelContainer = getSupportFragmentManager().findFragmentByTag("cit_slide_left_container");
 		else
 			slidePanelContainer = getSupportFragmentManager().findFragmentByTag("cit_slide_right_container");
@@ -351,7 +348,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 
 			if (citFragment == null) citFragment = new CITFragment();
 
-			if (slidePanelMode == 0)
+			if (slidePanelMode == CITNavigationConstants.LEFT_SLIDE_PANEL)
 				citFragment.setLeftSlidePanelDetails(citSlideContainer.getLeftSlidePanelDetails());
 			else
 				citFragment.setRightSlidePanelDetails(citSlideContainer.getRightSlidePanelDetails());
@@ -361,7 +358,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 			} else if (bundleArguments == null) {
 				bundleArguments = new Bundle();
 			}
-			if (slidePanelMode == 0)
+			if (slidePanelMode == CITNavigationConstants.LEFT_SLIDE_PANEL)
 				bundleArguments.putString("cit-screen-type", "left-slide-content");
 			else
 				bundleArguments.putString("cit-screen-type", "right-slide-content");
@@ -371,7 +368,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 
 			FragmentTransaction ft = slideFragmentManager.beginTransaction();
 
-			if (slidePanelMode == 0)
+			if (slidePanelMode == CITNavigationConstants.LEFT_SLIDE_PANEL)
 				ft.replace(R.id.cit_left_slide_container, citFragment, layoutname);
 			else
 				ft.replace(R.id.cit_right_slide_container, citFragment, layoutname);
@@ -498,8 +495,8 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 		if (tabBarDetails != null &&
 				getListTabSpec() != null && !getListTabSpec().isEmpty()) {
 			String layoutName = "bottom_tabbar";
-			// Alignment 1 selects the top tab bar; every other value selects the bottom one.
-			if (tabBarDetails.getTabBarAlignment() == 1) { //0 - BOTTOM TABBAR, 1 - TOP TABBAR
+			// TOP_TAB selects the top tab bar; every other value selects the bottom one.
+			if (tabBarDetails.getTabBarAlignment() == CITNavigationConstants.TOP_TAB) {
 				layoutName = "top_tabbar";
 			} else {
 				layoutName = "bottom_tabbar";
@@ -599,7 +596,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 			// Leaving a tab screen names the new entry after the tab bar layout, so isTabBar
 			// recognises it when popped and the pop runs without animation.
 			if (isCurrentFragmentTab() && tabBarDetails != null) {
-				if (tabBarDetails.getTabBarAlignment() == 0) {
+				if (tabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB) {
 					FRAGMENT_TAG = "bottom_tabbar";
 				} else {
 					FRAGMENT_TAG = "top_tabbar";
@@ -724,7 +721,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 		this.listTabSpec = citTabBarDetails.getListTabSpecDetails();
 
 		String layoutName = "bottom_tabbar";
-		if (citTabBarDetails.getTabBarAlignment() == 0) { //0 - BOTTOM TABBAR, 1 - TOP TABBAR
+		if (citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB) {
 			layoutName = "bottom_tabbar";
 		} else {
 			layoutName = "top_tabbar";
@@ -762,7 +759,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT{
 		supportFMPrevCount = getSupportFragmentManager().getBackStackEntryCount() + 1;
 
 		String layoutName = "bottom_tabbar";
-		if (citTabBarDetails.getTabBarAlignment() == 0) { //0 - BOTTOM TABBAR, 1 - TOP TABBAR
+		if (citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB) {
 			layoutName = "bottom_tabbar";
 		} else {
 			layoutName = "top_tabbar";

@@ -90,8 +90,7 @@ public class CITTabFragment extends Fragment {
         // Built once per instance, so tabs are added only on the first call; setTabBarDetails must
         // be called before the view is created.
         if(v == null) {
-            // Alignment 0 places the tab bar at the bottom
-            if(citTabBarDetails.getTabBarAlignment() == 0){
+            if(citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB){
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_tabbar,container,false);
             }else{
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.top_tabbar,container,false);
@@ -104,11 +103,10 @@ public class CITTabFragment extends Fragment {
     public void initilizeTabBar(View v){
         FragmentTabHost mTabHost = (FragmentTabHost) v.findViewById(android.R.id.tabhost);
         INavigationCIT navigationCIT = (INavigationCIT) getActivity();
-        // Only alignment 1 uses android.R.id.tabcontent; every other value uses
+        // Only TOP_TAB uses android.R.id.tabcontent; every other value uses
         // R.id.tabFragmentContainer.
         int tabFragmentContainer = 0;
-        // Alignment 1 places the tab bar at the top
-        if(citTabBarDetails.getTabBarAlignment() == 1){
+        if(citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.TOP_TAB){
             tabFragmentContainer = android.R.id.tabcontent;
         }else{
             tabFragmentContainer = R.id.tabFragmentContainer;
@@ -125,7 +123,7 @@ public class CITTabFragment extends Fragment {
         if(citTabBarDetails.isTabsFitToWidth()){
             layout_gravity.width = LinearLayout.LayoutParams.MATCH_PARENT;
         }
-        if(citTabBarDetails.getTabBarAlignment() == 0) {
+        if(citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB) {
             layout_gravity.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             layout_gravity.gravity = Gravity.CENTER_HORIZONTAL;
         }

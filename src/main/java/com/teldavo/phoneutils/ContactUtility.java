@@ -557,8 +557,8 @@ public class ContactUtility {
             if (cursor != null) {
                 //Get contact ID
                 if (cursor.moveToFirst()) {
-                    String ContactName = ContactsContract.Data.CONTACT_ID;
-                    int index = cursor.getColumnIndex(ContactName);
+                    String idColumn = ContactsContract.Data.CONTACT_ID;
+                    int index = cursor.getColumnIndex(idColumn);
                     if (index != -1) {
                         contactId = cursor.getString(index);
                     }
@@ -590,8 +590,8 @@ public class ContactUtility {
             cursor = contentResolver.query(uri, null, whereName, whereNameParams, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String ContactName = ContactUtility.CONTACT_ID;
-                    int index = cursor.getColumnIndex(ContactName);
+                    String idColumn = ContactUtility.CONTACT_ID;
+                    int index = cursor.getColumnIndex(idColumn);
                     if (index != -1) {
                         contactId = cursor.getString(index);
                     }
@@ -622,8 +622,8 @@ public class ContactUtility {
             cursor = contentResolver.query(uri, null, whereName, whereNameParams, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String ContactName = ContactsContract.Data.CONTACT_ID;
-                    int index = cursor.getColumnIndex(ContactName);
+                    String idColumn = ContactsContract.Data.CONTACT_ID;
+                    int index = cursor.getColumnIndex(idColumn);
                     if (index != -1) {
                         contactId = cursor.getString(index);
                     }
@@ -655,8 +655,8 @@ public class ContactUtility {
             if (cursor != null) {
                 //Get contact ID
                 if (cursor.moveToFirst()) {
-                    String ContactName = ContactsContract.Data.CONTACT_ID;
-                    int index = cursor.getColumnIndex(ContactName);
+                    String idColumn = ContactsContract.Data.CONTACT_ID;
+                    int index = cursor.getColumnIndex(idColumn);
                     if (index != -1) {
                         contactId = cursor.getString(index);
                     }

@@ -39,10 +39,10 @@ public class ControlUtils {
     /**
      * @param bounds string in lowerbound-upperbound format ex: 1-5 for numeric, a-z for alphabet
      * @param step value of the step(increment) - a valid positive integer
-     * @param hasEmptyValue flag to indicate if the resulting list is required to be in ascending order
+     * @param sortAscending flag to indicate if the resulting list is required to be in ascending order
      * @return list of elements within the specified range with specified step(increment) amount
      */
-    public static List<String> getDataListBounds(String bounds, String step, boolean hasEmptyValue) {
+    public static List<String> getDataListBounds(String bounds, String step, boolean sortAscending) {
         if(bounds == null) {
             Log.d("Bounds Error", "Bound values must not be null");
             return null;
@@ -107,9 +107,9 @@ public class ControlUtils {
                 Log.e("Bound Value Error", "Un supported bound values " + bounds);
         }
         if(isTypeNumeric) {
-            // When hasEmptyValue is set, the output is always ascending. Otherwise the given
+            // When sortAscending is set, the output is always ascending. Otherwise the given
             // direction is kept, so "5-1" yields 5,4,3,2,1.
-            if(hasEmptyValue) {
+            if(sortAscending) {
                 if(lower_bound > upper_bound) {
                     int temp = lower_bound;
                     lower_bound = upper_bound;
@@ -173,7 +173,7 @@ public class ControlUtils {
                 }
             }
             // The sort compares strings, so uppercase letters come before lowercase ones.
-            if(hasEmptyValue)
+            if(sortAscending)
                 Collections.sort(values);
         }
         return values;

@@ -632,14 +632,14 @@ public class CITSingleSelectionPicker extends Button implements View.OnClickList
             else
                 edtSearch.setVisibility(View.GONE);
         }
-        // When this picker sits in a list view of control type 107, the current text comes from
+        // When this picker sits in a CITListView, the current text comes from
         // that list's selected row data. Otherwise the receiver is read once, and reset falls back
         // to defaultPickerText. isDataGotFromReceiver is cleared again by OK, reset and the list
         // or JSON setData overloads.
         CITControl citControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
         if (!CITActivity.isEmpty(citControl.getListViewId())) {
             CITControl citControl1 = citCoreFragment.findControlByID(citControl.getListViewId());
-            if (citControl1.getIntControlTypeId() == 107) {
+            if (citControl1.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID) {
                 CITListView citListView = (CITListView) citControl1.getControlAsObject();
                 staticText = citListView.getSelectedPickerData(getReceiverIds());
             }
