@@ -256,12 +256,12 @@ public class Alarm {
             Utils.e("setAlarm()");
             Intent intent = new Intent(this.context, AlarmReceiver.class);
             intent.putExtra("request_code", this.requestCode);
-            // The flags are FLAG_ONE_SHOT and FLAG_IMMUTABLE (Android 12 requires one of
-            // FLAG_IMMUTABLE or FLAG_MUTABLE). The request code and receiver class
+            // Android 12 requires one of FLAG_IMMUTABLE or FLAG_MUTABLE.
+            // The request code and receiver class
             // identify the pending alarm, so scheduling again with the same code replaces the
             // earlier one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
-            // "alarm" is the ALARM_SERVICE name. Alarm type 0 below is RTC_WAKEUP: wall-clock time
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // "alarm" is the ALARM_SERVICE name. RTC_WAKEUP below is wall-clock time
             // that wakes the device.
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             // For a reminder the offset time is used as is, without weekday search or rolling
@@ -291,14 +291,14 @@ public class Alarm {
 
                     // Look for the next selected weekday in the rest of this week, then wrap to next week
                     int i;
-                    // Calendar field 7 is DAY_OF_WEEK, running from 1 for Sunday to 7 for
+                    // DAY_OF_WEEK runs from 1 for Sunday to 7 for
                     // Saturday, the same numbers as DAYS. This loop looks from lastTime's weekday
                     // to Saturday for a selected day. The current weekday counts only while
                     // lastTime is not past the alarm time. Example: lastTime on Wednesday (4),
                     // days {2,6}: Friday is found and difference is 2.
-                    for (i = lastCalendar.get(7); i <= 7; ++i) {
-                        if (daysList.contains(i) && (i != lastCalendar.get(7) || this.lastTime <= time)) {
-                            difference = i - lastCalendar.get(7);
+                    for (i = lastCalendar.get(Calendar.DAY_OF_WEEK); i <= 7; ++i) {
+                        if (daysList.contains(i) && (i != lastCalendar.get(Calendar.DAY_OF_WEEK) || this.lastTime <= time)) {
+                            difference = i - lastCalendar.get(Calendar.DAY_OF_WEEK);
                             isFirstLoop = true;
                             break;
                         }
@@ -309,9 +309,9 @@ public class Alarm {
                     // 7 - 4 = 5. With days {4} and lastTime already past the alarm time,
                     // difference is 7.
                     if (!isFirstLoop) {
-                        for (i = 1; i <= lastCalendar.get(7); ++i) {
+                        for (i = 1; i <= lastCalendar.get(Calendar.DAY_OF_WEEK); ++i) {
                             if (daysList.contains(i)) {
-                                difference = i + 7 - lastCalendar.get(7);
+                                difference = i + 7 - lastCalendar.get(Calendar.DAY_OF_WEEK);
                                 break;
                             }
                         }
@@ -333,9 +333,9 @@ public class Alarm {
 
             // From API 19 set() may be delivered late, so setExact is used there to fire on time.
             if (Build.VERSION.SDK_INT < 19) {
-                alarmManager.set(0, time, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
             } else {
-                alarmManager.setExact(0, time, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
             }
 
             // Saving also resets the snooze state, marks the alarm active and increments count.
@@ -402,12 +402,12 @@ public class Alarm {
         long snoozeTime = currentTime + (long) (this.snoozeDuration * 60 * 1000);
         Intent intent = new Intent(this.context, AlarmReceiver.class);
         intent.putExtra("request_code", this.requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
         if (Build.VERSION.SDK_INT < 19) {
-            alarmManager.set(0, snoozeTime, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTime, pendingIntent);
         } else {
-            alarmManager.setExact(0, snoozeTime, pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, snoozeTime, pendingIntent);
         }
 
         ++this.snoozeCount;
@@ -537,7 +537,7 @@ public class Alarm {
     public void cancel() {
         Intent intent = new Intent(this.context, AlarmReceiver.class);
         intent.putExtra("request_code", this.requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
         alarmManager.cancel(pendingIntent);
         SharedPreferenceUtils.setPreference(this.context, "pref_status_" + this.requestCode, false);
@@ -572,7 +572,7 @@ public class Alarm {
             int requestCode = Integer.parseInt(id);
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra("request_code", requestCode);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             alarmManager.cancel(pendingIntent);
             SharedPreferenceUtils.setPreference(context, "pref_status_" + requestCode, false);

@@ -57,6 +57,7 @@ import com.teldavo.localdbutils.LocalWS;
 import com.teldavo.mediapicker.IImageEditorListener;
 import com.teldavo.mediapicker.IMediaSelectionListener;
 import com.teldavo.navigation.CITActivity;
+import com.teldavo.navigation.CITNavigationConstants;
 import com.teldavo.navigation.CITSlidePanelDetails;
 import com.teldavo.navigation.CITTabBarDetails;
 import com.teldavo.navigation.TabSpecDetails;
@@ -842,7 +843,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
      * screenName must be non-null. The match with the visible fragment's layout name is
      * case-insensitive. The new fragment receives the same arguments Bundle object as the old one,
      * or an empty Bundle when there was no visible fragment. The screen type picks the container:
-     * left panel index 0, right panel index 1, the current tab, or a plain push.
+     * the left panel, the right panel, the current tab, or a plain push.
      */
     public void reloadFragment(final CITCoreFragment citVisibleFragment, final String visibleScreenType, final String screenName) {
         if (citVisibleFragment == null || screenName.equalsIgnoreCase(citVisibleFragment.getFragmentLayoutName())) {
@@ -854,12 +855,12 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
             if ("left-slide-content".equalsIgnoreCase(visibleScreenType)) {
                 CITCoreFragment fReloadedFragment = getFragmentFromLayout(screenName);
                 fReloadedFragment.setArguments(bundleArgs);
-                pushInsideSlidePanel(0, screenName, fReloadedFragment, bundleArgs, null, false);
+                pushInsideSlidePanel(CITNavigationConstants.LEFT_SLIDE_PANEL, screenName, fReloadedFragment, bundleArgs, null, false);
 
             } else if ("right-slide-content".equalsIgnoreCase(visibleScreenType)) {
                 CITCoreFragment fReloadedFragment = getFragmentFromLayout(screenName);
                 fReloadedFragment.setArguments(bundleArgs);
-                pushInsideSlidePanel(1, screenName, fReloadedFragment, bundleArgs, null, false);
+                pushInsideSlidePanel(CITNavigationConstants.RIGHT_SLIDE_PANEL, screenName, fReloadedFragment, bundleArgs, null, false);
 
             } else if ("cit-tab-content".equalsIgnoreCase(visibleScreenType)) {
                 CITCoreFragment fReloadedFragment = getFragmentFromLayout(screenName);
@@ -2044,7 +2045,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
                 builder.setGroup(NOTIFICATION_CHANNEL_NAME);
                 builder.setGroupSummary(false);
             }
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             Notification notification = builder.build();
             notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
             notification.number = notificationId;

@@ -17,6 +17,7 @@ import com.teldavo.analytics.CITGoogleAnalytics;
 import com.teldavo.apicall.utils.IApiConstants;
 import com.teldavo.dialog.ModelViewDetails;
 import com.teldavo.navigation.CITActivity;
+import com.teldavo.navigation.CITNavigationConstants;
 import com.teldavo.navigation.CITTabBarDetails;
 import com.teldavo.navigation.TabSpecDetails;
 import com.teldavo.utils.CITResourceUtils;
@@ -964,11 +965,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
     /**
      * Implement onLoad object listener
      *
-     * @param fromMethod       : control id
-     * @param size             : resource id
+     * @param controlId        : control id
+     * @param resourceId       : resource id
      * @param eventInputParams : Param if required
      */
-    public void onLoad(String fromMethod, int size, ArrayList<Object> eventInputParams) {
+    public void onLoad(String controlId, int resourceId, ArrayList<Object> eventInputParams) {
 
         // Only the image detail layout opens the viewer, using the control, key and list stored
         // earlier.
@@ -1007,10 +1008,10 @@ public class CITCoreFragment extends CITGeneratorFragment {
         if (commonControl != null && commonControl.getControlObject() != null) {
             ((View)commonControl.getControlObject()).setVisibility(View.VISIBLE);
         }
-        com.teldavo.screennavigation.CITCoreFragment citCoreFragment = ((ICommonControlWork)commonControl).getCoreFragment();
+        com.teldavo.screennavigation.CITCoreFragment citCoreFragment = commonControl.getCoreFragment();
         // onLoad runs only while the control is bound to a core fragment.
         if (citCoreFragment != null) {
-            onLoad(((ICommonControlWork)commonControl).getCommonHbControlDetails().getControlIDText(),((ICommonControlWork)commonControl).getCommonHbControlDetails().getControlID(),inputParams);
+            onLoad(commonControl.getCommonHbControlDetails().getControlIDText(),commonControl.getCommonHbControlDetails().getControlID(),inputParams);
         }
     }
 
@@ -1405,14 +1406,14 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * @param strControlIdText startlocation request control ID text.
      * @param strLatitude  Latitude from current location
      * @param strLongitude Longitude from current location
-     * @param strTableName location type
+     * @param strLocationType location type
      * @param inputParams location intent
      */
-    protected void onLocationChanged(String strControlIdText, String strLatitude, String strLongitude, String strTableName, Intent inputParams) {
+    protected void onLocationChanged(String strControlIdText, String strLatitude, String strLongitude, String strLocationType, Intent inputParams) {
         try {
             // The control may be null when the id is not found; it is passed on as is.
             CITControl cwResource = findControlByID(strControlIdText);
-            onLocationSuccess(cwResource, strLatitude, strLongitude, strTableName, inputParams);
+            onLocationSuccess(cwResource, strLatitude, strLongitude, strLocationType, inputParams);
         } catch (Exception citExceptions) {
             LOGHB.e("CITGeneratorFragment#onLocationChanged", citExceptions.getMessage());
         }
@@ -1954,8 +1955,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
         String previousCompilationCode = getFragmentLayoutName();
         if ("cit-tab-content".equalsIgnoreCase(getFragmentScreenType())) {
             if (getCitCoreActivity().getTabBarDetails() != null) {
-                // Alignment 0 is treated as a bottom tab bar. Any other value maps to top_tabbar.
-                if (getCitCoreActivity().getTabBarDetails().getTabBarAlignment() == 0) {
+                // Any other value maps to top_tabbar.
+                if (getCitCoreActivity().getTabBarDetails().getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB) {
                     previousCompilationCode = "bottom_tabbar";
                 } else {
                     previousCompilationCode = "top_tabbar";
@@ -2569,10 +2570,10 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                     selectedMediaDetails1.setSelectedMediaCount(mediaPickerDisplayDetails.getMaxMediaSelection());
                                     selectedMediaDetails1.setMultipleSelection(mediaPickerDisplayDetails.getMaxMediaSelection() > 1);
                                     selectedMediaDetails1.setImageQuality(mediaPickerDisplayDetails.getImageQuality());
-                                    // -1 is Activity.RESULT_OK. On a cancelled picker or a null
+                                    // On a cancelled picker or a null
                                     // result intent nothing runs: neither the caller's listener
                                     // nor onMediaPicked is called.
-                                    if (resultCode == -1 && data != null) {
+                                    if (resultCode == Activity.RESULT_OK && data != null) {
                                         String imagePickRequestId = "";
                                         if (data.hasExtra("cit_requestId_control_id")) {
                                             imagePickRequestId = data.getStringExtra("cit_requestId_control_id");
@@ -3678,7 +3679,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 	 */
 
 	public void startLocation(int controlID) {
-		int fetchLocationType = 1;
+		int fetchLocationType = StartActivityConstants.FETCH_LOCATION_SINGLE_TIME;
 		CITControl clsControl;
 		clsControl = findControlByID(controlID);
 		try {
@@ -3851,9 +3852,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
 				mediaShareAttachmentPathInCITFormat);
 	}
 
-	public void onInstagramShare(int controlID, String numInstagramShareImageSourceType, String strInstagramCaption) {
+	public void onInstagramShare(int controlID, String instagramShareImagePath, String strInstagramCaption) {
 		try {
-			String instagramShareImagePath = numInstagramShareImageSourceType;
 			Intent mIntent = StartActivityConstants.getInstagramIntent(citCoreActivity);
 			// Sharing goes ahead when an image path is given, or when the caption is empty. A
 			// caption with no image starts nothing.
@@ -4166,19 +4166,17 @@ public class CITCoreFragment extends CITGeneratorFragment {
 		}
 	}
 
-	public void addEditEvents(String strEventName, String strEventStartDate, String strEventEndDate, String strEventFlag,
+	public void addEditEvents(String strEventName, String strEventStartDate, String strEventEndDate, String strEventDateFormat,
 							  String strReminderValue, String strEventIdentifier, String strTxtEventLocation,
 							  String strTxtEventURL, String strTxtEventNotes
 	) {
-		String strStartDate = strEventStartDate;
-		String nstrEventEndDate = strEventEndDate;
 		String strTxtEventNoteURL = "";
 		String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-		// strEventFlag is the date pattern for both dates. When it is empty it falls back to
+		// strEventDateFormat is the date pattern for both dates. When it is empty it falls back to
 		// "yyyy-MM-dd HH:mm:ss".
-		if (TextUtils.isEmpty(strEventFlag)) {
-			strEventFlag = DATE_FORMAT;
+		if (TextUtils.isEmpty(strEventDateFormat)) {
+			strEventDateFormat = DATE_FORMAT;
 		}
 		if (!TextUtils.isEmpty(strTxtEventNotes)) {
 			strTxtEventNoteURL += strTxtEventNotes;
@@ -4190,8 +4188,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
 		final String finalDescription = strTxtEventNoteURL;
 		// Both dates are parsed before the permission request, so the callback uses the values
 		// captured here.
-		final Date startdt = DateTimePickerUtils.getDateFromString(strStartDate, strEventFlag);
-		final Date enddt = DateTimePickerUtils.getDateFromString(nstrEventEndDate, strEventFlag);
+		final Date startdt = DateTimePickerUtils.getDateFromString(strEventStartDate, strEventDateFormat);
+		final Date enddt = DateTimePickerUtils.getDateFromString(strEventEndDate, strEventDateFormat);
 
 		// Calendar events have no owning control, so the request is made under NO_CONTROL.
 		askPermissions(R.id.NO_CONTROL, "WRITE_CALENDAR", new PermissionUtils.PermissionCallback() {
@@ -4701,7 +4699,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 			int imageRequiredWidth=0;
 			int imageRequiredHeight=0;
 			String inputParamsPrefix="";
-			int maxmediaseletion=0;
+			int imageQualityValue=0;
 			int videoRecordQuality=0;
 			int quality=0;
 			
@@ -4722,11 +4720,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
 					// Only 2 also sets the video quality: "2" gives quality 2 and video quality 2,
 					// while "5" gives 0 and 0.
 					if (!TextUtils.isEmpty(imageQuality) && TextUtils.isDigitsOnly(String.valueOf(imageQuality))) {
-						maxmediaseletion=Integer.parseInt(imageQuality);
-						if(maxmediaseletion<=2)
-						 quality=maxmediaseletion;
+						imageQualityValue=Integer.parseInt(imageQuality);
+						if(imageQualityValue<=2)
+						 quality=imageQualityValue;
 						
-						if(maxmediaseletion==2)
+						if(imageQualityValue==2)
 							videoRecordQuality=2;
 					}
 				} catch (NumberFormatException e) {
@@ -4893,7 +4891,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(longitude)) {
                     map.changeMapCenter(new LatLng(latitude, longi), isAnimation);
                 } else if (!TextUtils.isEmpty(pinLocation)) {
-                    boolean animation = isAnimation;
                     // Resolve the address to coordinates before moving the map
                     GeoCoderUtility geoCoderUtility = new GeoCoderUtility(this.citCoreActivity, new AddressReceiver.IResultCallback() {
                         @Override
@@ -4904,7 +4901,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                             // these keys centers the map at 0.0, 0.0.
                             longitudedbl = resultData.getDouble("search_location_lon");
                             latitudedbl = resultData.getDouble("search_location_lat");
-                            mapV.changeMapCenter(new LatLng(latitudedbl, longitudedbl), animation);
+                            mapV.changeMapCenter(new LatLng(latitudedbl, longitudedbl), isAnimation);
                         }
                     });
                     geoCoderUtility.getLatLong(pinLocation);
@@ -4925,7 +4922,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
     public void captureViewScreenShot(int controlId, int viewId, final int receiverImageId, final ArrayList<Object> inputParams) {
         final CITControl control = findControlByID(controlId);
         try {
-            final CITControl clsControl = control;
             // Both ids must be non-zero and viewId must resolve to a live view before permission
             // is requested; every other case only logs the same message.
             if (viewId != 0 && receiverImageId != 0) {
@@ -4962,7 +4958,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                                 mapData.put("ScreenshotImage", filePath);
                                                 listData.add(mapData);
                                                 try {
-                                                    onCapturedScreenshot(clsControl, listData);
+                                                    onCapturedScreenshot(control, listData);
                                                 } catch (HBException e) {
                                                     e.printStackTrace();
                                                 }
@@ -5397,7 +5393,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 }
         }
 
-        public void applyThemeToControl(String simpleName, ICommonControlWork clsCITControl,
+        public void applyThemeToControl(String controlId, ICommonControlWork clsCITControl,
                         String COLOR_ID_NORMAL, String COLOR_ID_HIGHLIGHT, String COLOR_ID_SELECTED,
                         String COLOR_ID_BACKGROUND, String selectedBackGroundColor,
                         String borderStrokeColor) {
@@ -5409,7 +5405,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         StateListDrawable stateListDrawable = null;
                         boolean isShapeEnable = clsCITControl.getCommonHbControlDetails().isCustomShapeEnable();
                         if (getCitCoreActivity().getMapThemeColorObject().containsKey(textColorThemeKey)) {
-                                colorTextStateList = (ColorStateList) getCitCoreActivity().getMapThemeColorObject().get(textColorThemeKey);
+                                colorTextStateList = getCitCoreActivity().getMapThemeColorObject().get(textColorThemeKey);
                         }
 
                         if (colorTextStateList == null) {
@@ -5443,7 +5439,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                                          + "|||" + borderStrokeColor + "|||" + strokeSize + "|||" + radiusCorner
                                                                         +  "|||" + dashWidth + "|||" + dashGap;
                                         if (getCitCoreActivity().getMapThemeColorObject().containsKey(thmeBGKey)) {
-                                                stateListDrawable = (StateListDrawable) getCitCoreActivity().getMapThemeStateListColor().get(thmeBGKey);
+                                                stateListDrawable = getCitCoreActivity().getMapThemeStateListColor().get(thmeBGKey);
 
                                         }
                                         if (stateListDrawable == null) {
@@ -5464,7 +5460,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         } else {
                                 if (!CITActivity.isEmpty(COLOR_ID_BACKGROUND) && !CITActivity.isEmpty(selectedBackGroundColor)) {
                                         if (getCitCoreActivity().getMapThemeColorObject().containsKey(thmeBGKey)) {
-                                                stateListDrawable = (StateListDrawable) getCitCoreActivity().getMapThemeStateListColor().get(thmeBGKey);
+                                                stateListDrawable = getCitCoreActivity().getMapThemeStateListColor().get(thmeBGKey);
 
                                         }
                                         if (stateListDrawable == null) {

@@ -687,10 +687,10 @@ public class CITResourceUtils
 				{
 					// A name without commas is looked up first as a colour resource. If it exists
 					// but cannot be read, getColor returns 0, and that 0 replaces defaultColor.
-					int intColor = getColorResource(citCoreActivity, strColorName);
-					if (intColor != 0)
+					int intIdColor = getColorResource(citCoreActivity, strColorName);
+					if (intIdColor != 0)
 					{
-						defaultColor = getColor(citCoreActivity, intColor);
+						defaultColor = getColor(citCoreActivity, intIdColor);
 					}
 					else
 					{

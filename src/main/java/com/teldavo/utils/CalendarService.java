@@ -76,12 +76,12 @@ public class CalendarService {
                     .putExtra(Events.DESCRIPTION,
                             TextUtils.isEmpty(eventDiscription) ? "" : eventDiscription)
                     .putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE)
-                    .putExtra(Events.SELF_ATTENDEE_STATUS, 1)
+                    .putExtra(Events.SELF_ATTENDEE_STATUS, CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED)
                     .putExtra(Events.ALL_DAY, allday)
                     .putExtra(Events.ORGANIZER, TextUtils.isEmpty(email) ? "" : email)
                     .putExtra(Events.GUESTS_CAN_INVITE_OTHERS, inviteAll)
                     .putExtra(Events.GUESTS_CAN_MODIFY, 1)
-                    .putExtra(Events.AVAILABILITY, 0);
+                    .putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 
             // Null and NONE both add no recurrence rule. Otherwise the rule is, for example,
             // "FREQ=MONTHLY".
@@ -126,7 +126,7 @@ public class CalendarService {
                                     : eventDiscription)
                     .putExtra(Events.EVENT_LOCATION,
                             TextUtils.isEmpty(eventAdress) ? "" : eventAdress)
-                    .putExtra(Events.AVAILABILITY, 0)
+                    .putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY)
                     .putExtra(Events.ALL_DAY, allday)
                     .putExtra(Events.RRULE, "FREQ=YEARLY");
             mActivity.startActivity(intent);

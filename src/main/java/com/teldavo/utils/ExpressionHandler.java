@@ -128,7 +128,7 @@ public class ExpressionHandler {
         // even if empty. "Hi {name}!" gives TEXT "Hi ", KEY "name", TEXT "!". On an exception the
         // tokens collected so far are returned.
         ArrayList tokens = new ArrayList();
-        LinkedHashMap<String, Object> morpc = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> tokenMap = new LinkedHashMap<>();
 
         try {
             if (TextUtils.isEmpty(strToFormat)) {
@@ -147,9 +147,9 @@ public class ExpressionHandler {
 
                 if (ch == '{') {
                     if (temp != null && temp.length() > 0) {
-                        morpc.put(temp, getOperandType(temp, isValueBtBrackets));
-                        tokens.add(morpc);
-                        morpc = new LinkedHashMap<>();
+                        tokenMap.put(temp, getOperandType(temp, isValueBtBrackets));
+                        tokens.add(tokenMap);
+                        tokenMap = new LinkedHashMap<>();
                     }
 
 
@@ -165,11 +165,11 @@ public class ExpressionHandler {
                     } else
                         type = getOperandType(temp, isValueBtBrackets);
 
-                    morpc.put(temp, type);
-                    tokens.add(morpc);
+                    tokenMap.put(temp, type);
+                    tokens.add(tokenMap);
 
                     isValueBtBrackets = false;
-                    morpc = new LinkedHashMap<>();
+                    tokenMap = new LinkedHashMap<>();
                     temp = "";
                 } else {
                     temp += ch;
@@ -180,8 +180,8 @@ public class ExpressionHandler {
             // A trailing remainder of only whitespace is dropped, whereas whitespace between '}'
             // and '{' is kept as a token.
             if (!TextUtils.isEmpty(temp.trim())) {
-                morpc.put(temp, getOperandType(temp, isValueBtBrackets));
-                tokens.add(morpc);
+                tokenMap.put(temp, getOperandType(temp, isValueBtBrackets));
+                tokens.add(tokenMap);
             }
 
         } catch (Exception e) {

@@ -323,13 +323,13 @@ public class GeneratorHelper {
         // Returns one level of children after flattening. A missing parent or missing screen
         // details yields a new empty list; otherwise the stored list is returned, so changing it
         // changes the hierarchy.
-        List<String> parentIds = new ArrayList<>();
+        List<String> subViewIds = new ArrayList<>();
         if (citCoreFragment.getScreenControlDetails() != null &&
                 citCoreFragment.getScreenControlDetails().getAllControlHierarchy() != null
                 && citCoreFragment.getScreenControlDetails().getAllControlHierarchy().containsKey(parentControlID)) {
-            parentIds = citCoreFragment.getScreenControlDetails().getAllControlHierarchy().get(parentControlID);
+            subViewIds = citCoreFragment.getScreenControlDetails().getAllControlHierarchy().get(parentControlID);
         }
-        return parentIds;
+        return subViewIds;
     }
 
     public static boolean isCustomCodeEnable() {

@@ -480,13 +480,12 @@ public class StartActivityConstants {
         File folder = Environment.getExternalStorageDirectory();
         if (folder == null || !folder.exists())
             return null;
-        File storageDir = folder;
         // createTempFile needs a prefix of at least three characters, otherwise it throws
         // IllegalArgumentException. "IMG_" has four.
         File image = File.createTempFile(
                 JPEG_FILE_PREFIX,
                 JPEG_FILE_SUFFIX,
-                storageDir
+                folder
         );
         return image;
     }
@@ -500,8 +499,8 @@ public class StartActivityConstants {
     public static Intent getFbIntent(Context context) {
         Intent fbIntent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.social.facebook.SocialActivity");
-            fbIntent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.social.facebook.SocialActivity");
+            fbIntent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -513,14 +512,14 @@ public class StartActivityConstants {
      * that class is absent.
      */
     public static Intent getBarcodeIntent(Context context) {
-        Intent fbIntent = new Intent();
+        Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.barcode.CaptureActivity");
-            fbIntent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.barcode.CaptureActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return fbIntent;
+        return intent;
     }
 
     /**
@@ -529,8 +528,8 @@ public class StartActivityConstants {
     public static Intent getGoogleIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.social.gplus.SocialActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.social.gplus.SocialActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -556,8 +555,8 @@ public class StartActivityConstants {
     public static Intent getInstagramIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.social.instagram.InstagramSharingActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.social.instagram.InstagramSharingActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -570,8 +569,8 @@ public class StartActivityConstants {
     public static Intent getLinkedInIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.social.linkedin.CITLinkedInActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.social.linkedin.CITLinkedInActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -584,8 +583,8 @@ public class StartActivityConstants {
     public static Intent getTwitterIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.social.twitter.TwitterSharingActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.social.twitter.TwitterSharingActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -598,8 +597,8 @@ public class StartActivityConstants {
     public static Intent getPayTmIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.paytm.CITPaytmActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.paytm.CITPaytmActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -612,8 +611,8 @@ public class StartActivityConstants {
     public static Intent getPayPalIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.screen.CITPayPalPayment");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.screen.CITPayPalPayment");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -626,8 +625,8 @@ public class StartActivityConstants {
     public static Intent getImageEditorIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.torririo.imagemagick.CITImageEditingActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.torririo.imagemagick.CITImageEditingActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -640,8 +639,8 @@ public class StartActivityConstants {
     public static Intent getYoutubeIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.social.youtube.CITYoutubeActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.social.youtube.CITYoutubeActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -654,8 +653,8 @@ public class StartActivityConstants {
     public static Intent getAudioPickerIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.utils.mediapicker.audiopicker.CITMediaPickerAudioActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.utils.mediapicker.audiopicker.CITMediaPickerAudioActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -668,8 +667,8 @@ public class StartActivityConstants {
     public static Intent getVideoPickerIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.utils.mediapicker.videopicker.CITMediaPickerVideoActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.utils.mediapicker.videopicker.CITMediaPickerVideoActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -682,8 +681,8 @@ public class StartActivityConstants {
     public static Intent getImagePickerIntent(Context context) {
         Intent intent = new Intent();
         try {
-            Class<?> confParser = Class.forName("com.teldavo.utils.mediapicker.imagepicker.CITMediaPickerImageActivity");
-            intent = new Intent(context, confParser);
+            Class<?> activityClass = Class.forName("com.teldavo.utils.mediapicker.imagepicker.CITMediaPickerImageActivity");
+            intent = new Intent(context, activityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -219,12 +219,12 @@ public class AttrHelper {
      * "@<number>" becomes that resource's entry name. Other text and null pass through unchanged,
      * as does any reference that cannot be resolved.
      */
-    public static String getDrawableName(Context context, String pColorName) {
+    public static String getDrawableName(Context context, String pDrawableName) {
         try {
-            if (pColorName != null && pColorName.startsWith("@")) {
+            if (pDrawableName != null && pDrawableName.startsWith("@")) {
                 try {
-                    int id = Integer.parseInt(pColorName.replace("@", ""));
-                    pColorName = context.getResources().getResourceEntryName(id);
+                    int id = Integer.parseInt(pDrawableName.replace("@", ""));
+                    pDrawableName = context.getResources().getResourceEntryName(id);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -232,7 +232,7 @@ public class AttrHelper {
         } catch (Exception e) {
             LOGHB.e("AttrHelper#getStringValue", e.getMessage());
         }
-        return pColorName;
+        return pDrawableName;
     }
 
     public static int getColorValue(Context context, String nameSpace, AttributeSet attrs, String attribName, int defaultValue) {
