@@ -465,13 +465,13 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
                     setHint((String) objPropertyValue);
                     break;
                 case VALUE:
-                    final String test = (String) objPropertyValue;
+                    final String newValue = (String) objPropertyValue;
                     // VALUE is applied asynchronously. The string is posted to mHandler,
                     // which calls setData on the looper the view was built on. The text therefore
                     // changes after this method returns, so getData called right afterwards still
                     // returns the old text; VALUE updates from one thread are applied in order.
                     Message msg = new Message();
-                    msg.obj = test;
+                    msg.obj = newValue;
                     mHandler.sendMessage(msg);
                     break;
                 case HBDATA:

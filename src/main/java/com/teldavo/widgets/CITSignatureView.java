@@ -497,13 +497,13 @@ public class CITSignatureView extends View implements ICommonControlWork {
     private Bitmap getCroppedSignature() {
         Bitmap source = bitmap;
         Bitmap shadow = source.copy(source.getConfig(), true);
-        Bitmap shadow2 = null;
+        Bitmap cropped = null;
         try {
-            shadow2 = trimBitmap(shadow, Color.TRANSPARENT);
+            cropped = trimBitmap(shadow, Color.TRANSPARENT);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return shadow2;
+        return cropped;
     }
 
     public File getDataFile() {

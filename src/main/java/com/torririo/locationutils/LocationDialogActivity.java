@@ -128,7 +128,7 @@ public class LocationDialogActivity extends Activity implements Serializable, Go
                             finish();
                         }
                         break;
-                    case 8502:
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         diaGoogleApiClient.disconnect();
                         sendLocationBroadcastFailure("User denied location permission.");
                         finish();

@@ -44,7 +44,7 @@ public class LocationHelperService extends Service implements GoogleApiClient.Co
     /**
      * -1 in any of these means the value was not supplied in the start intent.
      */
-    private long interval, isFastestInterval, displacementUpdate;
+    private long interval, fastestInterval, displacementUpdate;
     private Location currentLocation;
     private boolean isForceGPS, isServiceStop, isLogEnable, isRegisterConnector;
     private Context context = this;
@@ -133,8 +133,8 @@ public class LocationHelperService extends Service implements GoogleApiClient.Co
             interval = data.getLongExtra("interval", -1);
             editor.putLong("interval", interval);
 
-            isFastestInterval = data.getLongExtra("fastestInterval", -1);
-            editor.putLong("fastestInterval", isFastestInterval);
+            fastestInterval = data.getLongExtra("fastestInterval", -1);
+            editor.putLong("fastestInterval", fastestInterval);
 
             displacementUpdate = data.getLongExtra("displacement_update", -1);
             editor.putLong("displacement_update", displacementUpdate);
@@ -163,7 +163,7 @@ public class LocationHelperService extends Service implements GoogleApiClient.Co
             locationType = sharedpreferences.getInt("userLocationType", locationType);
             isForceGPS = sharedpreferences.getBoolean("forceGps", isForceGPS);
             interval = sharedpreferences.getLong("interval", interval);
-            isFastestInterval = sharedpreferences.getLong("fastestInterval", isFastestInterval);
+            fastestInterval = sharedpreferences.getLong("fastestInterval", fastestInterval);
             displacementUpdate = sharedpreferences.getLong("displacement_update", displacementUpdate);
             locationRequestCode = sharedpreferences.getString("cit_requestId_control_id", locationRequestCode);
             isLogEnable = sharedpreferences.getBoolean("log_enable", isLogEnable);
@@ -185,7 +185,7 @@ public class LocationHelperService extends Service implements GoogleApiClient.Co
         // Intervals are set only for types 2 and 3; other types keep the LocationRequest defaults.
         if (locationType == 2 || locationType == 3) {
             locationRequest.setInterval(interval);
-            locationRequest.setFastestInterval(isFastestInterval);
+            locationRequest.setFastestInterval(fastestInterval);
 
         }
 

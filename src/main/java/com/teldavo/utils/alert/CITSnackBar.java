@@ -297,13 +297,12 @@ public class CITSnackBar {
         // Any value other than SHOW_ON_TOP falls back to the bottom layout, because Position is
         // checked only at source level.
         String snackPosition = displayPosition == CITSnackBar.SHOW_ON_TOP ? "TOP" : "BOTTOM";
-        // -1: short duration, -2: indefinite
-        int snackBarBehaviour = isAutoDismiss ? -1 : -2;
+        int snackBarBehaviour = isAutoDismiss ? SnackBar.LENGTH_SHORT : SnackBar.LENGTH_INDEFINITE;
 
         // A bar with an action never auto-dismisses, so setAutoDismiss(true) has no effect once
         // actionTitle is non-empty.
-        if (snackBarBehaviour == -1 && !TextUtils.isEmpty(actionButton)) {
-            snackBarBehaviour = -2;
+        if (snackBarBehaviour == SnackBar.LENGTH_SHORT && !TextUtils.isEmpty(actionButton)) {
+            snackBarBehaviour = SnackBar.LENGTH_INDEFINITE;
         }
 
         View layout;

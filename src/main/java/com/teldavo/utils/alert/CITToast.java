@@ -212,8 +212,8 @@ public class CITToast {
         linearLayout = new LinearLayout(mContext);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Centres the text inside the horizontal row.
-        LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imgParam.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParam.gravity = Gravity.CENTER;
 
         TextView text = new TextView(mContext);
         // Padding and corner radius are raw pixels, so their size on screen varies with density.
@@ -222,7 +222,7 @@ public class CITToast {
         text.setText(message);
         text.setTextSize(15);
         text.setTextColor(messageColor);
-        linearLayout.addView(text, imgParam);
+        linearLayout.addView(text, textParam);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(50);

@@ -329,10 +329,8 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
   public void updateCellWillLoadControls() {
     try {
       if (!mapCellWillLoadConfiguration.isEmpty()) {
-        String key;
         LinkedHashMap<String, Integer> mapCellIds = mCITExpandableListView.getMapCellId();
-        for (String s : mapCellIds.keySet()) {
-          key = s;
+        for (String key : mapCellIds.keySet()) {
           int id = mapCellIds.get(key);
           if (!mapCellsDetails.containsKey(id)) {
             GetControlsFromXML clsGetControls = new GetControlsFromXML(mCITCoreActivity, mCITCoreFragment);
@@ -450,7 +448,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
     button.setBackgroundColor(Color.parseColor("#FF0000"));
     button.setTextColor(Color.WHITE);
 
-    CITControl citBtnSwipeControl  = new CITControl(100, button.getId(), BTN_SWIPE_DELETE_ID_TEXT, mCITExpandableListView.getCellViewId(), button, "", parentIdText);
+    CITControl citBtnSwipeControl  = new CITControl(HBButton.CONTROL_TYPE_ID, button.getId(), BTN_SWIPE_DELETE_ID_TEXT, mCITExpandableListView.getCellViewId(), button, "", parentIdText);
     citBtnSwipeControl.setMapControlEvents(mapSwipeDeleteConfig);
     return citBtnSwipeControl;
   }
@@ -896,8 +894,8 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
       // Without a custom section layout, the built-in layout's root must be a TextView; it shows
       // the sectionKey value.
       if (CITActivity.isEmpty(mSectionHeaderViewID)) {
-        SectionViewHolder holder1 = (SectionViewHolder) holder;
-        ((TextView) holder1.itemView).setText(String.valueOf(((LinkedHashMap<String, Object>) mListData.get(position)).get("sectionKey")));
+        SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
+        ((TextView) sectionViewHolder.itemView).setText(String.valueOf(((LinkedHashMap<String, Object>) mListData.get(position)).get("sectionKey")));
       } else {
         CITControl citControl;
         Iterator<CITControl> iterator = sectionCellControlDetails.getListCITControls().iterator();

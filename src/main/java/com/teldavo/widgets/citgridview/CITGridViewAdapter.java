@@ -250,14 +250,14 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Single selection wins when both ids are set. A missing control shows a configuration
         // dialog and leaves keyNameToData unset.
         if (singleSelectionViewId != null && !CITActivity.isEmpty(singleSelectionViewId)) {
-            CITControl citControl = (CITControl) cellControlDetails.getMapControl().get(singleSelectionViewId);
+            CITControl citControl = cellControlDetails.getMapControl().get(singleSelectionViewId);
             if (citControl == null)
                 HiddenConditionUtils.showConfigurationErrorDialog(mCITCoreActivity.getContextCIT(), "Improper Configuration", "SingleSelectionView not found.Please check configuration for that.");
             else
                 findAndSetKeyNameToData(citControl.getHbData());
         }
         else if(multipleSelectionViewId != null && !CITActivity.isEmpty(multipleSelectionViewId)){
-            CITControl citControl = (CITControl) cellControlDetails.getMapControl().get(multipleSelectionViewId);
+            CITControl citControl = cellControlDetails.getMapControl().get(multipleSelectionViewId);
             if (citControl == null)
                 HiddenConditionUtils.showConfigurationErrorDialog(mCITCoreActivity.getContextCIT(), "Improper Configuration", "MultiSelectionView not found.Please check configuration for that.");
             else

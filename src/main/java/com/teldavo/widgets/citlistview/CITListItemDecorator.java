@@ -67,7 +67,7 @@ public class CITListItemDecorator extends RecyclerView.ItemDecoration {
             CITListViewAdapter mListAdapter = (CITListViewAdapter) parent.getAdapter();
             if (mListAdapter.getData().get(position) instanceof LinkedHashMap) {
                 switch (mListAdapter.getItemViewType(position)) {
-                    case -9001:
+                    case CITListViewAdapter.CELL_VIEW:
                         outRect.bottom = mDividerHeight; // set separator height as bottom margin/decorator
                         break;
 
@@ -132,7 +132,7 @@ public class CITListItemDecorator extends RecyclerView.ItemDecoration {
                 if (position != RecyclerView.NO_POSITION && (mListAdapter.getData().get(position)) instanceof LinkedHashMap) {
 
                     switch (mListAdapter.getItemViewType(position)) {
-                        case -9001: {
+                        case CITListViewAdapter.CELL_VIEW: {
                             //draw separator at the bottom of the separator view
                             final int decoratedBottom = parent.getLayoutManager().getBottomDecorationHeight(child);
                             dividerTop = child.getBottom();

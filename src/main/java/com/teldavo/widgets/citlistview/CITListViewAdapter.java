@@ -163,7 +163,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
         if(singleSelectionViewId!=null&&!CITActivity.isEmpty(singleSelectionViewId))
         {
-            CITControl citControl=(CITControl)cellControlDetails.getMapControl().get(singleSelectionViewId);
+            CITControl citControl=cellControlDetails.getMapControl().get(singleSelectionViewId);
 
             if(citControl==null)
             {
@@ -174,7 +174,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else if(multipleSelectionViewId!=null&&!CITActivity.isEmpty(multipleSelectionViewId))
         {
-            CITControl citControl=(CITControl)cellControlDetails.getMapControl().get(multipleSelectionViewId);
+            CITControl citControl=cellControlDetails.getMapControl().get(multipleSelectionViewId);
             if(citControl==null)
             {
                 HiddenConditionUtils.showConfigurationErrorDialog(mCITCoreActivity.getContextCIT(), "Improper Configuration", "MultiSelectionView not found.Please check configuration for that.");
@@ -434,7 +434,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         button.setGravity(Gravity.CENTER);
         button.setBackgroundColor(Color.parseColor("#FF0000"));
         button.setTextColor(Color.WHITE);
-        CITControl citBtnSwipeControl = new CITControl(100, button.getId(), BTN_SWIPE_DELETE_ID_TEXT, mCITListView.getCellViewId(), button, "", pageIDText);
+        CITControl citBtnSwipeControl = new CITControl(HBButton.CONTROL_TYPE_ID, button.getId(), BTN_SWIPE_DELETE_ID_TEXT, mCITListView.getCellViewId(), button, "", pageIDText);
         //Setting button event
         citBtnSwipeControl.setMapControlEvents(mapSwipeDeleteConfig);
         return citBtnSwipeControl;
@@ -1160,8 +1160,8 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (mCITListView.getOriginalDataList() != null && mCITListView.getOriginalDataList().size() > 0 && !mCITListView.isSectionHeader() && CITActivity.isEmpty(mCITListView.getSectionKey())) {
                     if (positionToChange < mCITListView.getOriginalDataList().size()) {
-                        LinkedHashMap<String, String> test = ((LinkedHashMap<String, String>) mCITListView.getOriginalDataList().get(positionToChange));
-                        test.put(keyNameToData,newCheckedValue?"1":"0");
+                        LinkedHashMap<String, String> originalItemData = ((LinkedHashMap<String, String>) mCITListView.getOriginalDataList().get(positionToChange));
+                        originalItemData.put(keyNameToData,newCheckedValue?"1":"0");
                     }
                 }
                 // This index is not bounds-checked against the collection list, unlike the
@@ -1414,9 +1414,9 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (animationType) {
             case ANIMATION_TYPE_CURL:
                 int fromRotVal = animateToRight ? -90 : 90;
-                int i = animateToRight ? view.getWidth() : -view.getWidth();
+                int translationStart = animateToRight ? view.getWidth() : -view.getWidth();
                 ObjectAnimator curlAnimatorRot = ObjectAnimator.ofFloat(view, "rotationY", fromRotVal, 0f);
-                ObjectAnimator curlAnimatorTrans = ObjectAnimator.ofFloat(view, "translationX", i, 0);
+                ObjectAnimator curlAnimatorTrans = ObjectAnimator.ofFloat(view, "translationX", translationStart, 0);
                 curlAnimatorRot.setDuration(duration);
                 curlAnimatorRot.setInterpolator(new DecelerateInterpolator());
                 curlAnimatorTrans.setDuration(duration);
@@ -1434,11 +1434,11 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int pivotX = animateToRight ? view.getWidth() : 0;
                 int pivotY = animateToRight ? view.getHeight() : 0;
                 int fanFromRotVal = (int) (animateToRight ? -90f * scrollDirection : 90f * scrollDirection);
-                int j = animateToRight ? view.getWidth() : -view.getWidth();
+                int fanTranslationStart = animateToRight ? view.getWidth() : -view.getWidth();
                 view.setPivotX(pivotX);
                 view.setPivotY(pivotY);
                 ObjectAnimator fanAnimatorRot = ObjectAnimator.ofFloat(view, "rotation", fanFromRotVal, 0f);
-                ObjectAnimator fanAnimatorTransX = ObjectAnimator.ofFloat(view, "translationX", j, 0f);
+                ObjectAnimator fanAnimatorTransX = ObjectAnimator.ofFloat(view, "translationX", fanTranslationStart, 0f);
                 fanAnimatorRot.setDuration(duration);
                 fanAnimatorRot.setInterpolator(new DecelerateInterpolator());
                 fanAnimatorTransX.setDuration(duration);
@@ -1448,21 +1448,21 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 fanAnimatorSet.start();
                 break;
             case ANIMATION_TYPE_FLIP:
-                int k = animateToBack ? -90 : 90;
+                int flipAngle = animateToBack ? -90 : 90;
                 // Flip and helix reset the pivot to the centre, because fan may have moved it on
                 // this recycled view.
                 view.setPivotY(view.getHeight() / 2);
                 view.setPivotX(view.getWidth() / 2);
-                ObjectAnimator flipAnimator = ObjectAnimator.ofFloat(view, "rotationX", k, 0f);
+                ObjectAnimator flipAnimator = ObjectAnimator.ofFloat(view, "rotationX", flipAngle, 0f);
                 flipAnimator.setDuration(duration);
                 flipAnimator.setInterpolator(new DecelerateInterpolator());
                 flipAnimator.start();
                 break;
             case ANIMATION_TYPE_HELIX:
-                int n = animateToRight ? -180 : 180;
+                int helixAngle = animateToRight ? -180 : 180;
                 view.setPivotY(view.getHeight() / 2);
                 view.setPivotX(view.getWidth() / 2);
-                ObjectAnimator helixAnimator = ObjectAnimator.ofFloat(view, "rotationY", n, 0f);
+                ObjectAnimator helixAnimator = ObjectAnimator.ofFloat(view, "rotationY", helixAngle, 0f);
                 helixAnimator.setDuration(duration);
                 helixAnimator.setInterpolator(new DecelerateInterpolator());
                 helixAnimator.start();

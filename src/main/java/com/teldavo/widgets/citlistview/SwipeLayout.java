@@ -151,7 +151,7 @@ public class SwipeLayout extends FrameLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // Children placed at an edge are the views under the surface.
         int gravity = params instanceof LayoutParams ? ((LayoutParams) params).gravity : Gravity.NO_GRAVITY;
-        if (gravity != Gravity.NO_GRAVITY && gravity != -1) {
+        if (gravity != Gravity.NO_GRAVITY && gravity != LayoutParams.UNSPECIFIED_GRAVITY) {
             int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
             if (horizontal == Gravity.LEFT) {
                 leftView = child;

@@ -1082,17 +1082,17 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
             String Status = jsonObj.getString("status");
             if (Status.equalsIgnoreCase("OK")) {
                 JSONArray Results = jsonObj.getJSONArray("results");
-                JSONObject zero = Results.getJSONObject(0);
-                JSONArray address_components = zero
+                JSONObject firstResult = Results.getJSONObject(0);
+                JSONArray address_components = firstResult
                         .getJSONArray("address_components");
 
                 // Only the first entry of each component's "types" array decides where its
                 // long_name goes. Any type not listed below is appended to Address1.
                 // "administrative_area_level_2" is dropped.
                 for (int i = 0; i < address_components.length(); i++) {
-                    JSONObject zero2 = address_components.getJSONObject(i);
-                    String long_name = zero2.getString("long_name");
-                    JSONArray mtypes = zero2.getJSONArray("types");
+                    JSONObject component = address_components.getJSONObject(i);
+                    String long_name = component.getString("long_name");
+                    JSONArray mtypes = component.getJSONArray("types");
                     String Type = mtypes.getString(0);
 
                     if (!TextUtils.isEmpty(long_name) || long_name.length() > 0
@@ -1521,8 +1521,8 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
         if (infoWindow != null) {
             // The synthetic down event is placed at this view's top-left corner, with its event
             // time 100 ms after its down time.
-            long downTime = (long) SystemClock.uptimeMillis();
-            long eventTime = (long) SystemClock.uptimeMillis() + 100;
+            long downTime = SystemClock.uptimeMillis();
+            long eventTime = SystemClock.uptimeMillis() + 100;
             float x = 0.0f;
             float y = 0.0f;
             int metaState = 0;

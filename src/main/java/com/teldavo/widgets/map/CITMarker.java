@@ -199,14 +199,14 @@ public class CITMarker {
      * Sets the annotation icon with image url
      *
      * @param iLoader   image loader used to fetch the bitmap
-     * @param assetPath url of annotation image
+     * @param imageUrl  url of annotation image
      * @return CITMarker
      */
-    public CITMarker setPinIconFromUrl(ImageLoader iLoader, String assetPath) {
+    public CITMarker setPinIconFromUrl(ImageLoader iLoader, String imageUrl) {
         // Only http and https URLs are tried. The loader's bitmap is used at once, so a null
         // result keeps the current icon.
-        if (URLUtil.isHttpUrl(assetPath) || URLUtil.isHttpsUrl(assetPath)) {
-            Bitmap sourceBitmap = iLoader.getBitmap(assetPath);
+        if (URLUtil.isHttpUrl(imageUrl) || URLUtil.isHttpsUrl(imageUrl)) {
+            Bitmap sourceBitmap = iLoader.getBitmap(imageUrl);
             setPinIcon(sourceBitmap);
         }
         return this;
