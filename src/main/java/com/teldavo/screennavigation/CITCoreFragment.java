@@ -118,29 +118,25 @@ import java.util.Set;
 
 /**
  * Fragment api extension of {@link CITGeneratorFragment}.
- */
-/**
+ *
  * <p>Base fragment for the screens. Its event methods can be overridden
  * to handle the screen events.</p>
- */
-/**
+ *
  * <p><strong>DO NOT CHANGE CODE IN THIS CLASS</strong></p>
- */
-/** @exclude */
-@SuppressWarnings({"deprecation"})
-/**
+ *
  * Maps screen actions given by control id, such as location, timers, sharing, contacts and
  * calendar, onto the activity and its handlers. Missing controls become an empty id rather than
  * stopping the action.
- */
-/**
+ *
  * Screen actions for reminders, maps, animations, tabs and media pickers. Each method resolves its
  * controls by id and forwards the parsed arguments to the control or a helper.
- */
-/**
+ *
  * Screen-level actions that generated screens call, built on the shared handling in
  * CITGeneratorFragment; most of them pass work on to the action handler or the hosting activity.
+ *
+ * @exclude
  */
+@SuppressWarnings({"deprecation"})
 public class CITCoreFragment extends CITGeneratorFragment {
 
     public static final String LOG = "CITCoreFragment";

@@ -113,34 +113,28 @@ import com.renmetra.lib.uicontrols.HBVideoView;
 /**
  * Routes API results, response parameters and receiver data to the controls of the current
  * fragment and to its page dictionary.
- */
-/**
+ *
  * Runs configured actions against the current screen: pushes data into receiver controls, starts
  * social share and login activities, and reads phone contacts. Each public method catches its own
  * exceptions and only logs them, so a failure never propagates to the caller.
- */
-/**
+ *
  * Bridges third-party sources (Twitter, Instagram, LinkedIn, Google sign-in, GCM/FCM, Google
  * Places) to the core fragment. Each result is turned into a JSON response string plus its
  * HBJSONParser list, then handed to citCoreFragment.onApiSuccess or onApiError with the caller's
  * control, request id, event and event inputs.
- */
-/**
+ *
  * Carries out configured actions for the current activity and fragment: PayPal payment, local web
  * service calls, alerts, toasts, snack bars, side panel changes and file downloads. Results are
  * sent back to the fragment or activity.
- */
-/**
+ *
  * Carries out screen actions for the fragment: image editing, alerts, control property changes,
  * API calls and cached custom dialogs, all through citCoreFragment and citCoreActivity.
- */
-/**
+ *
  * Handles screen navigation and social sharing for citCoreActivity and citCoreFragment. Share
  * results come back through listeners registered on the activity and are reported to
  * citCoreFragment.onShareDone. Request code 209 is used for Facebook, 207 for LinkedIn and 210 for
  * Twitter.
- */
-/**
+ *
  * Runs configured actions (sharing, media playback, tab changes, social logout, in-app purchase)
  * against the citCoreActivity from ActionHelper; most methods catch and log failures instead of
  * throwing.
