@@ -6,13 +6,41 @@ import android.view.ViewGroup;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.GeneratorHelper;
+import com.teldavo.widgets.CITSignatureView;
+import com.renmetra.lib.uicontrols.CITAdView;
+import com.renmetra.lib.uicontrols.CITCustomDatePicker;
+import com.renmetra.lib.uicontrols.CITExpandableListView;
+import com.renmetra.lib.uicontrols.CITGridView;
+import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.CITSearchBar;
+import com.renmetra.lib.uicontrols.CITStepperControl;
 import com.renmetra.lib.uicontrols.ControlDetails;
+import com.renmetra.lib.uicontrols.HBActivityIndicator;
+import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
+import com.renmetra.lib.uicontrols.HBBarcodeScanner;
+import com.renmetra.lib.uicontrols.HBButton;
+import com.renmetra.lib.uicontrols.HBCustomPickerView;
+import com.renmetra.lib.uicontrols.HBFrameLayout;
+import com.renmetra.lib.uicontrols.HBImagePicker;
+import com.renmetra.lib.uicontrols.HBImageView;
+import com.renmetra.lib.uicontrols.HBMapView;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBProgressBarHorizontal;
+import com.renmetra.lib.uicontrols.HBRadioButton;
+import com.renmetra.lib.uicontrols.HBRatingBar;
+import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.HBScrollView;
+import com.renmetra.lib.uicontrols.HBTextView;
+import com.renmetra.lib.uicontrols.HBToggleButton;
+import com.renmetra.lib.uicontrols.HBVideoView;
+import com.renmetra.lib.uicontrols.HBViewPager;
 
 import java.util.HashMap;
 
 /**
  * Maps control type names to integer codes. Several names share one code, for example LABEL and
- * HTML_LABEL both map to 104.
+ * HTML_LABEL both map to HBTextView.CONTROL_TYPE_ID.
  */
 public class GetControlsFromXML {
     /**
@@ -49,69 +77,69 @@ public class GetControlsFromXML {
      * match exactly.
      */
     public static void init() {
-        map.put("LABEL", 104);
-        map.put("STEPPER", 212);
-        map.put("MODEL_VIEW", 212);
-        map.put("HBAutoCompleteTextView", 124);
-        map.put("HBAutoCompleteTextField", 124);
-        map.put("IMAGE_VIEW", 103);
-        map.put("BUTTON", 100);
+        map.put("LABEL", HBTextView.CONTROL_TYPE_ID);
+        map.put("STEPPER", CITStepperControl.CONTROL_TYPE_ID);
+        map.put("MODEL_VIEW", CITStepperControl.CONTROL_TYPE_ID);
+        map.put("HBAutoCompleteTextView", HBAutoCompletionTextView.CONTROL_TYPE_ID);
+        map.put("HBAutoCompleteTextField", HBAutoCompletionTextView.CONTROL_TYPE_ID);
+        map.put("IMAGE_VIEW", HBImageView.CONTROL_TYPE_ID);
+        map.put("BUTTON", HBButton.CONTROL_TYPE_ID);
         map.put("TEXTVIEW", 129);
         map.put("TEXTFIELD", 129);
-        map.put("PICKERVIEW", 206);
-        map.put("FRAMELAYOUT", 3);
+        map.put("PICKERVIEW", HBCustomPickerView.CONTROL_TYPE_ID);
+        map.put("FRAMELAYOUT", HBFrameLayout.CONTROL_TYPE_ID);
         map.put("WEBVIEW", 123);
-        map.put("VIEW", 1);
-        map.put("DATEPICKER", 207);
-        map.put("SEGMENTCONTROLLER", 211);
-        map.put("TABLEVIEW", 107);
+        map.put("VIEW", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("DATEPICKER", CITCustomDatePicker.CONTROL_TYPE_ID);
+        map.put("SEGMENTCONTROLLER", CITSegmentGroup.CONTROL_TYPE_ID);
+        map.put("TABLEVIEW", CITListView.CONTROL_TYPE_ID);
         map.put("TABLECELL", 5);
 
-        map.put("ACTIVITY_INDICATOR_VIEW", 128);
-        map.put("SWITCH_CONTROL", 121);
+        map.put("ACTIVITY_INDICATOR_VIEW", HBActivityIndicator.CONTROL_TYPE_ID);
+        map.put("SWITCH_CONTROL", HBToggleButton.CONTROL_TYPE_ID);
         map.put("SLIDER", 14);
-        map.put("MAPVIEW", 110);
-        map.put("SCROLLVIEW", 2);
-        map.put("SEARCH_BAR", 203);
-        map.put("TOOL_BAR", 1);
-        map.put("BAR_BUTTON_ITEM", 1);
-        map.put("PROGRESS_VIEW", 204);
+        map.put("MAPVIEW", HBMapView.CONTROL_TYPE_ID);
+        map.put("SCROLLVIEW", HBScrollView.CONTROL_TYPE_ID);
+        map.put("SEARCH_BAR", CITSearchBar.CONTROL_TYPE_ID);
+        map.put("TOOL_BAR", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("BAR_BUTTON_ITEM", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("PROGRESS_VIEW", HBProgressBarHorizontal.CONTROL_TYPE_ID);
         map.put("PAGE_CONTROL", 201);
-        map.put("GRID_VIEW", 113);
-        map.put("IMAGE_PICKER", 200);
-        map.put("PHOTO_GALLERY", 126);
-        map.put("RATTING_VIEW", 116);
-        map.put("VIDEO_PLAYER", 122);
-        map.put("NAVIGATION_BUTTON", 100);
-        map.put("NAVIGATION_BAR", 1);
-        map.put("MAIN_VIEW", 1);
-        map.put("HBMultiDataSourcePicker", 210);
-        map.put("HBPhotoGalleryDetail1", 1);
-        map.put("HBBarCodeButton", 202);
-        map.put("HBSelectionPicker", 206);
-        map.put("HBCustomViewPicker", 206);
-        map.put("HBMultipleSelectionPicker", 205);
-        map.put("HBPhotoAnimatedGalleryDetail", 126);
-        map.put("AD_VIEW", 111);
+        map.put("GRID_VIEW", CITGridView.CONTROL_TYPE_ID);
+        map.put("IMAGE_PICKER", HBImagePicker.CONTROL_TYPE_ID);
+        map.put("PHOTO_GALLERY", HBViewPager.CONTROL_TYPE_ID);
+        map.put("RATTING_VIEW", HBRatingBar.CONTROL_TYPE_ID);
+        map.put("VIDEO_PLAYER", HBVideoView.CONTROL_TYPE_ID);
+        map.put("NAVIGATION_BUTTON", HBButton.CONTROL_TYPE_ID);
+        map.put("NAVIGATION_BAR", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("MAIN_VIEW", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("HBMultiDataSourcePicker", CITMultiDataSourcePicker.CONTROL_TYPE_ID);
+        map.put("HBPhotoGalleryDetail1", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("HBBarCodeButton", HBBarcodeScanner.CONTROL_TYPE_ID);
+        map.put("HBSelectionPicker", HBCustomPickerView.CONTROL_TYPE_ID);
+        map.put("HBCustomViewPicker", HBCustomPickerView.CONTROL_TYPE_ID);
+        map.put("HBMultipleSelectionPicker", HBMultipleSelectionPicker.CONTROL_TYPE_ID);
+        map.put("HBPhotoAnimatedGalleryDetail", HBViewPager.CONTROL_TYPE_ID);
+        map.put("AD_VIEW", CITAdView.CONTROL_TYPE_ID);
 
-        map.put("HBExpandableTableView", 109);
-        map.put("HBNavigationButton", 100);
-        map.put("HBRadioButton", 118);
-        map.put("HBUnderlinedLabel", 104);
-        map.put("HBUnderlinedButton", 104);
-        map.put("HBMarqueeLabel", 104);
-        map.put("HBGrowingTextView", 104);
-        map.put("HTML_LABEL", 104);
+        map.put("HBExpandableTableView", CITExpandableListView.CONTROL_TYPE_ID);
+        map.put("HBNavigationButton", HBButton.CONTROL_TYPE_ID);
+        map.put("HBRadioButton", HBRadioButton.CONTROL_TYPE_ID);
+        map.put("HBUnderlinedLabel", HBTextView.CONTROL_TYPE_ID);
+        map.put("HBUnderlinedButton", HBTextView.CONTROL_TYPE_ID);
+        map.put("HBMarqueeLabel", HBTextView.CONTROL_TYPE_ID);
+        map.put("HBGrowingTextView", HBTextView.CONTROL_TYPE_ID);
+        map.put("HTML_LABEL", HBTextView.CONTROL_TYPE_ID);
 
 
         map.put("GRIDCELL", -1);
         map.put("PHOTOGALLERYCELL", -1);
-        map.put("SECTION_HEADER", 1);
-        map.put("MAP_ANNOTATION_VIEW", 1);
+        map.put("SECTION_HEADER", HBRelativeLayout.CONTROL_TYPE_ID);
+        map.put("MAP_ANNOTATION_VIEW", HBRelativeLayout.CONTROL_TYPE_ID);
         map.put("CALENDAR_VIEW", 1199);
 
         map.put("LISTING", 60);
-        map.put("SIGNATURE_VIEW", 213);
+        map.put("SIGNATURE_VIEW", CITSignatureView.CONTROL_TYPE_ID);
     }
 
     /**

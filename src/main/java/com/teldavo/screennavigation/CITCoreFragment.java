@@ -1055,7 +1055,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 // The type id decides which view class the object is cast to; a mismatched id
                 // throws a ClassCastException, which is caught and yields an empty string.
                 switch (currentControl.getIntControlTypeId()) {
-                    case 103:
+                    case HBImageView.CONTROL_TYPE_ID:
                         HBImageView imageView = (HBImageView) citControlWork.getControlObject();
                         if (imageView != null && imageView.getSelectedMediaDatails() != null) {
                             // returnSelectedDetails only changes the result for image and list
@@ -1063,25 +1063,25 @@ public class CITCoreFragment extends CITGeneratorFragment {
                             data = returnSelectedDetails ? imageView.getSelectedDetailsForApiInput() : imageView.getSelectedMediaDatails();
                         }
                         break;
-                    case 122:
+                    case HBVideoView.CONTROL_TYPE_ID:
                         HBVideoView videoView = (HBVideoView) citControlWork.getControlObject();
                         if (videoView != null && videoView.getSelectedMediaDetails() != null) {
                             data = videoView.getSelectedMediaDetails();
                         }
                         break;
-                    case 200:
+                    case HBImagePicker.CONTROL_TYPE_ID:
                         HBImagePicker imagePicker = (HBImagePicker) citControlWork.getControlObject();
                         if (imagePicker != null && imagePicker.getSelectedMediaDetails() != null) {
                             data = imagePicker.getSelectedMediaDetails();
                         }
                         break;
-                    case 107:
+                    case CITListView.CONTROL_TYPE_ID:
                         if (returnSelectedDetails) {
                             IListCollectionControlWork listView = (IListCollectionControlWork) citControlWork.getControlObject();
                             data = listView != null ? listView.getJSONData() : data;
                         }
                         break;
-                    case 113:
+                    case CITGridView.CONTROL_TYPE_ID:
                         if (returnSelectedDetails) {
                             IListCollectionControlWork listView = (IListCollectionControlWork) citControlWork.getControlObject();
                             data = listView != null ? listView.getJSONData() : data;
@@ -2856,7 +2856,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
             View v = (View) clsCITControl.getControlAsObject();
             LinkedHashMap<String, Object> itemData = new LinkedHashMap<>();
             switch (clsList.getIntControlTypeId()) {
-                case 107: // list
+                case CITListView.CONTROL_TYPE_ID:
                     CITListView listView = (CITListView) clsList.getControlAsObject();
                     // The RecyclerView holder is tried first. When the view is not inside a
                     // holder, the list's own lookup is used. An adapter position of -1 skips the
@@ -2883,7 +2883,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         listView.setSelectedRowItemPosition(position);
                     }
                     break;
-                case 109: // expandable list
+                case CITExpandableListView.CONTROL_TYPE_ID:
                     CITExpandableListView listview = (CITExpandableListView) clsList.getControlAsObject();
                     position = listview.getViewPositionFromList(v);
                     if (position > -1) {
@@ -2895,7 +2895,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         listview.setSelectedRowItemPosition(position);
                     }
                     break;
-                case 113: // grid
+                case CITGridView.CONTROL_TYPE_ID:
                     CITGridView citGridView = (CITGridView) clsList.getControlAsObject();
                     position = citGridView.getViewPositionFromList(v);
                     if (position > -1) {
@@ -2907,7 +2907,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         citGridView.setSelectedRowItemPosition(position);
                     }
                     break;
-                case 126: // view pager
+                case HBViewPager.CONTROL_TYPE_ID:
                     HBViewPager hbPager = (HBViewPager) clsList.getControlAsObject();
                     // For a pager, the current page is taken as the position, whatever view was
                     // clicked.

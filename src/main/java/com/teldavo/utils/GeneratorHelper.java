@@ -236,8 +236,7 @@ public class GeneratorHelper {
                                 allControlHierarchy.put(parentCITControl.getStrIdText(), subViewIds);
                             }
                             switch (citControl.getIntControlTypeId()) {
-                                // radio button
-                                case 118:
+                                case HBRadioButton.CONTROL_TYPE_ID:
                                     HBRadioButton hbRadioButton = (HBRadioButton) citControl.getControlAsObject();
                                     if (hbRadioButton != null) {
                                         if (mapRadioButtonGroup.containsKey(hbRadioButton.getHbGroupName())) {
@@ -372,8 +371,7 @@ public class GeneratorHelper {
                             allControlHierarchy.put(parentControlResourceId, subViewIds);
 
                             switch (citControl.getIntControlTypeId()) {
-                                // radio button
-                                case 118:
+                                case HBRadioButton.CONTROL_TYPE_ID:
                                     // Buttons are grouped by getHbGroupName(). Buttons whose group
                                     // name is null share one group, since LinkedHashMap accepts a
                                     // null key.

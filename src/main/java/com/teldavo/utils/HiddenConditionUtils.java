@@ -4,12 +4,34 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.teldavo.controls.CITSegmentGroup;
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.renmetra.lib.uicontrols.CITAutoCompletionTextView;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITExpandableListView;
+import com.renmetra.lib.uicontrols.CITGridView;
+import com.renmetra.lib.uicontrols.CITHLScroll;
+import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.CITMultiCompletionTextView;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.CITSearchBar;
+import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
+import com.renmetra.lib.uicontrols.HBBarcodeScanner;
+import com.renmetra.lib.uicontrols.HBButton;
+import com.renmetra.lib.uicontrols.HBCheckBox;
+import com.renmetra.lib.uicontrols.HBCustomPickerView;
 import com.renmetra.lib.uicontrols.HBFrameLayout;
+import com.renmetra.lib.uicontrols.HBImagePicker;
 import com.renmetra.lib.uicontrols.HBLinearLayout;
+import com.renmetra.lib.uicontrols.HBMapView;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
 import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.HBScrollView;
+import com.renmetra.lib.uicontrols.HBSeekbar;
+import com.renmetra.lib.uicontrols.HBToggleButton;
+import com.renmetra.lib.uicontrols.HBVideoView;
+import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 import com.renmetra.lib.utils.common.CommonUtils;
@@ -28,13 +50,13 @@ public class HiddenConditionUtils {
      * Returns indication about control may have array as data source.
      */
     public static boolean isAPICallControlMayHaveArrayAsDataSource(@IControlId.CITControlType int controlType) {
-        // Contains every type from isControlTypeListGridGallery plus 206 and 110, so list-like
+        // Contains every type from isControlTypeListGridGallery plus HBCustomPickerView and HBMapView, so list-like
         // types added there may belong here too.
-        return 107 == controlType
-                || 113 == controlType
-                || 126 == controlType
-                || 206 == controlType
-                || 110 == controlType;
+        return CITListView.CONTROL_TYPE_ID == controlType
+                || CITGridView.CONTROL_TYPE_ID == controlType
+                || HBViewPager.CONTROL_TYPE_ID == controlType
+                || HBCustomPickerView.CONTROL_TYPE_ID == controlType
+                || HBMapView.CONTROL_TYPE_ID == controlType;
     }
 
     /**
@@ -44,9 +66,9 @@ public class HiddenConditionUtils {
      * @return - true if control type is gallery/listview/gridview
      */
     public static boolean isControlTypeListGridGallery(@IControlId.CITControlType int controlType) {
-        return 107 == controlType
-                || 113 == controlType
-                || 126 == controlType;
+        return CITListView.CONTROL_TYPE_ID == controlType
+                || CITGridView.CONTROL_TYPE_ID == controlType
+                || HBViewPager.CONTROL_TYPE_ID == controlType;
     }
 
     /**
@@ -56,7 +78,7 @@ public class HiddenConditionUtils {
      * @return - true if control type is picker.
      */
     public static boolean isPickerViewLoadEventForTableCell( @IControlId.CITControlType  int controlType) {
-        return controlType == 206 || controlType == 205;
+        return controlType == HBCustomPickerView.CONTROL_TYPE_ID || controlType == HBMultipleSelectionPicker.CONTROL_TYPE_ID;
     }
 
     /**
@@ -202,11 +224,11 @@ public class HiddenConditionUtils {
     public static boolean isViewGroupTypeControl(ICommonControlWork commonControlWork) {
         int controlType = commonControlWork.getCommonHbControlDetails().getControlType();
 
-        return 1 == controlType
-                || 4 == controlType
-                || 3 == controlType
-                || 2 == controlType
-                || 127 == controlType
+        return HBRelativeLayout.CONTROL_TYPE_ID == controlType
+                || HBLinearLayout.CONTROL_TYPE_ID == controlType
+                || HBFrameLayout.CONTROL_TYPE_ID == controlType
+                || HBScrollView.CONTROL_TYPE_ID == controlType
+                || CITHLScroll.CONTROL_TYPE_ID == controlType
                 || 5 == controlType;
     }
 
@@ -222,15 +244,15 @@ public class HiddenConditionUtils {
 
         // Includes every isListViewControl type, and three of the view-group types from
         // isViewGroupTypeControl.
-        return 113 == controlType
-                || 107 == controlType
-                || 109 == controlType
-                || 1 == controlType
-                || 4 == controlType
-                || 3 == controlType
-                || 126 == controlType
+        return CITGridView.CONTROL_TYPE_ID == controlType
+                || CITListView.CONTROL_TYPE_ID == controlType
+                || CITExpandableListView.CONTROL_TYPE_ID == controlType
+                || HBRelativeLayout.CONTROL_TYPE_ID == controlType
+                || HBLinearLayout.CONTROL_TYPE_ID == controlType
+                || HBFrameLayout.CONTROL_TYPE_ID == controlType
+                || HBViewPager.CONTROL_TYPE_ID == controlType
                 || 123 == controlType
-                || 110 == controlType;
+                || HBMapView.CONTROL_TYPE_ID == controlType;
     }
 
     /**
@@ -242,10 +264,10 @@ public class HiddenConditionUtils {
     public static boolean isListViewControl(ICommonControlWork commonControlWork) {
         int controlType = commonControlWork.getCommonHbControlDetails().getControlType();
 
-        return 113 == controlType
-                || 107 == controlType
-                || 109 == controlType
-                || 126 == controlType;
+        return CITGridView.CONTROL_TYPE_ID == controlType
+                || CITListView.CONTROL_TYPE_ID == controlType
+                || CITExpandableListView.CONTROL_TYPE_ID == controlType
+                || HBViewPager.CONTROL_TYPE_ID == controlType;
     }
 
     /**
@@ -254,8 +276,8 @@ public class HiddenConditionUtils {
     public static boolean shouldCallHandleApiResponseToControl(ICommonControlWork commonControlWork){
         boolean  shouldIgnore = false;
         int controlType = commonControlWork.getCommonHbControlDetails().getControlType();
-        // Only types 121 and 114 are excluded; every other type, including unknown ones, proceeds.
-        shouldIgnore =  (121 == controlType || 114 == controlType);
+        // Only HBToggleButton and HBCheckBox are excluded; every other type, including unknown ones, proceeds.
+        shouldIgnore =  (HBToggleButton.CONTROL_TYPE_ID == controlType || HBCheckBox.CONTROL_TYPE_ID == controlType);
 
         return !shouldIgnore;
     }
@@ -273,15 +295,15 @@ public class HiddenConditionUtils {
 
         // && binds tighter than ?:, so the fragment decides only when the type is in the list and
         // the fragment is non-null; otherwise the result is false.
-        return ((107 == controlType)
-                || (113 == controlType)
-                || (109 == controlType)
-                || (110 == controlType)
-                || (126 == controlType)
-                || (1 == controlType)
-                || (3 == controlType)
-                || (4 == controlType)
-                || (2 == controlType)
+        return ((CITListView.CONTROL_TYPE_ID == controlType)
+                || (CITGridView.CONTROL_TYPE_ID == controlType)
+                || (CITExpandableListView.CONTROL_TYPE_ID == controlType)
+                || (HBMapView.CONTROL_TYPE_ID == controlType)
+                || (HBViewPager.CONTROL_TYPE_ID == controlType)
+                || (HBRelativeLayout.CONTROL_TYPE_ID == controlType)
+                || (HBFrameLayout.CONTROL_TYPE_ID == controlType)
+                || (HBLinearLayout.CONTROL_TYPE_ID == controlType)
+                || (HBScrollView.CONTROL_TYPE_ID == controlType)
                 || (5 == controlType))
                 && citCoreFragment != null ?
                 citCoreFragment.shouldHandleDataToListControl(controlId)
@@ -292,8 +314,8 @@ public class HiddenConditionUtils {
      * Flag to indicate whether to set page data or not.
      */
     public static boolean shouldSetPrevPageData(CITControl citControl) {
-        // Only type 203 skips previous page data. A null control throws NullPointerException.
-        return  citControl.getIntControlTypeId() != 203;
+        // Only CITSearchBar skips previous page data. A null control throws NullPointerException.
+        return  citControl.getIntControlTypeId() != CITSearchBar.CONTROL_TYPE_ID;
     }
 
     /**
@@ -304,32 +326,32 @@ public class HiddenConditionUtils {
      * @return Should or not loading should handle in the behaviour file.
      */
     public static boolean isWithoutHandleEvent(@IControlId.CITControlType int controlType) {
-        return 123 == controlType || 200 == controlType
-                || 100 == controlType || 202 == controlType
+        return 123 == controlType || HBImagePicker.CONTROL_TYPE_ID == controlType
+                || HBButton.CONTROL_TYPE_ID == controlType || HBBarcodeScanner.CONTROL_TYPE_ID == controlType
                 || 129 == controlType;
     }
 
     public static boolean isControlHaveLoadEvent(int iControlTypeID) {
-        return  126 == iControlTypeID
-                || 124 == iControlTypeID
-                || 125 == iControlTypeID
-                || 209 == iControlTypeID
+        return  HBViewPager.CONTROL_TYPE_ID == iControlTypeID
+                || HBAutoCompletionTextView.CONTROL_TYPE_ID == iControlTypeID
+                || CITAutoCompletionTextView.CONTROL_TYPE_ID == iControlTypeID
+                || CITMultiCompletionTextView.CONTROL_TYPE_ID == iControlTypeID
                 || 1199 == iControlTypeID
                 || 108 == iControlTypeID
-                || 113 == iControlTypeID
-                || 110 == iControlTypeID
-                || 210 == iControlTypeID
-                || 205 == iControlTypeID
+                || CITGridView.CONTROL_TYPE_ID == iControlTypeID
+                || HBMapView.CONTROL_TYPE_ID == iControlTypeID
+                || CITMultiDataSourcePicker.CONTROL_TYPE_ID == iControlTypeID
+                || HBMultipleSelectionPicker.CONTROL_TYPE_ID == iControlTypeID
                 || 201 == iControlTypeID
-                || 206 == iControlTypeID
-                || 2 == iControlTypeID
-                || 211 == iControlTypeID
-                || 127 == iControlTypeID
-                || 122 == iControlTypeID
-                || 1 == iControlTypeID
-                || 4 == iControlTypeID
-                || 3 == iControlTypeID
-                || 107 == iControlTypeID;
+                || HBCustomPickerView.CONTROL_TYPE_ID == iControlTypeID
+                || HBScrollView.CONTROL_TYPE_ID == iControlTypeID
+                || CITSegmentGroup.CONTROL_TYPE_ID == iControlTypeID
+                || CITHLScroll.CONTROL_TYPE_ID == iControlTypeID
+                || HBVideoView.CONTROL_TYPE_ID == iControlTypeID
+                || HBRelativeLayout.CONTROL_TYPE_ID == iControlTypeID
+                || HBLinearLayout.CONTROL_TYPE_ID == iControlTypeID
+                || HBFrameLayout.CONTROL_TYPE_ID == iControlTypeID
+                || CITListView.CONTROL_TYPE_ID == iControlTypeID;
     }
 
     /**
@@ -338,22 +360,22 @@ public class HiddenConditionUtils {
      * @return Key to data source using view object.
      */
     public static String getKeyToDataSource(View owner) {
-        // The casts assume types 1, 3 and 4 are these layout classes; any other class with those
+        // The casts assume the three layout type ids belong to these layout classes; any other class with those
         // ids throws ClassCastException. Other types, and views that are not controls, give "".
         String hbKeyToDataSource = "";
         if (ICommonControlWork.class.isInstance(owner)) {
             ICommonControlWork commonControlWork = (ICommonControlWork) owner;
             switch (commonControlWork.getCommonHbControlDetails().getControlType()) {
-                case 1:
+                case HBRelativeLayout.CONTROL_TYPE_ID:
                     HBRelativeLayout relativeLayout = (HBRelativeLayout)owner;
                     hbKeyToDataSource = relativeLayout.getKeyToDataSource();
                     break;
 
-                case 3:
+                case HBFrameLayout.CONTROL_TYPE_ID:
                     HBFrameLayout frameLayout = (HBFrameLayout)owner;
                     hbKeyToDataSource = frameLayout.getKeyToDataSource();
                     break;
-                case 4:
+                case HBLinearLayout.CONTROL_TYPE_ID:
                     HBLinearLayout linearLayout = (HBLinearLayout)owner;
                     hbKeyToDataSource = linearLayout.getKeyToDataSource();
                     break;
@@ -417,6 +439,6 @@ public class HiddenConditionUtils {
 
     public static boolean isSpecialControl(ICommonControlWork commonControlWork) {
         int controlType = commonControlWork.getCommonHbControlDetails().getControlType();
-        return 110 == controlType || 120 == controlType;
+        return HBMapView.CONTROL_TYPE_ID == controlType || HBSeekbar.CONTROL_TYPE_ID == controlType;
     }
 }

@@ -198,7 +198,7 @@ public class CITControl
 	public boolean isCollectionListControl()
 	{
 		// Control type ids of the collection list controls.
-		if (this.getIntControlTypeId() == 110 || this.getIntControlTypeId() == 126 || this.getIntControlTypeId() == 107 || this.getParentControlTypeID() == 1199 || this.getIntControlTypeId() == 210 || this.getIntControlTypeId() == 113 || this.getIntControlTypeId() == 124) { return true; }
+		if (this.getIntControlTypeId() == HBMapView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBViewPager.CONTROL_TYPE_ID || this.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID || this.getParentControlTypeID() == 1199 || this.getIntControlTypeId() == CITMultiDataSourcePicker.CONTROL_TYPE_ID || this.getIntControlTypeId() == CITGridView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBAutoCompletionTextView.CONTROL_TYPE_ID) { return true; }
 		else
 		{
 			// Reached for any type id not listed above. 1199 is matched against the parent type
@@ -213,7 +213,7 @@ public class CITControl
 	public boolean isParentControlIsListView()
 	{
 		// Control type ids of the list view controls.
-		if (this.getParentControlTypeID() == 113 || this.getParentControlTypeID() == 109 || this.getParentControlTypeID() == 110 || this.getParentControlTypeID() == 113 || this.getParentControlTypeID() == 1199 || this.getParentControlTypeID() == 126 || this.getParentControlTypeID() == 107) { return true; }
+		if (this.getParentControlTypeID() == CITGridView.CONTROL_TYPE_ID || this.getParentControlTypeID() == CITExpandableListView.CONTROL_TYPE_ID || this.getParentControlTypeID() == HBMapView.CONTROL_TYPE_ID || this.getParentControlTypeID() == CITGridView.CONTROL_TYPE_ID || this.getParentControlTypeID() == 1199 || this.getParentControlTypeID() == HBViewPager.CONTROL_TYPE_ID || this.getParentControlTypeID() == CITListView.CONTROL_TYPE_ID) { return true; }
 		// Every id here is compared with the parent type id, so the answer depends on the parent
 		// and not on this control's own type.
 		return false;
@@ -404,7 +404,7 @@ public class CITControl
 	{
 		boolean isContainsLoadEvent = false;
 		// Control type ids of the controls that have a load event.
-		if (this.getIntControlTypeId() == 110 || this.getIntControlTypeId() == 126 || this.getIntControlTypeId() == 206 || this.getIntControlTypeId() == 205 || this.getIntControlTypeId() == 107 || this.getIntControlTypeId() == 113 || this.getIntControlTypeId() == 109 || this.getIntControlTypeId() == 1 || this.getIntControlTypeId() == 1199 || this.getIntControlTypeId() == 3 || this.getIntControlTypeId() == 4 || this.getIntControlTypeId() == 210 || this.getIntControlTypeId() == 124 || this.getIntControlTypeId() == 201 || this.getIntControlTypeId() == 2 || this.getIntControlTypeId() == 104 || this.getIntControlTypeId() == 122)
+		if (this.getIntControlTypeId() == HBMapView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBViewPager.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBCustomPickerView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBMultipleSelectionPicker.CONTROL_TYPE_ID || this.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID || this.getIntControlTypeId() == CITGridView.CONTROL_TYPE_ID || this.getIntControlTypeId() == CITExpandableListView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBRelativeLayout.CONTROL_TYPE_ID || this.getIntControlTypeId() == 1199 || this.getIntControlTypeId() == HBFrameLayout.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBLinearLayout.CONTROL_TYPE_ID || this.getIntControlTypeId() == CITMultiDataSourcePicker.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBAutoCompletionTextView.CONTROL_TYPE_ID || this.getIntControlTypeId() == 201 || this.getIntControlTypeId() == HBScrollView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBTextView.CONTROL_TYPE_ID || this.getIntControlTypeId() == HBVideoView.CONTROL_TYPE_ID)
 		{
 			isContainsLoadEvent = true;
 		}

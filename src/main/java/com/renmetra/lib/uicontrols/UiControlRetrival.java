@@ -14,6 +14,7 @@ import com.teldavo.controls.CITSegmentGroup;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
+import com.teldavo.widgets.CITSignatureView;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -151,7 +152,7 @@ public class UiControlRetrival {
 									mapControlWidgets.put(radioButtonId,
 											CITControlRadio);
 									// Radio buttons reach listChildCITControl only here, because
-									// createControlDetails and the 118 branches put them in the
+									// createControlDetails and the HBRadioButton branches put them in the
 									// widget map and their group but not in the list. A grouped
 									// button whose id is not in mapControlWidgets is left out of
 									// the list.
@@ -302,12 +303,12 @@ public class UiControlRetrival {
 							.get(text);
 					if (clsControl != null) {
 						// Switches on the type stored in the old control. -1 entries are skipped,
-						// and 118 takes the radio-button path.
+						// and HBRadioButton entries take the radio-button path.
 						switch (clsControl.getIntControlTypeId()) {
 
 						case -1:
 							break;
-						case 118:
+						case HBRadioButton.CONTROL_TYPE_ID:
 							String controlId = clsControl.getStrIdText();
 							int radioBtnResourceID = CITResourceUtils
 									.getIdFromName(activity.getContextCIT(),
@@ -320,7 +321,7 @@ public class UiControlRetrival {
 										.findViewById(radioBtnResourceID);
 
 								clsCITControl = new CITControl(
-										118,
+										HBRadioButton.CONTROL_TYPE_ID,
 										hbRadioButton.getCommonHbControlDetails().getControlID(),
 										hbRadioButton.getCommonHbControlDetails().getControlIDText(),
 										getLayoutName(),
@@ -430,80 +431,80 @@ public class UiControlRetrival {
 
 	/**
 	 * Each name maps to the type id that selects a branch in getJsonControl, and several names
-	 * share one id. -1 marks names getJsonControl skips, and 118 sends a name down the
+	 * share one id. -1 marks names getJsonControl skips, and HBRadioButton.CONTROL_TYPE_ID sends a name down the
 	 * radio-button path. Calling this again writes the same values over the old ones.
 	 */
 	public static void init() {
-		map.put("LABEL", 104);
-		map.put("STEPPER", 212);
-		map.put("HBAutoCompleteTextView", 124);
-		map.put("HBAutoCompleteTextField", 124);
+		map.put("LABEL", HBTextView.CONTROL_TYPE_ID);
+		map.put("STEPPER", CITStepperControl.CONTROL_TYPE_ID);
+		map.put("HBAutoCompleteTextView", HBAutoCompletionTextView.CONTROL_TYPE_ID);
+		map.put("HBAutoCompleteTextField", HBAutoCompletionTextView.CONTROL_TYPE_ID);
 
-		map.put("IMAGE_VIEW", 103);
-		map.put("BUTTON", 100);
+		map.put("IMAGE_VIEW", HBImageView.CONTROL_TYPE_ID);
+		map.put("BUTTON", HBButton.CONTROL_TYPE_ID);
 		map.put("TEXTVIEW", 129);
 		map.put("TEXTFIELD", 129);
-		map.put("PICKERVIEW", 206);
-		map.put("FRAMELAYOUT", 3);
+		map.put("PICKERVIEW", HBCustomPickerView.CONTROL_TYPE_ID);
+		map.put("FRAMELAYOUT", HBFrameLayout.CONTROL_TYPE_ID);
 		map.put("WEBVIEW", 123);
-		map.put("VIEW", 1);
-		map.put("DATEPICKER", 207);
-		map.put("SEGMENTCONTROLLER", 211);
-		map.put("TABLEVIEW", 107);
+		map.put("VIEW", HBRelativeLayout.CONTROL_TYPE_ID);
+		map.put("DATEPICKER", CITCustomDatePicker.CONTROL_TYPE_ID);
+		map.put("SEGMENTCONTROLLER", CITSegmentGroup.CONTROL_TYPE_ID);
+		map.put("TABLEVIEW", CITListView.CONTROL_TYPE_ID);
 		map.put("TABLECELL", -1);
-		map.put("ACTIVITY_INDICATOR_VIEW", 128);
-		map.put("SWITCH_CONTROL", 121);
+		map.put("ACTIVITY_INDICATOR_VIEW", HBActivityIndicator.CONTROL_TYPE_ID);
+		map.put("SWITCH_CONTROL", HBToggleButton.CONTROL_TYPE_ID);
 		map.put("SLIDER", 14);
-		map.put("MAPVIEW", 110);
-		map.put("SCROLLVIEW", 2);
-		map.put("SEARCH_BAR", 203);
-		map.put("TOOL_BAR", 1);
-		map.put("BAR_BUTTON_ITEM", 1);
+		map.put("MAPVIEW", HBMapView.CONTROL_TYPE_ID);
+		map.put("SCROLLVIEW", HBScrollView.CONTROL_TYPE_ID);
+		map.put("SEARCH_BAR", CITSearchBar.CONTROL_TYPE_ID);
+		map.put("TOOL_BAR", HBRelativeLayout.CONTROL_TYPE_ID);
+		map.put("BAR_BUTTON_ITEM", HBRelativeLayout.CONTROL_TYPE_ID);
 
-		map.put("PROGRESS_VIEW", 204);
+		map.put("PROGRESS_VIEW", HBProgressBarHorizontal.CONTROL_TYPE_ID);
 		map.put("PAGE_CONTROL", 201);
-		map.put("GRID_VIEW", 113);
-		map.put("IMAGE_PICKER", 200);
-		map.put("PHOTO_GALLERY", 126);
-		map.put("RATTING_VIEW", 116);
+		map.put("GRID_VIEW", CITGridView.CONTROL_TYPE_ID);
+		map.put("IMAGE_PICKER", HBImagePicker.CONTROL_TYPE_ID);
+		map.put("PHOTO_GALLERY", HBViewPager.CONTROL_TYPE_ID);
+		map.put("RATTING_VIEW", HBRatingBar.CONTROL_TYPE_ID);
 
-		map.put("VIDEO_PLAYER", 122);
-		map.put("NAVIGATION_BUTTON", 100);
-		map.put("NAVIGATION_BAR", 1);
-		map.put("MAIN_VIEW", 1);
+		map.put("VIDEO_PLAYER", HBVideoView.CONTROL_TYPE_ID);
+		map.put("NAVIGATION_BUTTON", HBButton.CONTROL_TYPE_ID);
+		map.put("NAVIGATION_BAR", HBRelativeLayout.CONTROL_TYPE_ID);
+		map.put("MAIN_VIEW", HBRelativeLayout.CONTROL_TYPE_ID);
 
-		map.put("HBMultiDataSourcePicker", 210);
-		map.put("HBPhotoGalleryDetail1", 1);
-		map.put("HBBarCodeButton", 202);
-		map.put("HBSelectionPicker", 206);
-		map.put("HBCustomViewPicker", 206);
-		map.put("HBMultipleSelectionPicker", 205);
-		map.put("HBPhotoAnimatedGalleryDetail", 126);
+		map.put("HBMultiDataSourcePicker", CITMultiDataSourcePicker.CONTROL_TYPE_ID);
+		map.put("HBPhotoGalleryDetail1", HBRelativeLayout.CONTROL_TYPE_ID);
+		map.put("HBBarCodeButton", HBBarcodeScanner.CONTROL_TYPE_ID);
+		map.put("HBSelectionPicker", HBCustomPickerView.CONTROL_TYPE_ID);
+		map.put("HBCustomViewPicker", HBCustomPickerView.CONTROL_TYPE_ID);
+		map.put("HBMultipleSelectionPicker", HBMultipleSelectionPicker.CONTROL_TYPE_ID);
+		map.put("HBPhotoAnimatedGalleryDetail", HBViewPager.CONTROL_TYPE_ID);
 
-		map.put("AD_VIEW", 111);
-		map.put("HBExpandableTableView", 109);
-		map.put("HBNavigationButton", 100);
-		map.put("HBRadioButton", 118);
-		map.put("HBUnderlinedLabel", 104);
-		map.put("HBUnderlinedButton", 104);
-		map.put("HBMarqueeLabel", 104);
-		map.put("HBGrowingTextView", 104);
+		map.put("AD_VIEW", CITAdView.CONTROL_TYPE_ID);
+		map.put("HBExpandableTableView", CITExpandableListView.CONTROL_TYPE_ID);
+		map.put("HBNavigationButton", HBButton.CONTROL_TYPE_ID);
+		map.put("HBRadioButton", HBRadioButton.CONTROL_TYPE_ID);
+		map.put("HBUnderlinedLabel", HBTextView.CONTROL_TYPE_ID);
+		map.put("HBUnderlinedButton", HBTextView.CONTROL_TYPE_ID);
+		map.put("HBMarqueeLabel", HBTextView.CONTROL_TYPE_ID);
+		map.put("HBGrowingTextView", HBTextView.CONTROL_TYPE_ID);
 
-		map.put("HTML_LABEL", 104);
+		map.put("HTML_LABEL", HBTextView.CONTROL_TYPE_ID);
 
 		map.put("GRIDCELL", -1);
 		map.put("PHOTOGALLERYCELL", -1);
-		map.put("SECTION_HEADER", 1);
-		map.put("MAP_ANNOTATION_VIEW", 1);
+		map.put("SECTION_HEADER", HBRelativeLayout.CONTROL_TYPE_ID);
+		map.put("MAP_ANNOTATION_VIEW", HBRelativeLayout.CONTROL_TYPE_ID);
 		map.put("CALENDAR_VIEW", 1199);
 		map.put("LISTING", 60);
-		map.put("SIGNATURE_VIEW", 213);
+		map.put("SIGNATURE_VIEW", CITSignatureView.CONTROL_TYPE_ID);
 	}
 
 	/**
 	 * Collects the controls named in the layout's definition data instead of walking the tree.
 	 * Each item of listADControls must be a LinkedHashMap from a type name in map to an id name,
-	 * or for type 118 to a map holding "id". Any other shape throws, and the outer catch then ends
+	 * or for the HBRadioButton type to a map holding "id". Any other shape throws, and the outer catch then ends
 	 * the whole pass.
 	 */
 	public ControlDetails getJsonControl(
@@ -530,7 +531,7 @@ public class UiControlRetrival {
 			if (map != null) {
 				// This runs before the empty-name check, so a null or empty name still adds an
 				// entry ("MAIN_VIEW_null" or "MAIN_VIEW_"). The entry is never removed here.
-				map.put("MAIN_VIEW_" + layoutName, 1);
+				map.put("MAIN_VIEW_" + layoutName, HBRelativeLayout.CONTROL_TYPE_ID);
 			}
 			// With an empty name nothing is collected, and the empty collections are still
 			// published below.
@@ -555,7 +556,7 @@ public class UiControlRetrival {
 
 								case -1:
 									break;
-								case 118:
+								case HBRadioButton.CONTROL_TYPE_ID:
 
 									LinkedHashMap<String, Object> radioControl = (LinkedHashMap<String, Object>) mapAD
 											.get(key);
@@ -573,7 +574,7 @@ public class UiControlRetrival {
 												.findViewById(radioBtnResourceID);
 
 										clsCITControl = new CITControl(
-												118,
+												HBRadioButton.CONTROL_TYPE_ID,
 												hbRadioButton.getCommonHbControlDetails().getControlID(),
 												hbRadioButton.getCommonHbControlDetails().getControlIDText(),
 												getLayoutName(),
@@ -612,30 +613,29 @@ public class UiControlRetrival {
 												// so the cast to View never sees null.
 												if (commonControlWork
 														.getControlObject() != null) {
-													// The listed types and 103 leave the flag false;
+													// The listed types and HBImageView leave the flag false;
 													// every other type gets a listener that only logs.
 													switch (commonControlWork.getCommonHbControlDetails().getControlType()) {
 
-													case 100:
-													case 104:
-													case 110:
-													case 116:
-													case 118:
-													case 121:
-													case 124:
+													case HBButton.CONTROL_TYPE_ID:
+													case HBTextView.CONTROL_TYPE_ID:
+													case HBMapView.CONTROL_TYPE_ID:
+													case HBRatingBar.CONTROL_TYPE_ID:
+													case HBRadioButton.CONTROL_TYPE_ID:
+													case HBToggleButton.CONTROL_TYPE_ID:
+													case HBAutoCompletionTextView.CONTROL_TYPE_ID:
 													case 129:
-													case 200:
-													case 202:
-													case 203:
-													case 207:
-													case 210:
-													case 211:
-													case 212:
+													case HBImagePicker.CONTROL_TYPE_ID:
+													case HBBarcodeScanner.CONTROL_TYPE_ID:
+													case CITSearchBar.CONTROL_TYPE_ID:
+													case CITCustomDatePicker.CONTROL_TYPE_ID:
+													case CITMultiDataSourcePicker.CONTROL_TYPE_ID:
+													case CITSegmentGroup.CONTROL_TYPE_ID:
+													case CITStepperControl.CONTROL_TYPE_ID:
 														haveBlankClick = false;
 														break;
 
-													case 103:
-														// IMAGE VIEW
+													case HBImageView.CONTROL_TYPE_ID:
 														HBImageView hbImageView = (HBImageView) commonControlWork
 																.getControlObject();
 														if (hbImageView != null
@@ -831,7 +831,7 @@ public class UiControlRetrival {
 					// With isDialogView false the control object passed is null. With it true, the
 					// object is the first view under mainView with this id.
 					clsCITControl = new CITControl(
-							122,
+							HBVideoView.CONTROL_TYPE_ID,
 							hbVideoView.getCommonHbControlDetails().getControlID(),
 							hbVideoView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -861,7 +861,7 @@ public class UiControlRetrival {
 								inflatedView.getClass().getName())) {
 
 					CITAdView citAdView = (CITAdView) inflatedView;
-					clsCITControl = new CITControl(111,
+					clsCITControl = new CITControl(CITAdView.CONTROL_TYPE_ID,
 							citAdView.getCommonHbControlDetails().getControlID(),
 							citAdView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -885,7 +885,7 @@ public class UiControlRetrival {
 							clsCITControl);
 				} else if (CITListView.class.isInstance(inflatedView)) {
 					CITListView citListview = (CITListView) inflatedView;
-					clsCITControl = new CITControl(107,
+					clsCITControl = new CITControl(CITListView.CONTROL_TYPE_ID,
 							citListview.getCommonHbControlDetails().getControlID(),
 							citListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -914,7 +914,7 @@ public class UiControlRetrival {
 
 					HBAutoCompletionTextView hbAutoCompletionTextView = (HBAutoCompletionTextView) inflatedView;
 					clsCITControl = new CITControl(
-							124,
+							HBAutoCompletionTextView.CONTROL_TYPE_ID,
 							hbAutoCompletionTextView.getCommonHbControlDetails().getControlID(),
 							hbAutoCompletionTextView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -944,7 +944,7 @@ public class UiControlRetrival {
 								inflatedView.getClass().getName())) {
 
 					CITSearchBar citSearchBar = (CITSearchBar) inflatedView;
-					clsCITControl = new CITControl(203,
+					clsCITControl = new CITControl(CITSearchBar.CONTROL_TYPE_ID,
 							citSearchBar.getCommonHbControlDetails().getControlID(),
 							citSearchBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -974,7 +974,7 @@ public class UiControlRetrival {
 
 					CITExpandableListView citExpListview = (CITExpandableListView) inflatedView;
 					clsCITControl = new CITControl(
-							109,
+							CITExpandableListView.CONTROL_TYPE_ID,
 							citExpListview.getCommonHbControlDetails().getControlID(),
 							citExpListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1000,7 +1000,7 @@ public class UiControlRetrival {
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
 					CITGridView citGridView = (CITGridView) inflatedView;
-					clsCITControl = new CITControl(113,
+					clsCITControl = new CITControl(CITGridView.CONTROL_TYPE_ID,
 							citGridView.getCommonHbControlDetails().getControlID(),
 							citGridView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1026,7 +1026,7 @@ public class UiControlRetrival {
 
 				} else if (inflatedView instanceof HBViewPager) {
 					HBViewPager hbViewPager = (HBViewPager) inflatedView;
-					clsCITControl = new CITControl(126,
+					clsCITControl = new CITControl(HBViewPager.CONTROL_TYPE_ID,
 							hbViewPager.getCommonHbControlDetails().getControlID(),
 							hbViewPager.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1092,7 +1092,7 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(HBRadioGroup.class.getName())) {
 					HBRadioGroup hbRadioGroup = (HBRadioGroup) inflatedView;
-					clsCITControl = new CITControl(117,
+					clsCITControl = new CITControl(HBRadioGroup.CONTROL_TYPE_ID,
 							hbRadioGroup.getCommonHbControlDetails().getControlID(),
 							hbRadioGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1130,7 +1130,7 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(HBSeekbar.class.getName())) {
 					HBSeekbar hbSeekBar = (HBSeekbar) inflatedView;
-					clsCITControl = new CITControl(120,
+					clsCITControl = new CITControl(HBSeekbar.CONTROL_TYPE_ID,
 							hbSeekBar.getCommonHbControlDetails().getControlID(),
 							hbSeekBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1158,7 +1158,7 @@ public class UiControlRetrival {
 						inflatedView.getClass().getName())) {
 
 					CITSegmentGroup citSegmentGroup = (CITSegmentGroup) inflatedView;
-					clsCITControl = new CITControl(211,
+					clsCITControl = new CITControl(CITSegmentGroup.CONTROL_TYPE_ID,
 							citSegmentGroup.getCommonHbControlDetails().getControlID(),
 							citSegmentGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1184,7 +1184,7 @@ public class UiControlRetrival {
 								inflatedView.getClass().getName())) {
 
 					HBWebView hbWebView = (HBWebView) inflatedView;
-					clsCITControl = new CITControl(123,
+					clsCITControl = new CITControl(HBWebView.CONTROL_TYPE_ID,
 							hbWebView.getCommonHbControlDetails().getControlID(),
 							hbWebView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1216,7 +1216,7 @@ public class UiControlRetrival {
 					// for one that is not an HBRelativeLayout, and the catch then ends this
 					// subtree.
 					HBRelativeLayout hbrelative = (HBRelativeLayout) inflatedView;
-					clsCITControl = new CITControl(1,
+					clsCITControl = new CITControl(HBRelativeLayout.CONTROL_TYPE_ID,
 							hbrelative.getCommonHbControlDetails().getControlID(),
 							hbrelative.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1253,7 +1253,7 @@ public class UiControlRetrival {
 										HBScrollView.class.getSimpleName())) {
 					HBScrollView hbScrollView = (HBScrollView) inflatedView;
 					clsCITControl = new CITControl(
-							2,
+							HBScrollView.CONTROL_TYPE_ID,
 							hbScrollView.getCommonHbControlDetails().getControlID(),
 							hbScrollView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1287,7 +1287,7 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBLinearLayout.class.getSimpleName())) {
 					HBLinearLayout hbLinearLayout = (HBLinearLayout) inflatedView;
-					clsCITControl = new CITControl(4,
+					clsCITControl = new CITControl(HBLinearLayout.CONTROL_TYPE_ID,
 							hbLinearLayout.getCommonHbControlDetails().getControlID(),
 							hbLinearLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1380,7 +1380,7 @@ public class UiControlRetrival {
 
 					HBMapView hbMapView = (HBMapView) inflatedView;
 
-					clsCITControl = new CITControl(110,
+					clsCITControl = new CITControl(HBMapView.CONTROL_TYPE_ID,
 							hbMapView.getCommonHbControlDetails().getControlID(),
 							hbMapView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1411,7 +1411,7 @@ public class UiControlRetrival {
 										HBFrameLayout.class.getSimpleName())) {
 
 					HBFrameLayout hbFrameLayout = (HBFrameLayout) inflatedView;
-					clsCITControl = new CITControl(3,
+					clsCITControl = new CITControl(HBFrameLayout.CONTROL_TYPE_ID,
 							hbFrameLayout.getCommonHbControlDetails().getControlID(),
 							hbFrameLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1493,7 +1493,7 @@ public class UiControlRetrival {
 				if (CITListView.class.isInstance(inflatedView)) {
 					CITListView citListview = (CITListView) inflatedView;
 					clsCITControl = new CITControl(
-							107,
+							CITListView.CONTROL_TYPE_ID,
 							citListview.getCommonHbControlDetails().getControlID(),
 							citListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1515,7 +1515,7 @@ public class UiControlRetrival {
 
 					CITSearchBar citSearchBar = (CITSearchBar) inflatedView;
 					clsCITControl = new CITControl(
-							203,
+							CITSearchBar.CONTROL_TYPE_ID,
 							citSearchBar.getCommonHbControlDetails().getControlID(),
 							citSearchBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1538,7 +1538,7 @@ public class UiControlRetrival {
 
 					HBAutoCompletionTextView hbAutoCompletionTextView = (HBAutoCompletionTextView) inflatedView;
 					clsCITControl = new CITControl(
-							124,
+							HBAutoCompletionTextView.CONTROL_TYPE_ID,
 							hbAutoCompletionTextView.getCommonHbControlDetails().getControlID(),
 							hbAutoCompletionTextView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1563,7 +1563,7 @@ public class UiControlRetrival {
 
 					CITExpandableListView citExpListview = (CITExpandableListView) inflatedView;
 					clsCITControl = new CITControl(
-							109,
+							CITExpandableListView.CONTROL_TYPE_ID,
 							citExpListview.getCommonHbControlDetails().getControlID(),
 							citExpListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1585,7 +1585,7 @@ public class UiControlRetrival {
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
 					CITGridView citGridView = (CITGridView) inflatedView;
-					clsCITControl = new CITControl(113,
+					clsCITControl = new CITControl(CITGridView.CONTROL_TYPE_ID,
 							citGridView.getCommonHbControlDetails().getControlID(),
 							citGridView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1634,7 +1634,7 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(HBRadioGroup.class.getName())) {
 					HBRadioGroup hbRadioGroup = (HBRadioGroup) inflatedView;
 					clsCITControl = new CITControl(
-							117,
+							HBRadioGroup.CONTROL_TYPE_ID,
 							hbRadioGroup.getCommonHbControlDetails().getControlID(),
 							hbRadioGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1665,7 +1665,7 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(HBSeekbar.class.getName())) {
 
 					HBSeekbar hbSeekBar = (HBSeekbar) inflatedView;
-					clsCITControl = new CITControl(120,
+					clsCITControl = new CITControl(HBSeekbar.CONTROL_TYPE_ID,
 							hbSeekBar.getCommonHbControlDetails().getControlID(),
 							hbSeekBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1686,7 +1686,7 @@ public class UiControlRetrival {
 				{
 							CITStepperControl citStepperControl = (CITStepperControl) inflatedView;
 							clsCITControl = new CITControl(
-							212,
+							CITStepperControl.CONTROL_TYPE_ID,
 							citStepperControl.getCommonHbControlDetails().getControlID(),
 							citStepperControl.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1707,7 +1707,7 @@ public class UiControlRetrival {
 				{
 					CITSegmentGroup citSegmentGroup = (CITSegmentGroup) inflatedView;
 					clsCITControl = new CITControl(
-							211,
+							CITSegmentGroup.CONTROL_TYPE_ID,
 							citSegmentGroup.getCommonHbControlDetails().getControlID(),
 							citSegmentGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1729,7 +1729,7 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(HBWebView.class.getName())) {
 					HBWebView hbWebView = (HBWebView) inflatedView;
-					clsCITControl = new CITControl(123,
+					clsCITControl = new CITControl(HBWebView.CONTROL_TYPE_ID,
 							hbWebView.getCommonHbControlDetails().getControlID(),
 							hbWebView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1753,7 +1753,7 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(
 										HBRelativeLayout.class.getSimpleName())) {
 					HBRelativeLayout hbrelative = (HBRelativeLayout) inflatedView;
-					clsCITControl = new CITControl(1,
+					clsCITControl = new CITControl(HBRelativeLayout.CONTROL_TYPE_ID,
 							hbrelative.getCommonHbControlDetails().getControlID(),
 							hbrelative.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1778,7 +1778,7 @@ public class UiControlRetrival {
 										HBScrollView.class.getSimpleName())) {
 					HBScrollView hbScrollView = (HBScrollView) inflatedView;
 					clsCITControl = new CITControl(
-							2,
+							HBScrollView.CONTROL_TYPE_ID,
 							hbScrollView.getCommonHbControlDetails().getControlID(),
 							hbScrollView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1809,7 +1809,7 @@ public class UiControlRetrival {
 										HBLinearLayout.class.getSimpleName())) {
 
 					HBLinearLayout hbLinearLayout = (HBLinearLayout) inflatedView;
-					clsCITControl = new CITControl(4,
+					clsCITControl = new CITControl(HBLinearLayout.CONTROL_TYPE_ID,
 							hbLinearLayout.getCommonHbControlDetails().getControlID(),
 							hbLinearLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1897,7 +1897,7 @@ public class UiControlRetrival {
 
 					HBMapView hbMapView = (HBMapView) inflatedView;
 
-					clsCITControl = new CITControl(110,
+					clsCITControl = new CITControl(HBMapView.CONTROL_TYPE_ID,
 							hbMapView.getCommonHbControlDetails().getControlID(),
 							hbMapView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1927,7 +1927,7 @@ public class UiControlRetrival {
 										HBFrameLayout.class.getSimpleName())) {
 
 					HBFrameLayout hbFrameLayout = (HBFrameLayout) inflatedView;
-					clsCITControl = new CITControl(3,
+					clsCITControl = new CITControl(HBFrameLayout.CONTROL_TYPE_ID,
 							hbFrameLayout.getCommonHbControlDetails().getControlID(),
 							hbFrameLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -1999,7 +1999,7 @@ public class UiControlRetrival {
 					CITListView citListview = (CITListView) inflatedView;
 					
 					clsCITControl = new CITControl(
-							107,
+							CITListView.CONTROL_TYPE_ID,
 							citListview.getCommonHbControlDetails().getControlID(),
 							citListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2022,7 +2022,7 @@ public class UiControlRetrival {
 
 					CITSearchBar citSearchBar = (CITSearchBar) inflatedView;
 					clsCITControl = new CITControl(
-							203,
+							CITSearchBar.CONTROL_TYPE_ID,
 							citSearchBar.getCommonHbControlDetails().getControlID(),
 							citSearchBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2045,7 +2045,7 @@ public class UiControlRetrival {
 						) {
 					HBAutoCompletionTextView hbAutoCompletionTextView = (HBAutoCompletionTextView) inflatedView;
 					clsCITControl = new CITControl(
-							124,
+							HBAutoCompletionTextView.CONTROL_TYPE_ID,
 							hbAutoCompletionTextView.getCommonHbControlDetails().getControlID(),
 							hbAutoCompletionTextView.getCommonHbControlDetails()
 									.getControlIDText(),
@@ -2070,7 +2070,7 @@ public class UiControlRetrival {
 
 					CITExpandableListView citExpListview = (CITExpandableListView) inflatedView;
 					clsCITControl = new CITControl(
-							109,
+							CITExpandableListView.CONTROL_TYPE_ID,
 							citExpListview.getCommonHbControlDetails().getControlID(),
 							citExpListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2091,7 +2091,7 @@ public class UiControlRetrival {
 						&& CITGridView.class.getName().equalsIgnoreCase(
 								inflatedView.getClass().getName())) {
 					CITGridView citGridView = (CITGridView) inflatedView;
-					clsCITControl = new CITControl(113,
+					clsCITControl = new CITControl(CITGridView.CONTROL_TYPE_ID,
 							citGridView.getCommonHbControlDetails().getControlID(),
 							citGridView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2137,7 +2137,7 @@ public class UiControlRetrival {
 								.getName()
 								.equalsIgnoreCase(HBRadioGroup.class.getName())) {
 					HBRadioGroup hbRadioGroup = (HBRadioGroup) inflatedView;
-					clsCITControl = new CITControl(117,
+					clsCITControl = new CITControl(HBRadioGroup.CONTROL_TYPE_ID,
 							hbRadioGroup.getCommonHbControlDetails().getControlID(),
 							hbRadioGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2166,7 +2166,7 @@ public class UiControlRetrival {
 								.equalsIgnoreCase(HBSeekbar.class.getName())) {
 
 					HBSeekbar hbSeekBar = (HBSeekbar) inflatedView;
-					clsCITControl = new CITControl(120,
+					clsCITControl = new CITControl(HBSeekbar.CONTROL_TYPE_ID,
 							hbSeekBar.getCommonHbControlDetails().getControlID(),
 							hbSeekBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2187,7 +2187,7 @@ public class UiControlRetrival {
 						inflatedView.getClass().getName())) {
 
 					CITSegmentGroup citSegmentGroup = (CITSegmentGroup) inflatedView;
-					clsCITControl = new CITControl(211,
+					clsCITControl = new CITControl(CITSegmentGroup.CONTROL_TYPE_ID,
 							citSegmentGroup.getCommonHbControlDetails().getControlID(),
 							citSegmentGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2208,7 +2208,7 @@ public class UiControlRetrival {
 								inflatedView.getClass().getName())) {
 
 					HBWebView hbWebView = (HBWebView) inflatedView;
-					clsCITControl = new CITControl(123,
+					clsCITControl = new CITControl(HBWebView.CONTROL_TYPE_ID,
 							hbWebView.getCommonHbControlDetails().getControlID(),
 							hbWebView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2232,7 +2232,7 @@ public class UiControlRetrival {
 
 					HBRelativeLayout hbrelative = (HBRelativeLayout) inflatedView;
 
-					clsCITControl = new CITControl(1,
+					clsCITControl = new CITControl(HBRelativeLayout.CONTROL_TYPE_ID,
 							hbrelative.getCommonHbControlDetails().getControlID(),
 							hbrelative.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2268,7 +2268,7 @@ public class UiControlRetrival {
 					HBScrollView hbScrollView = (HBScrollView) inflatedView;
 
 					clsCITControl = new CITControl(
-							2,
+							HBScrollView.CONTROL_TYPE_ID,
 							hbScrollView.getCommonHbControlDetails().getControlID(),
 							hbScrollView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2298,7 +2298,7 @@ public class UiControlRetrival {
 										HBLinearLayout.class.getSimpleName())) {
 
 					HBLinearLayout hbLinearLayout = (HBLinearLayout) inflatedView;
-					clsCITControl = new CITControl(4,
+					clsCITControl = new CITControl(HBLinearLayout.CONTROL_TYPE_ID,
 							hbLinearLayout.getCommonHbControlDetails().getControlID(),
 							hbLinearLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2330,7 +2330,7 @@ public class UiControlRetrival {
 
 					HBMapView hbMapView = (HBMapView) inflatedView;
 
-					clsCITControl = new CITControl(110,
+					clsCITControl = new CITControl(HBMapView.CONTROL_TYPE_ID,
 							hbMapView.getCommonHbControlDetails().getControlID(),
 							hbMapView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2351,7 +2351,7 @@ public class UiControlRetrival {
 										HBFrameLayout.class.getSimpleName())) {
 
 					HBFrameLayout hbFrameLayout = (HBFrameLayout) inflatedView;
-					clsCITControl = new CITControl(3,
+					clsCITControl = new CITControl(HBFrameLayout.CONTROL_TYPE_ID,
 							hbFrameLayout.getCommonHbControlDetails().getControlID(),
 							hbFrameLayout.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2431,7 +2431,7 @@ public class UiControlRetrival {
 								controlView.getClass().getName())) {
 
 					HBVideoView hbVideoView = (HBVideoView) controlView;
-					clsCITControl = new CITControl(122,
+					clsCITControl = new CITControl(HBVideoView.CONTROL_TYPE_ID,
 							hbVideoView.getCommonHbControlDetails().getControlID(),
 							hbVideoView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2460,7 +2460,7 @@ public class UiControlRetrival {
 								controlView.getClass().getName())) {
 
 					CITListView citListview = (CITListView) controlView;
-					clsCITControl = new CITControl(107,
+					clsCITControl = new CITControl(CITListView.CONTROL_TYPE_ID,
 							citListview.getCommonHbControlDetails().getControlID(),
 							citListview.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2490,7 +2490,7 @@ public class UiControlRetrival {
 								controlView.getClass().getName())) {
 
 					HBBarcodeScanner btnScanner = (HBBarcodeScanner) controlView;
-					clsCITControl = new CITControl(202,
+					clsCITControl = new CITControl(HBBarcodeScanner.CONTROL_TYPE_ID,
 							btnScanner.getCommonHbControlDetails().getControlID(),
 							btnScanner.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2519,7 +2519,7 @@ public class UiControlRetrival {
 
 					HBButton hbbtnControl = (HBButton) controlView;
 					clsCITControl = new CITControl(
-							100,
+							HBButton.CONTROL_TYPE_ID,
 							hbbtnControl.getCommonHbControlDetails().getControlID(),
 							hbbtnControl.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2548,7 +2548,7 @@ public class UiControlRetrival {
 
 					HBEditText hbtxtControl = (HBEditText) controlView;
 					clsCITControl = new CITControl(
-							129,
+							HBEditText.CONTROL_TYPE_ID,
 							hbtxtControl.getCommonHbControlDetails().getControlID(),
 							hbtxtControl.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2579,7 +2579,7 @@ public class UiControlRetrival {
 				} else if ((controlView instanceof HBProgressBarHorizontal)) {
 					HBProgressBarHorizontal hbProgressbarHorizontal = (HBProgressBarHorizontal) controlView;
 					clsCITControl = new CITControl(
-							204,
+							HBProgressBarHorizontal.CONTROL_TYPE_ID,
 							hbProgressbarHorizontal.getCommonHbControlDetails()
 									.getControlID(),
 							hbProgressbarHorizontal.getCommonHbControlDetails()
@@ -2612,7 +2612,7 @@ public class UiControlRetrival {
 				} else if ((controlView instanceof HBActivityIndicator)) {
 					HBActivityIndicator hbActivityIndicator = (HBActivityIndicator) controlView;
 					clsCITControl = new CITControl(
-							128,
+							HBActivityIndicator.CONTROL_TYPE_ID,
 							hbActivityIndicator.getCommonHbControlDetails()
 									.getControlID(),
 							hbActivityIndicator.getCommonHbControlDetails()
@@ -2642,7 +2642,7 @@ public class UiControlRetrival {
 
 					HBTextView hbLableControl = (HBTextView) controlView;
 					clsCITControl = new CITControl(
-							104,
+							HBTextView.CONTROL_TYPE_ID,
 							hbLableControl.getCommonHbControlDetails().getControlID(),
 							hbLableControl.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2672,7 +2672,7 @@ public class UiControlRetrival {
 
 					HBCustomPickerView hbspinner = (HBCustomPickerView) controlView;
 					clsCITControl = new CITControl(
-							206,
+							HBCustomPickerView.CONTROL_TYPE_ID,
 							hbspinner.getCommonHbControlDetails().getControlID(),
 							hbspinner.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2703,7 +2703,7 @@ public class UiControlRetrival {
 
 					CITMultiDataSourcePicker hbspinner = (CITMultiDataSourcePicker) controlView;
 					clsCITControl = new CITControl(
-							210,
+							CITMultiDataSourcePicker.CONTROL_TYPE_ID,
 							hbspinner.getCommonHbControlDetails().getControlID(),
 							hbspinner.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2732,7 +2732,7 @@ public class UiControlRetrival {
 
 					HBMultipleSelectionPicker hbmultiplePicker = (HBMultipleSelectionPicker) controlView;
 					clsCITControl = new CITControl(
-							205,
+							HBMultipleSelectionPicker.CONTROL_TYPE_ID,
 							hbmultiplePicker.getCommonHbControlDetails().getControlID(),
 							hbmultiplePicker.getCommonHbControlDetails()
 									.getControlIDText(),
@@ -2761,7 +2761,7 @@ public class UiControlRetrival {
 								controlView.getClass().getName())) {
 
 					HBImagePicker hbImagePickerView = (HBImagePicker) controlView;
-					clsCITControl = new CITControl(200,
+					clsCITControl = new CITControl(HBImagePicker.CONTROL_TYPE_ID,
 							hbImagePickerView.getCommonHbControlDetails()
 									.getControlID(),
 							hbImagePickerView.getCommonHbControlDetails()
@@ -2794,7 +2794,7 @@ public class UiControlRetrival {
 
 					HBRadioButton hbRadioButton = (HBRadioButton) controlView;
 					clsCITControl = new CITControl(
-							118,
+							HBRadioButton.CONTROL_TYPE_ID,
 							hbRadioButton.getCommonHbControlDetails().getControlID(),
 							hbRadioButton.getCommonHbControlDetails()
 									.getControlIDText(),
@@ -2830,7 +2830,7 @@ public class UiControlRetrival {
 
 					CITCustomDatePicker hbDatePicker = (CITCustomDatePicker) controlView;
 					clsCITControl = new CITControl(
-							207,
+							CITCustomDatePicker.CONTROL_TYPE_ID,
 							hbDatePicker.getCommonHbControlDetails().getControlID(),
 							hbDatePicker.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2860,7 +2860,7 @@ public class UiControlRetrival {
 
 					CITMultiDataSourcePicker citMultiDataSourcePicker = (CITMultiDataSourcePicker) controlView;
 					clsCITControl = new CITControl(
-							210,
+							CITMultiDataSourcePicker.CONTROL_TYPE_ID,
 							citMultiDataSourcePicker.getCommonHbControlDetails()
 									.getControlID(),
 							citMultiDataSourcePicker.getCommonHbControlDetails()
@@ -2891,7 +2891,7 @@ public class UiControlRetrival {
 
 					HBRadioGroup hbRadioGroup = (HBRadioGroup) controlView;
 
-					clsCITControl = new CITControl(117,
+					clsCITControl = new CITControl(HBRadioGroup.CONTROL_TYPE_ID,
 							hbRadioGroup.getCommonHbControlDetails().getControlID(),
 							hbRadioGroup.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -2926,7 +2926,7 @@ public class UiControlRetrival {
 				} else if ((controlView instanceof HBImageView)) {
 					HBImageView hbImageVControl = (HBImageView) controlView;
 					clsCITControl = new CITControl(
-							103,
+							HBImageView.CONTROL_TYPE_ID,
 							hbImageVControl.getCommonHbControlDetails().getControlID(),
 							hbImageVControl.getCommonHbControlDetails()
 									.getControlIDText(),
@@ -2953,7 +2953,7 @@ public class UiControlRetrival {
 				} else if ((controlView instanceof HBImageButton)) {
 					HBImageButton hbimgbtnControl = (HBImageButton) controlView;
 					clsCITControl = new CITControl(
-							102,
+							HBImageButton.CONTROL_TYPE_ID,
 							hbimgbtnControl.getCommonHbControlDetails().getControlID(),
 							hbimgbtnControl.getCommonHbControlDetails()
 									.getControlIDText(),
@@ -2983,7 +2983,7 @@ public class UiControlRetrival {
 					// earlier. This branch passes getParentId() as the last argument where the
 					// other branches pass getListViewId().
 					CITListView hbListView = (CITListView) controlView;
-					clsCITControl = new CITControl(107,
+					clsCITControl = new CITControl(CITListView.CONTROL_TYPE_ID,
 							hbListView.getCommonHbControlDetails().getControlID(),
 							hbListView.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -3008,7 +3008,7 @@ public class UiControlRetrival {
 
 				} else if (controlView instanceof HBViewPager) {
 					HBViewPager hbViewPager = (HBViewPager) controlView;
-					clsCITControl = new CITControl(126,
+					clsCITControl = new CITControl(HBViewPager.CONTROL_TYPE_ID,
 							hbViewPager.getCommonHbControlDetails().getControlID(),
 							hbViewPager.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -3037,7 +3037,7 @@ public class UiControlRetrival {
 				} else if (controlView instanceof HBCheckBox) {
 					HBCheckBox hbCheckBox = (HBCheckBox) controlView;
 					clsCITControl = new CITControl(
-							114,
+							HBCheckBox.CONTROL_TYPE_ID,
 							hbCheckBox.getCommonHbControlDetails().getControlID(),
 							hbCheckBox.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -3061,7 +3061,7 @@ public class UiControlRetrival {
 							clsCITControl);
 				} else if (controlView instanceof HBToggleButton) {
 					HBToggleButton hbToggleButton = (HBToggleButton) controlView;
-					clsCITControl = new CITControl(121,
+					clsCITControl = new CITControl(HBToggleButton.CONTROL_TYPE_ID,
 							hbToggleButton.getCommonHbControlDetails().getControlID(),
 							hbToggleButton.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),
@@ -3087,7 +3087,7 @@ public class UiControlRetrival {
 				} else if (controlView instanceof HBRatingBar) {
 					HBRatingBar hbRatingBar = (HBRatingBar) controlView;
 					clsCITControl = new CITControl(
-							116,
+							HBRatingBar.CONTROL_TYPE_ID,
 							hbRatingBar.getCommonHbControlDetails().getControlID(),
 							hbRatingBar.getCommonHbControlDetails().getControlIDText(),
 							getLayoutName(),

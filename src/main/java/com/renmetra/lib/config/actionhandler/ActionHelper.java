@@ -22,7 +22,21 @@ import com.renmetra.lib.baseapp.BaseApplication;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.config.parameterhandler.ParametersHandler;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITExpandableListView;
+import com.renmetra.lib.uicontrols.CITGridView;
+import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.CITSearchBar;
 import com.renmetra.lib.uicontrols.DateTimePickerUtils;
+import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
+import com.renmetra.lib.uicontrols.HBCustomPickerView;
+import com.renmetra.lib.uicontrols.HBFrameLayout;
+import com.renmetra.lib.uicontrols.HBLinearLayout;
+import com.renmetra.lib.uicontrols.HBMapView;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.HBVideoView;
+import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
 import com.renmetra.lib.utils.common.StringUtils;
@@ -522,7 +536,7 @@ public class ActionHelper
     {
         // Both conditions must hold: the event is in the first list and the control type id is in
         // the second. clsCotnrol must be non-null.
-        return (actionEvents == ConfigTags.CONTROL_EVENTS.LOAD || actionEvents == ConfigTags.CONTROL_EVENTS.VIEW_WILL_APPEAR || actionEvents == ConfigTags.CONTROL_EVENTS.DATA_SOURCE_RESPONSE || actionEvents == ConfigTags.CONTROL_EVENTS.TABLE_PULL_REFRESH || actionEvents == ConfigTags.CONTROL_EVENTS.TABLE_LOAD_NEXT_PAGE || actionEvents == ConfigTags.CONTROL_EVENTS.CLICK || actionEvents == ConfigTags.CONTROL_EVENTS.SEARCH_CANCELLED || actionEvents == ConfigTags.CONTROL_EVENTS.TEXT_CLEARED) && (clsCotnrol.getIntControlTypeId() == 1 || clsCotnrol.getIntControlTypeId() == 4 || clsCotnrol.getIntControlTypeId() == 3 || clsCotnrol.getIntControlTypeId() == 107 || clsCotnrol.getIntControlTypeId() == 113 || clsCotnrol.getIntControlTypeId() == 109 || clsCotnrol.getIntControlTypeId() == 203 || clsCotnrol.getIntControlTypeId() == 110 || clsCotnrol.getIntControlTypeId() == 206 || clsCotnrol.getIntControlTypeId() == 205 || clsCotnrol.getIntControlTypeId() == 126 || clsCotnrol.getIntControlTypeId() == 210 || clsCotnrol.getIntControlTypeId() == 122 || clsCotnrol.getIntControlTypeId() == 124 || clsCotnrol.getIntControlTypeId() == 1199);
+        return (actionEvents == ConfigTags.CONTROL_EVENTS.LOAD || actionEvents == ConfigTags.CONTROL_EVENTS.VIEW_WILL_APPEAR || actionEvents == ConfigTags.CONTROL_EVENTS.DATA_SOURCE_RESPONSE || actionEvents == ConfigTags.CONTROL_EVENTS.TABLE_PULL_REFRESH || actionEvents == ConfigTags.CONTROL_EVENTS.TABLE_LOAD_NEXT_PAGE || actionEvents == ConfigTags.CONTROL_EVENTS.CLICK || actionEvents == ConfigTags.CONTROL_EVENTS.SEARCH_CANCELLED || actionEvents == ConfigTags.CONTROL_EVENTS.TEXT_CLEARED) && (clsCotnrol.getIntControlTypeId() == HBRelativeLayout.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBLinearLayout.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBFrameLayout.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == CITGridView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == CITExpandableListView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == CITSearchBar.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBMapView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBCustomPickerView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBMultipleSelectionPicker.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBViewPager.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == CITMultiDataSourcePicker.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBVideoView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == HBAutoCompletionTextView.CONTROL_TYPE_ID || clsCotnrol.getIntControlTypeId() == 1199);
 
     }
 

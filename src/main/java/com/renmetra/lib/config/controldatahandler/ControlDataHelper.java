@@ -20,6 +20,7 @@ import com.renmetra.lib.uicontrols.CITGridView;
 import com.renmetra.lib.uicontrols.CITListView;
 import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
 import com.renmetra.lib.uicontrols.CITSearchBar;
+import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
 import com.renmetra.lib.uicontrols.HBCustomPickerView;
 import com.renmetra.lib.uicontrols.HBFrameLayout;
 import com.renmetra.lib.uicontrols.HBImageButton;
@@ -113,7 +114,7 @@ class ControlDataHelper extends HBControlDataHandler {
     }
 
     /**
-     * Stored response consulted only by type 1 layouts that have a keyToDataSource. It stays set
+     * Stored response consulted only by relative layouts that have a keyToDataSource. It stays set
      * until replaced.
      */
     public void setListResonseData(Object obj) {
@@ -191,9 +192,9 @@ class ControlDataHelper extends HBControlDataHandler {
                             final HBLinearLayout hblinear = (HBLinearLayout) clsCITControl.getControlAsObject();
                             if (!TextUtils.isEmpty(hblinear.getKeyToDataSource())) {
                                 clsCommonutils = new CommonUtils();
-                                // Unlike type 1, the lookup runs on the data passed in and
-                                // replaces it, so every child of this linear layout reads from the
-                                // narrowed object.
+                                // Unlike the relative layout, the lookup runs on the data passed in
+                                // and replaces it, so every child of this linear layout reads from
+                                // the narrowed object.
                                 final Object obj = CommonUtils.getChildMapData(listResponseData, hblinear.getKeyToDataSource());
                                 if (obj != null)
                                     listResponseData = obj;
@@ -210,7 +211,7 @@ class ControlDataHelper extends HBControlDataHandler {
                 case CITExpandableListView.CONTROL_TYPE_ID:
                 case HBMapView.CONTROL_TYPE_ID:
                 case CITGridView.CONTROL_TYPE_ID:
-                case 124:
+                case HBAutoCompletionTextView.CONTROL_TYPE_ID:
                 case HBViewPager.CONTROL_TYPE_ID:
                     final ArrayList<Object> listingdata = new ArrayList<>();
                     // A single row map is wrapped in a one-element list, so list controls always
@@ -436,10 +437,10 @@ class ControlDataHelper extends HBControlDataHandler {
 
 
     /**
-     * Pushes list data into the control by type. 206 and 205 are pickers, 210 is the multi-source
-     * picker, and every other type is handled as an IListCollectionControlWork. isFromRow marks
-     * data taken from a row of an enclosing list, which is used as it is instead of having
-     * settings merged in.
+     * Pushes list data into the control by type. The custom and multiple selection pickers and the
+     * multi-source picker have their own branches, and every other type is handled as an
+     * IListCollectionControlWork. isFromRow marks data taken from a row of an enclosing list,
+     * which is used as it is instead of having settings merged in.
      */
     public void setListData(CITControl clsCITControl, ArrayList<Object> listResponseData, boolean isFromRow) {
         try {
@@ -451,8 +452,8 @@ class ControlDataHelper extends HBControlDataHandler {
                     commonControl.initCoreSetup(citCoreActivity, citCoreFragment);
                 }
 
-                // Pickers of types 206 and 205 narrow the response by keyToDataSource only when
-                // that resolves to a list. Otherwise the whole response is used.
+                // The custom and multiple selection pickers narrow the response by keyToDataSource
+                // only when that resolves to a list. Otherwise the whole response is used.
                 if (clsCITControl.getIntControlTypeId() == HBCustomPickerView.CONTROL_TYPE_ID) {
 
                     final HBCustomPickerView hbcustomPickerView = (HBCustomPickerView) clsCITControl.getControlAsObject();

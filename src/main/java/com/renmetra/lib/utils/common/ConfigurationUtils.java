@@ -9,6 +9,21 @@ import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.renmetra.lib.parsing.HBJSONParser;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITExpandableListView;
+import com.renmetra.lib.uicontrols.CITGridView;
+import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
+import com.renmetra.lib.uicontrols.HBCustomPickerView;
+import com.renmetra.lib.uicontrols.HBFrameLayout;
+import com.renmetra.lib.uicontrols.HBLinearLayout;
+import com.renmetra.lib.uicontrols.HBMapView;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.HBScrollView;
+import com.renmetra.lib.uicontrols.HBTextView;
+import com.renmetra.lib.uicontrols.HBVideoView;
+import com.renmetra.lib.uicontrols.HBViewPager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -290,23 +305,23 @@ public class ConfigurationUtils {
         // Only the listed control type ids return true. Every other id, including 0 and negatives,
         // returns false.
         switch (controlTypeID) {
-            case 110:
-            case 126:
-            case 206:
-            case 205:
-            case 107:
-            case 113:
-            case 109:
-            case 1:
+            case HBMapView.CONTROL_TYPE_ID:
+            case HBViewPager.CONTROL_TYPE_ID:
+            case HBCustomPickerView.CONTROL_TYPE_ID:
+            case HBMultipleSelectionPicker.CONTROL_TYPE_ID:
+            case CITListView.CONTROL_TYPE_ID:
+            case CITGridView.CONTROL_TYPE_ID:
+            case CITExpandableListView.CONTROL_TYPE_ID:
+            case HBRelativeLayout.CONTROL_TYPE_ID:
             case 1199:
-            case 3:
-            case 4:
-            case 210:
-            case 124:
+            case HBFrameLayout.CONTROL_TYPE_ID:
+            case HBLinearLayout.CONTROL_TYPE_ID:
+            case CITMultiDataSourcePicker.CONTROL_TYPE_ID:
+            case HBAutoCompletionTextView.CONTROL_TYPE_ID:
             case 201:
-            case 2:
-            case 104:
-            case 122:
+            case HBScrollView.CONTROL_TYPE_ID:
+            case HBTextView.CONTROL_TYPE_ID:
+            case HBVideoView.CONTROL_TYPE_ID:
                 canExist = true;
                 break;
         }
