@@ -256,14 +256,12 @@ public class Alarm {
             Utils.e("setAlarm()");
             Intent intent = new Intent(this.context, AlarmReceiver.class);
             intent.putExtra("request_code", this.requestCode);
-            // Android 12 requires one of FLAG_IMMUTABLE or FLAG_MUTABLE.
-            // The request code and receiver class
-            // identify the pending alarm, so scheduling again with the same code replaces the
-            // earlier one.
+            // Android 12 requires one of FLAG_IMMUTABLE or FLAG_MUTABLE. The request code and
+            // receiver class identify the pending alarm, so scheduling again with the same code
+            // replaces the earlier one.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            // "alarm" is the ALARM_SERVICE name. RTC_WAKEUP below is wall-clock time
-            // that wakes the device.
-            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            // RTC_WAKEUP below is wall-clock time that wakes the device.
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             // For a reminder the offset time is used as is, without weekday search or rolling
             // forward.
             if (!isReminder) {
@@ -403,7 +401,7 @@ public class Alarm {
         Intent intent = new Intent(this.context, AlarmReceiver.class);
         intent.putExtra("request_code", this.requestCode);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT < 19) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTime, pendingIntent);
         } else {
@@ -538,7 +536,7 @@ public class Alarm {
         Intent intent = new Intent(this.context, AlarmReceiver.class);
         intent.putExtra("request_code", this.requestCode);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         SharedPreferenceUtils.setPreference(this.context, "pref_status_" + this.requestCode, false);
         SharedPreferenceUtils.setPreference(this.context, "pref_count_" + this.requestCode, 0);
@@ -573,7 +571,7 @@ public class Alarm {
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra("request_code", requestCode);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             SharedPreferenceUtils.setPreference(context, "pref_status_" + requestCode, false);
             SharedPreferenceUtils.setPreference(context, "pref_count_" + requestCode, 0);

@@ -77,7 +77,7 @@ public class Utils {
 	public static String getTestAdId(Activity activity) {
 		String adId = null;
 		try {
-			adId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+			adId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			try {
 				MessageDigest md5 = MessageDigest.getInstance("MD5");
