@@ -260,9 +260,8 @@ class ControlDataHelper extends HBControlDataHandler {
     @Override
     public void setData(final CITControl clsCITControl, final LinkedHashMap<String, Object> mapControlData,
                         final LinkedHashMap<String, Object> mapControlConfigData) {
-        final LinkedHashMap<String, Object> controlDataMap = mapControlData;
         String strValue = "";
-        if (controlDataMap == null)
+        if (mapControlData == null)
             return;
 
         try {
@@ -273,7 +272,7 @@ class ControlDataHelper extends HBControlDataHandler {
             final Object expression = ExpressionHandler.getExpressionValue(citCoreActivity, strValue, new ExpressionHandler.IExpressionValue() {
                 @Override
                 public Object getValueForKey(String key) {
-                    return CommonUtils.getChildMapData(controlDataMap, key);
+                    return CommonUtils.getChildMapData(mapControlData, key);
                 }
             });
             // Maps and lists are not shown as text, so strValue keeps the raw hbData string. A
