@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in for the festival's web services (http://203.0.113.10/WS/<name>), which can't be had here.
+"""Stand-in for the festival's web services (https://203.0.113.10/WS/<name>), which can't be had here.
 
 A small HTTP server on a loopback port that answers the services the app calls from data.json, in
 the envelope the app parses: {"settings": {"success": "1"|"0", "message": ...}, "data": [...]}.

@@ -60,7 +60,7 @@ public class Alertscreen extends BaseFragment {
         addApiParams(mapInputParams_0, "device_type", "android");
         addApiParams(mapInputParams_0, "analytic", "Alerts");
 
-        handleApiCall(R.id.button_back, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams_0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.button_back, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams_0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class Alertscreen extends BaseFragment {
         changeSidePanelProperties(ConfigTags.SidePanelProperty.DISABLE_CENTER_PANEL_GESTURE, "", true);
         // The request body is empty. The response is handled in onDataSourceLoaded under the key
         // "ALERT_LIST".
-        handleApiCall(R.id.MAIN_VIEW_alertscreen, "ALERT_LIST", "http://203.0.113.10/WS/alert_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", new LinkedHashMap<String, Object>(), getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.MAIN_VIEW_alertscreen, "ALERT_LIST", "https://203.0.113.10/WS/alert_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", new LinkedHashMap<String, Object>(), getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override

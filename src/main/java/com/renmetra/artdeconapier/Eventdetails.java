@@ -108,7 +108,7 @@ public class Eventdetails extends BaseFragment {
             LinkedHashMap<String, Object> mapInputParams = new LinkedHashMap<>();
             addApiParams(mapInputParams, "event_id", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_event_id"));
             addApiParams(mapInputParams, "user_device_id", getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_UUID"));
-            handleApiCall(R.id.MAIN_VIEW_eventdetails, "EVENT_DETAILS", "http://203.0.113.10/WS/event_details", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+            handleApiCall(R.id.MAIN_VIEW_eventdetails, "EVENT_DETAILS", "https://203.0.113.10/WS/event_details", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
         }
 
     }
@@ -138,7 +138,7 @@ public class Eventdetails extends BaseFragment {
                         LinkedHashMap<String, Object> mapInputParams = new LinkedHashMap<>();
                         addApiParams(mapInputParams, "event_id", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_event_id"));
                         addApiParams(mapInputParams, "user_device_id", getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_UUID"));
-                        handleApiCall(R.id.btn_addtoItinerary, "ADD_EVENT_TO_ITENERY", "http://203.0.113.10/WS/add_event_to_itenery", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.CLICK);
+                        handleApiCall(R.id.btn_addtoItinerary, "ADD_EVENT_TO_ITENERY", "https://203.0.113.10/WS/add_event_to_itenery", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.CLICK);
                     }
 
                     callScreenAnalyticsApi("Add_to_Itinerary-"+getValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "event_header").toString().trim());
@@ -149,7 +149,7 @@ public class Eventdetails extends BaseFragment {
                         LinkedHashMap<String, Object> mapInputParams = new LinkedHashMap<>();
                         addApiParams(mapInputParams, "event_id", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_event_id"));
                         addApiParams(mapInputParams, "user_device_id", getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_UUID"));
-                        handleApiCall(R.id.btn_addtoItinerary, "REMOVE_EVENT_FROM_ITENERY", "http://203.0.113.10/WS/remove_event_from_itenery", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.CLICK);
+                        handleApiCall(R.id.btn_addtoItinerary, "REMOVE_EVENT_FROM_ITENERY", "https://203.0.113.10/WS/remove_event_from_itenery", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.CLICK);
                     }
                     callScreenAnalyticsApi("Remove_from_Itinerary-"+getValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "event_header").toString().trim());
                 }
@@ -175,7 +175,7 @@ public class Eventdetails extends BaseFragment {
         addApiParams(mapInputParams, "type", "Action");
         addApiParams(mapInputParams, "device_type", "android");
         addApiParams(mapInputParams, "analytic", strScreenName);
-        handleApiCall(R.id.btn_buyTickets, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.btn_buyTickets, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     /**

@@ -78,7 +78,7 @@ public class Eventslist extends BaseFragment {
 		addApiParams(mapInputParams, "analytic", "Events");
 
 		handleApiCall(R.id.MAIN_VIEW_eventslist, "ADD_OR_UPDATE_SCREEN_COUNT",
-				"http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE,
+				"https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE,
 				"Please wait...", mapInputParams, getInputParams(),
 				ConfigTags.CONTROL_EVENTS.LOAD);
 	}
@@ -191,7 +191,7 @@ public class Eventslist extends BaseFragment {
 		// This reports against the event details main view id. For example, a header of " Gala "
 		// is sent as "Event_Detail-Gala".
 		handleApiCall(R.id.MAIN_VIEW_eventdetails, "ADD_OR_UPDATE_SCREEN_COUNT",
-				"http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE,
+				"https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE,
 				"Please wait...", mapInputParams, getInputParams(),
 				ConfigTags.CONTROL_EVENTS.LOAD);
 	}

@@ -68,7 +68,7 @@ public class GuidetourHome extends BaseFragment {
         handleApiCall(
                 R.id.MAIN_VIEW_guidetour_home,
                 "ADD_OR_UPDATE_SCREEN_COUNT",// Operation Id
-                "http://203.0.113.10/WS/add_or_update_screen_count",
+                "https://203.0.113.10/WS/add_or_update_screen_count",
                 1,
                 IApiConstants.ProgressBarType.NONE,
                 "Please wait...",
@@ -90,7 +90,7 @@ public class GuidetourHome extends BaseFragment {
         handleApiCall(
                 R.id.MAIN_VIEW_guidetour_home,
                 "ADD_OR_UPDATE_SCREEN_COUNT",// Operation Id
-                "http://203.0.113.10/WS/add_or_update_screen_count",
+                "https://203.0.113.10/WS/add_or_update_screen_count",
                 1,
                 IApiConstants.ProgressBarType.NONE,
                 "Please wait...",
@@ -113,7 +113,7 @@ public class GuidetourHome extends BaseFragment {
         handleApiCall(
                 R.id.MAIN_VIEW_guidetour_home,
                 "ADD_OR_UPDATE_SCREEN_COUNT",// Operation Id
-                "http://203.0.113.10/WS/add_or_update_screen_count",
+                "https://203.0.113.10/WS/add_or_update_screen_count",
                 1,
                 IApiConstants.ProgressBarType.NONE,
                 "Please wait...",
@@ -206,7 +206,7 @@ public class GuidetourHome extends BaseFragment {
             handleApiCall(
                     R.id.tableview_list,
                     "GUIDED_TOUR_LIST",// Operation Id
-                    "http://203.0.113.10/WS/guided_tour_list",
+                    "https://203.0.113.10/WS/guided_tour_list",
                     1,
                     AppConstants.MY_LOADING_TYPE,
                     "Please wait...",
@@ -248,7 +248,7 @@ public class GuidetourHome extends BaseFragment {
             handleApiCall(
                     R.id.view_map,
                     "GUIDED_TOUR_LIST",// Operation Id
-                    "http://203.0.113.10/WS/guided_tour_list",
+                    "https://203.0.113.10/WS/guided_tour_list",
                     1,
                     AppConstants.MY_LOADING_TYPE,
                     "Please wait...",

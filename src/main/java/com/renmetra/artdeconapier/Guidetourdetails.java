@@ -132,7 +132,7 @@ public class Guidetourdetails extends BaseFragment {
 			addApiParams(mapInputParams0, "language", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_selected_language"));
 			// The results come back in onDataSourceLoaded under "GUIDED_TOUR_DETAILS". That id and
 			// the case label there must match.
-			handleApiCall(R.id.MAIN_VIEW_guidetourdetails, "GUIDED_TOUR_DETAILS", "http://203.0.113.10/WS/guided_tour_details", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+			handleApiCall(R.id.MAIN_VIEW_guidetourdetails, "GUIDED_TOUR_DETAILS", "https://203.0.113.10/WS/guided_tour_details", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
 		}
 
 		changeObjectProperty(R.id.button_more, ConfigTags.PROPERTY_TYPE.VALUE, getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_read_more_text"));

@@ -67,7 +67,7 @@ public class Home extends BaseFragment {
         addApiParams(mapInputParams0, "type", "Screen");
         addApiParams(mapInputParams0, "device_type", "android");
         addApiParams(mapInputParams0, "analytic", "Home");
-        handleApiCall(R.id.MAIN_VIEW_home, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.MAIN_VIEW_home, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     private void callArtDecoFestivalAnalyticsApi() {
@@ -75,7 +75,7 @@ public class Home extends BaseFragment {
         addApiParams(mapInputParams0, "type", "Action");
         addApiParams(mapInputParams0, "device_type", "android");
         addApiParams(mapInputParams0, "analytic", "Art Deco Festival");
-        handleApiCall(R.id.MAIN_VIEW_home, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.MAIN_VIEW_home, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     private void callGuidedtoursAnalyticsApi() {
@@ -83,14 +83,14 @@ public class Home extends BaseFragment {
         addApiParams(mapInputParams0, "type", "Action");
         addApiParams(mapInputParams0, "device_type", "android");
         addApiParams(mapInputParams0, "analytic", "Guided Tours");
-        handleApiCall(R.id.MAIN_VIEW_home, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.MAIN_VIEW_home, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     private void callAPIOnFirstLoad() {
         final LinkedHashMap<String, Object> mapInputParams0 = new LinkedHashMap<String, Object>();
         // Here "type" carries the platform name, not an analytics kind.
         addApiParams(mapInputParams0, "type", "android");
-        handleApiCall(R.id.MAIN_VIEW_home, "UPDATE_DOWNLOADS_COUNT", "http://203.0.113.10/WS/update_downloads_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.MAIN_VIEW_home, "UPDATE_DOWNLOADS_COUNT", "https://203.0.113.10/WS/update_downloads_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Home extends BaseFragment {
             addApiParams(mapInputParams0, "device_unique_id", getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_UUID"));
             addApiParams(mapInputParams0, "device_token", getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_TOKEN"));
             addApiParams(mapInputParams0, "device_type", "Android");
-            handleApiCall(R.id.MAIN_VIEW_home, "USER_DEVICE_REGISTRATION", "http://203.0.113.10/WS/user_device_registration", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+            handleApiCall(R.id.MAIN_VIEW_home, "USER_DEVICE_REGISTRATION", "https://203.0.113.10/WS/user_device_registration", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
             //endregion
         }
 

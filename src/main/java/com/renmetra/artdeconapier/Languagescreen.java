@@ -82,7 +82,7 @@ public class Languagescreen extends BaseFragment {
 
 
     public void handleTableviewEnglishLoadevent() {
-        handleApiCall(R.id.tableview_english, "LANGUAGE_LIST", "http://203.0.113.10/WS/language_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...",
+        handleApiCall(R.id.tableview_english, "LANGUAGE_LIST", "https://203.0.113.10/WS/language_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...",
                 new LinkedHashMap<String, Object>(), this.getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 

@@ -89,7 +89,7 @@ public class Mapdetails extends BaseFragment {
             LinkedHashMap apiParameterMap = new LinkedHashMap<String, Object>();
             addApiParams(apiParameterMap, "map_id", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_selected_map_id"));
 
-            handleApiCall(R.id.MAPVIEW1, "MAP_DETAILS", "http://203.0.113.10/WS/map_details", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", apiParameterMap, this.getInputParams(),
+            handleApiCall(R.id.MAPVIEW1, "MAP_DETAILS", "https://203.0.113.10/WS/map_details", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", apiParameterMap, this.getInputParams(),
                     ConfigTags.CONTROL_EVENTS.LOAD);
         }
     }

@@ -56,7 +56,7 @@ public class Myitinerarylist extends BaseFragment {
         addApiParams(apiParameterMap, "type", "Screen");
         addApiParams(apiParameterMap, "device_type", "android");
         addApiParams(apiParameterMap, "analytic", screenName);
-        handleApiCall(R.id.MAIN_VIEW_eventdetails, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...",
+        handleApiCall(R.id.MAIN_VIEW_eventdetails, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...",
                 apiParameterMap, this.getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
@@ -109,7 +109,7 @@ public class Myitinerarylist extends BaseFragment {
             LinkedHashMap apiParameterMap = new LinkedHashMap<String, Object>();
             addApiParams(apiParameterMap, "user_device_id", getValueFromType(ConfigTags.SOURCE_TYPE.DEVICE, "DEVICE_UUID"));
 
-            handleApiCall(R.id.tableview_detials, "MY_EVENT_ITENERARY_LIST", "http://203.0.113.10/WS/my_event_itenerary_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", apiParameterMap,
+            handleApiCall(R.id.tableview_detials, "MY_EVENT_ITENERARY_LIST", "https://203.0.113.10/WS/my_event_itenerary_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", apiParameterMap,
                     this.getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
         }
     }

@@ -92,14 +92,14 @@ public class Sidepanal extends BaseFragment {
 
         LinkedHashMap<String, Object> mapInputParams0 = new LinkedHashMap<>();
 
-        handleApiCall(R.id.tableview_links, "LINKS", "http://203.0.113.10/WS/links", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.tableview_links, "LINKS", "https://203.0.113.10/WS/links", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     public void handleTableviewMapsLoadevent() {
 
         LinkedHashMap<String, Object> mapInputParams0 = new LinkedHashMap<>();
 
-        handleApiCall(R.id.tableview_maps, "MAPS", "http://203.0.113.10/WS/maps", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.tableview_maps, "MAPS", "https://203.0.113.10/WS/maps", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class Sidepanal extends BaseFragment {
 
         addApiParams(mapInputParams0, "analytic", screenName);
 
-        handleApiCall(R.id.MAIN_VIEW_sidepanal, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.MAIN_VIEW_sidepanal, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class Staticpage extends BaseFragment {
 
             addApiParams(mapInputParams0, "page_code", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_static_page_code"));
 
-            handleApiCall(R.id.MAIN_VIEW_staticpage, "STATIC_PAGES", "http://203.0.113.10/WS/static_pages", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+            handleApiCall(R.id.MAIN_VIEW_staticpage, "STATIC_PAGES", "https://203.0.113.10/WS/static_pages", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
         }
     }
 

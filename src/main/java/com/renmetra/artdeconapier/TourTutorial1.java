@@ -59,7 +59,7 @@ public class TourTutorial1 extends BaseFragment {
 
         addApiParams(mapInputParams0, "analytic", "Screen2");
 
-        handleApiCall(R.id.navigation_bar_main, "ADD_OR_UPDATE_SCREEN_COUNT", "http://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+        handleApiCall(R.id.navigation_bar_main, "ADD_OR_UPDATE_SCREEN_COUNT", "https://203.0.113.10/WS/add_or_update_screen_count", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TourTutorial1 extends BaseFragment {
 
             addApiParams(mapInputParams0, "language", getValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ses_selected_language"));
 
-            handleApiCall(R.id.MAIN_VIEW_tour_tutorial1, "GUIDE_SCREEN_TWO", "http://203.0.113.10/WS/guide_screen_two", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+            handleApiCall(R.id.MAIN_VIEW_tour_tutorial1, "GUIDE_SCREEN_TWO", "https://203.0.113.10/WS/guide_screen_two", 1, IApiConstants.ProgressBarType.NONE, "Please wait...", mapInputParams0, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
         }
 
         //code to disable center panel gesture

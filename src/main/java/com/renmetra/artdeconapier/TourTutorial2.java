@@ -67,7 +67,7 @@ public class TourTutorial2 extends BaseFragment {
 		// onDataSourceLoaded as "ADD_OR_UPDATE_SCREEN_COUNT", which changes nothing on screen.
 		handleApiCall (R.id.navigation_bar_main, 
 				"ADD_OR_UPDATE_SCREEN_COUNT",
-				"http://203.0.113.10/WS/add_or_update_screen_count", 
+				"https://203.0.113.10/WS/add_or_update_screen_count", 
 				1,
 				IApiConstants.ProgressBarType.NONE, 
 				"Please wait...", 
@@ -128,7 +128,7 @@ public class TourTutorial2 extends BaseFragment {
 					));
 			handleApiCall (R.id.MAIN_VIEW_tour_tutorial2, 
 				"GUIDE_SCREEN_THREE",
-				"http://203.0.113.10/WS/guide_screen_three", 
+				"https://203.0.113.10/WS/guide_screen_three", 
 				1,
 				IApiConstants.ProgressBarType.NONE, 
 				"Please wait...", 

@@ -108,7 +108,7 @@ public class TourTutorial3 extends BaseFragment {
         // Sent on every screen load under the analytic name "Screen4".
         handleApiCall (R.id.navigation_bar_main, 
                 "ADD_OR_UPDATE_SCREEN_COUNT",
-                "http://203.0.113.10/WS/add_or_update_screen_count", 
+                "https://203.0.113.10/WS/add_or_update_screen_count", 
                 1,
                 IApiConstants.ProgressBarType.NONE, 
                 "Please wait...", 
@@ -177,7 +177,7 @@ public class TourTutorial3 extends BaseFragment {
                     ));
             handleApiCall (R.id.MAIN_VIEW_tour_tutorial3, 
                 "GUIDE_SCREEN_FOUR",
-                "http://203.0.113.10/WS/guide_screen_four", 
+                "https://203.0.113.10/WS/guide_screen_four", 
                 1,
                 IApiConstants.ProgressBarType.NONE, 
                 "Please wait...", 

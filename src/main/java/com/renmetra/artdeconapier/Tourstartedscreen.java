@@ -58,7 +58,7 @@ public class Tourstartedscreen extends BaseFragment {
             switch (controlResId) {
                 case R.id.MAIN_VIEW_tourstartedscreen:
                     changeSidePanelProperties(ConfigTags.SidePanelProperty.DISABLE_CENTER_PANEL_GESTURE, "", true);
-                    handleApiCall(R.id.MAIN_VIEW_tourstartedscreen, "LANGUAGE_LIST", "http://203.0.113.10/WS/language_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", new LinkedHashMap<String, Object>(), getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+                    handleApiCall(R.id.MAIN_VIEW_tourstartedscreen, "LANGUAGE_LIST", "https://203.0.113.10/WS/language_list", 1, AppConstants.MY_LOADING_TYPE, "Please wait...", new LinkedHashMap<String, Object>(), getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
                     break;
             }
         }

@@ -55,7 +55,7 @@ public class CITScreen extends CITCoreActivity {
 
     @Override
     public void initAppConfig() {
-        getApp().setWebServiceBaseURL("http://203.0.113.10/");
+        getApp().setWebServiceBaseURL("https://203.0.113.10/");
     }
 
 

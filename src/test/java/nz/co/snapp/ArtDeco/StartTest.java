@@ -18,5 +18,7 @@ public class StartTest {
         app.settle(3500);
         assertEquals("home", app.screen());
         assertTrue(app.texts().contains("Guided Tours"));
+        // The app's web services are reached over TLS.
+        assertTrue(app.activity.getApp().getWebServiceBaseURL().startsWith("https://"));
     }
 }
