@@ -321,8 +321,9 @@ public class MyChart  extends FrameLayout {
 
         pieLegendLabelSize = (int) ta.getDimension(18,12);
 
-        // The cast truncates the pixel value, so 2.75 becomes 2.
-        plotLineWidth = (int) ta.getDimension(20,2);
+        // The cast truncates the pixel value, so 2.75 becomes 2. getDimension returns the default
+        // unscaled, so the 2dp default is scaled here.
+        plotLineWidth = (int) ta.getDimension(20,2 * this.context.getResources().getDisplayMetrics().density);
 
         // The cast to int drops the fraction before the value is stored as a float, so 1.5px
         // becomes 1.0.
@@ -434,15 +435,15 @@ public class MyChart  extends FrameLayout {
 
     /**
      * The fill color passed to the constructor is 0, so the line is drawn without an area fill.
-     * Widths are given in dp and converted to pixels. On any exception the formatter is returned
-     * partly configured.
+     * Widths are given in pixels, as parseAttr reads them. On any exception the formatter is
+     * returned partly configured.
      */
     public LineAndPointFormatter getLineAndPointFormatter(int plotLineWidth,@ColorInt int color, int markerSize, @ColorInt int vertexColor, boolean smoothCurve, boolean enableDottedGrid) {
         PointLabelFormatter pointLabelFormatter = new PointLabelFormatter();
         LineAndPointFormatter lineAndPointFormatter = new LineAndPointFormatter(color, vertexColor, 0, pointLabelFormatter);
         try {
-            lineAndPointFormatter.getLinePaint().setStrokeWidth(PixelUtils.dpToPix(plotLineWidth));
-            lineAndPointFormatter.getVertexPaint().setStrokeWidth(PixelUtils.dpToPix(markerSize));
+            lineAndPointFormatter.getLinePaint().setStrokeWidth(plotLineWidth);
+            lineAndPointFormatter.getVertexPaint().setStrokeWidth(markerSize);
             if(smoothCurve) {
                 // The curve is smoothed with 20 interpolated points per segment using centripetal
                 // Catmull-Rom.
@@ -467,8 +468,8 @@ public class MyChart  extends FrameLayout {
     public StepFormatter getStepFormatter(int plotLineWidth,@ColorInt int color, int markerSize, @ColorInt int vertexColor, boolean smoothCurve, boolean enableDottedGrid) {
         StepFormatter lineAndPointFormatter = new StepFormatter(color, vertexColor);
         try {
-            lineAndPointFormatter.getLinePaint().setStrokeWidth(PixelUtils.dpToPix(plotLineWidth));
-            lineAndPointFormatter.getVertexPaint().setStrokeWidth(PixelUtils.dpToPix(markerSize));
+            lineAndPointFormatter.getLinePaint().setStrokeWidth(plotLineWidth);
+            lineAndPointFormatter.getVertexPaint().setStrokeWidth(markerSize);
             if(smoothCurve) {
                 lineAndPointFormatter.setInterpolationParams(
                         new CatmullRomInterpolator.Params(20, CatmullRomInterpolator.Type.Centripetal));

@@ -23,6 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void onAlarmFire(Context context, Intent intent) {
+        boolean started = false;
         try {
             WakeLockManager.acquireWakeLock(context);
             // Fire Alarm
@@ -34,11 +35,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 newIntent.putExtra("request_code", id);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(newIntent);
+                // AlarmActivity releases the lock when it pauses, so the device stays awake
+                // until the alarm screen shows.
+                started = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            WakeLockManager.releaseWakeLock();
+            if (!started)
+                WakeLockManager.releaseWakeLock();
         }
     }
 }

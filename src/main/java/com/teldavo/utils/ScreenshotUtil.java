@@ -45,7 +45,7 @@ public class ScreenshotUtil {
     }
 
     /**
-     * Capture snapshot in background thread and create a file.
+     * Draw the snapshot on the UI thread, then create the file in a background thread.
      *
      * @param view
      * @param bitmap
@@ -54,13 +54,41 @@ public class ScreenshotUtil {
     private static void captureScreenInBg(final View view,
                                           final HBMapView hbMapView,
                                           final Bitmap bitmap, final OnScreenshotCaptured onScreenshotCaptured) {
-        // File and bitmap work runs on a background thread; the listener is called from
-        // onPostExecute.
+        // The views are drawn into the bitmap on the calling (UI) thread in onPreExecute; file work
+        // runs on a background thread, and the listener is called from onPostExecute.
         new AsyncTask<Void, Void, Void>() {
             File imageFile = null;
+            Bitmap image = null;
+
+            @Override
+            protected void onPreExecute() {
+                // When the captured view is itself the map, the snapshot bitmap is used as the
+                // whole image.
+                if (hbMapView != null && view == hbMapView) image = bitmap;
+                else {
+                    // b1 only supplies the width, height and config of the output bitmap; its
+                    // content is redrawn view by view through drawView.
+                    Bitmap b1 = ScreenshotUtil.getDrawCache(view);
+                    view.setDrawingCacheEnabled(true);
+                    Bitmap b = null;
+
+                    if (b1 != null) {
+                        b = Bitmap.createBitmap(b1.getWidth(), b1
+                                .getHeight(), b1.getConfig());
+                        Canvas canvas = new Canvas(b);
+                        // The root is drawn at (0,0) of its own bitmap, whatever its offset in
+                        // its parent.
+                        ScreenshotUtil.drawView(canvas, view, hbMapView, bitmap, -(int) view.getX(), -(int) view.getY());
+                        image = b;
+                    }
+                    view.setDrawingCacheEnabled(false);
+                }
+            }
 
             @Override
             protected Void doInBackground(Void... params) {
+                // Without an image no file is made, and the listener is given null.
+                if (image == null) return null;
                 try {
 
                     File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -76,26 +104,6 @@ public class ScreenshotUtil {
                         imageFile.delete();
                     imageFile.createNewFile();
 
-                    Bitmap image = null;
-                    // When the captured view is itself the map, the snapshot bitmap is used as the
-                    // whole image.
-                    if (hbMapView != null && view == hbMapView) image = bitmap;
-                    else {
-                        // b1 only supplies the width, height and config of the output bitmap; its
-                        // content is redrawn view by view through drawView.
-                        Bitmap b1 = ScreenshotUtil.getDrawCache(view);
-                        view.setDrawingCacheEnabled(true);
-                        Bitmap b = null;
-
-                        if (b1 != null) {
-                            b = Bitmap.createBitmap(b1.getWidth(), b1
-                                    .getHeight(), b1.getConfig());
-                            Canvas canvas = new Canvas(b);
-                            ScreenshotUtil.drawView(canvas, view, hbMapView, bitmap, 0, 0);
-                            image = b;
-                        }
-                        view.setDrawingCacheEnabled(false);
-                    }
                     try {
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         // JPEG at quality 100; the whole image is buffered in memory before being

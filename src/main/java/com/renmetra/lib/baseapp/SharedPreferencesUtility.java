@@ -5,13 +5,16 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -172,7 +175,11 @@ public class SharedPreferencesUtility {
 
     public void putBitmap(String key, Bitmap bitmap) {
         try {
-            String jsonValue = gson.toJson(bitmap);
+            // The pixels are kept as PNG in Base64 text; a Bitmap's own fields hold only a native
+            // handle.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            String jsonValue = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
             editor.putString(key, jsonValue);
             editor.apply();
         } catch (Exception exception) {
@@ -249,21 +256,21 @@ public class SharedPreferencesUtility {
     public void putList(String key, List<?> list) {
 
         try {
-            // Each kept item becomes a JSON string inside the array, so getList returns those
-            // strings rather than the original objects.
+            // An object with a default toString becomes a JSON string inside the array, so getList
+            // returns that string rather than the original object. Strings, numbers and other
+            // values are kept as they are.
             JSONArray jsonArray = new JSONArray();
             Iterator<?> iterator = list.iterator();
             while (iterator.hasNext()) {
                 Object o = iterator.next();
                 if (o != null) {
-                    // only objects with a default toString (containing "@") are stored, as JSON
+                    // objects with a default toString (containing "@") are stored as JSON
                     if (o.toString().contains("@")) {
 
                         String jsonValue = gson.toJson(o);
                         jsonArray.put(jsonValue);
-
+                        continue;
                     }
-                    continue;
                 }
                 jsonArray.put(o);
             }
@@ -327,7 +334,8 @@ public class SharedPreferencesUtility {
             try {
                 Class<?> splitClass = Class.forName("android.graphics.Bitmap");
                 if (splitClass != null) {
-                    rValue = (Bitmap) gson.fromJson(savedValue, splitClass);
+                    byte[] png = Base64.decode(savedValue, Base64.DEFAULT);
+                    rValue = BitmapFactory.decodeByteArray(png, 0, png.length);
 
                 }
             } catch (Exception exception) {

@@ -162,6 +162,9 @@ public class ServerUtility {
                                     sha1Url = sha1Url + keyText + "=" + value;
                                     aesUrl = aesUrl + "&" + keyText + "=" + encryptedValue;
                                 }
+                                // The URL carries the encrypted value, already URL-encoded, in place of
+                                // the plain one.
+                                sbUrl.append(keyText.trim() + "=" + encryptedValue + "&");
 
                             } else {
                                 sbUrl.append(keyText.trim() + "=" + Uri.encode(value, CommonUtils.ALLOWED_URI_CHARS) + "&");

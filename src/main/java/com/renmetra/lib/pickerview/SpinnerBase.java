@@ -53,8 +53,8 @@ public class SpinnerBase extends DialogFragment implements
 	private CITCoreActivity context;
 	private Dialog alertDialog;
 	/**
-	 * The spinner type is never put in the arguments, so a recreated instance always uses this
-	 * default.
+	 * The spinner type is never put in the arguments. The instance is retained across rotation, so
+	 * only an instance that the framework recreates after the process died uses this default.
 	 */
 	private int intSpinnerType = FOR_SNGLE_CHOICE_BUTTON;
 	private int intSelectedItemPosition = -1;
@@ -76,8 +76,9 @@ public class SpinnerBase extends DialogFragment implements
 	private ISpinnerCallBack spinnerCallBackListner;
 
 	/**
-	 * The framework recreates fragments through this constructor. Only the arguments bundle is
-	 * restored, so the context and listener stay null and the type falls back to the 101 default.
+	 * The framework recreates fragments through this constructor after the process died. Only the
+	 * arguments bundle is restored, so the listener stays null and the type falls back to the 101
+	 * default.
 	 */
 	public SpinnerBase() {
 		super();
@@ -310,6 +311,8 @@ public class SpinnerBase extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Kept across rotation, so the listener, type and other fields stay with the dialog.
+		setRetainInstance(true);
 	}
 	
 	@Override
@@ -395,12 +398,15 @@ public class SpinnerBase extends DialogFragment implements
 		this.ePickerType = ePickerType;
 	}
 	/**
-	 * All dialog state is rebuilt here from the arguments bundle. Fields set after construction do
-	 * not survive recreation.
+	 * All dialog state is rebuilt here from the arguments bundle. Fields set after construction
+	 * survive rotation, as the instance is retained, but not the death of the process.
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle bundle = getArguments();
+		// The activity is new after rotation or recreation, so the context follows it.
+		if (getActivity() instanceof CITCoreActivity)
+			context = (CITCoreActivity) getActivity();
 		AlertDialog.Builder alertBuilderDialog = new AlertDialog.Builder(
 				getActivity());
 		try {

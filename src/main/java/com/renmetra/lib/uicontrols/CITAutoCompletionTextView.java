@@ -338,6 +338,7 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements
 
 		clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(),
                 idName, CONTROL_TYPE_ID);
+		controlCommonUtils = new ControlCommonUtils(citCoreActivity, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
 		CommonUtils.setBackgroundToView(this, null);
 		String dropDownBGClr;
 		String setHBData;

@@ -1253,9 +1253,9 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
                 break;
             case DISABLED:
                 String sSetState = (String) strPropertyValue;
-                // A DISABLED value of "0" freezes scrolling and the fast scroller. Any other value
-                // unfreezes them.
-                if (sSetState.equalsIgnoreCase("0")) {
+                // A DISABLED value of "0" unfreezes scrolling and the fast scroller. Any other value
+                // freezes them.
+                if (!sSetState.equalsIgnoreCase("0")) {
                     mRecyclerView.setLayoutFrozen(true);
                     fastScroller.setDisabled(true);
                 } else {

@@ -1047,9 +1047,9 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                 cellWillLoadId = String.valueOf(strPropertyValue);
                 break;
             case DISABLED:
-                // The value must be a String: "0" freezes layout and touch scrolling, and any
-                // other value unfreezes it.
-                if (((String) strPropertyValue).equalsIgnoreCase("0")) {
+                // The value must be a String: "0" unfreezes layout and touch scrolling, and any
+                // other value freezes it.
+                if (!((String) strPropertyValue).equalsIgnoreCase("0")) {
                     mRecyclerView.setLayoutFrozen(true);
                 } else {
                     mRecyclerView.setLayoutFrozen(false);

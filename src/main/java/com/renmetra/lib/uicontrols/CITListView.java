@@ -1245,9 +1245,9 @@ public class CITListView extends RelativeLayout implements
 
             // Called from change property action to disable/enable the table view
             case DISABLED:
-                // A value of "0" freezes layout and disables the fast scroller. Any other value,
-                // including null, unfreezes both.
-                if (String.valueOf(strPropertyValue).equalsIgnoreCase("0")) {
+                // A value of "0" unfreezes layout and enables the fast scroller. Any other value,
+                // including null, freezes and disables both.
+                if (!String.valueOf(strPropertyValue).equalsIgnoreCase("0")) {
                     mRecyclerView.setLayoutFrozen(true);
                     fastScroller.setDisabled(true);
                 } else {

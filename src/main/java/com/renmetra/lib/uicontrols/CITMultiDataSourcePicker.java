@@ -1234,6 +1234,13 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         ArrayList<Integer> selectionArgs;
         CITMultiDataSourcePicker sourcePicker;
 
+        /**
+         * The framework recreates the dialog through this after rotation or the death of the
+         * process. It then has no picker, so it closes (see onCreate).
+         */
+        public DataSourcePickerDialog() {
+        }
+
         public DataSourcePickerDialog(ArrayList<ArrayList<Object>> inputs,
                                       ArrayList<Integer> selectionArgs, CITMultiDataSourcePicker sourcePicker) {
             this.inputs = inputs;
@@ -1244,6 +1251,11 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (sourcePicker == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+                return;
+            }
             sourcePicker.setDialogStyle(this);
         }
 
@@ -1252,11 +1264,14 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
             super.onActivityCreated(arg0);
             // Window size, gravity and animation are applied here because the dialog exists only
             // after creation.
-            sourcePicker.setDialogWindowParams(getDialog());
+            if (sourcePicker != null)
+                sourcePicker.setDialogWindowParams(getDialog());
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (sourcePicker == null)
+                return null;
             RelativeLayout rl = sourcePicker.createDialogView();
             final LinearLayout lnrWheelContainer = (LinearLayout) rl.findViewById(ID_CONTAINER);
             // wv is replaced before the wheels are built, so getValues and getWheelPos see only

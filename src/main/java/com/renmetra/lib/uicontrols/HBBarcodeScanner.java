@@ -304,8 +304,9 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
                     setData((String) propValue);
                     break;
                 case DISABLED:
-                    // Only "1" in any case enables the button; every other value disables it.
-                    setEnabled(((String) propValue).equalsIgnoreCase("1"));
+                    // As for the other controls, "0" enables the button and every other value,
+                    // such as "1", disables it.
+                    setEnabled(((String) propValue).equalsIgnoreCase("0"));
                     break;
                 case HBDATA:
                     getCommonHbControlDetails().setHbData((String) propValue);

@@ -134,7 +134,8 @@ class DataBaseTask
 	 */
 	protected DataResponseModel executeQuery()
 	{
-		DataResponseModel dbResult = null;
+		// Kept, with success "0", when the operation is unknown or the manager throws.
+		DataResponseModel dbResult = new DataResponseModel();
 		try
 		{
 			// Each case reads only the fields set by its matching constructor. Pairing an
@@ -174,7 +175,7 @@ class DataBaseTask
 					dbResult = dbManagerTask.getSingleColumnRow(selectQuery);
 					break;
 
-				// Any other operation leaves dbResult null.
+				// Any other operation leaves the empty failure result.
 				default:
 					break;
 
@@ -182,9 +183,10 @@ class DataBaseTask
 		}
 		catch (Exception e)
 		{
-			// Exceptions from the manager are printed and not rethrown, so dbResult keeps the
-			// value it had before the failing call.
+			// Exceptions from the manager are printed and not rethrown; the failure result carries
+			// their message.
 			e.printStackTrace();
+			dbResult.setMessage(e.getMessage());
 		}
 		// convertData must run before setData, because it wraps the data the manager returned,
 		// which setData then overwrites.

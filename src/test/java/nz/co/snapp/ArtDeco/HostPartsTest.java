@@ -73,6 +73,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -250,6 +251,8 @@ public class HostPartsTest {
         idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), opened.getComponent().getClassName());
+        // The device stays awake until the alarm screen has shown.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class, opened).setup();
         idle();
         AlarmActivity activity = controller.get();
@@ -259,6 +262,7 @@ public class HostPartsTest {
         assertTrue(player.isPlaying());
         activity.findViewById(com.teldavo.cit.R.id.btnClose).performClick();
         controller.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(activity.isFinishing());
         assertFalse(shadowOf(player).isReallyPlaying());
     }

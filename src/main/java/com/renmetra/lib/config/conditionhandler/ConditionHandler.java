@@ -572,9 +572,9 @@ public class ConditionHandler {
 	 * @return
 	 */
 	private Number getOperantNumbers(String strInputParams) {
-		// Parsing follows the device locale, so the same grouping and decimal separators can give
-		// different numbers on different devices.
-		NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
+		// Numbers are read with a period as the decimal mark, as the config writes them, whatever
+		// the device locale.
+		NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 		formatter.setMaximumFractionDigits(2);
 		Number operandNumberValues = null;
 		try {

@@ -736,11 +736,14 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
             llAllOption.setVisibility(View.GONE);
         }
 
-        CITControl currentControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
+        // Without a fragment or control details there is no control to look up, and the receiver
+        // control is read as outside a list.
+        CITControl currentControl = citCoreFragment != null && getCommonHbControlDetails() != null
+                ? citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText()) : null;
 
         // Inside a list row, the selection comes from the list view's stored picker data instead
         // of the receiver control.
-        if (!CITActivity.isEmpty(currentControl.getListViewId())) {
+        if (currentControl != null && !CITActivity.isEmpty(currentControl.getListViewId())) {
             CITControl citControlListView = citCoreFragment.findControlByID(currentControl.getListViewId());
             if (citControlListView.getIntControlTypeId() == CITListView.CONTROL_TYPE_ID) {
                 CITListView citListView = (CITListView) citControlListView.getControlAsObject();
@@ -864,9 +867,10 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
                 isDialogClicked = true;
 
                 CITControl currentControl;
-                currentControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
+                currentControl = citCoreFragment != null && getCommonHbControlDetails() != null
+                        ? citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText()) : null;
 
-                if (!CITActivity.isEmpty(currentControl.getListViewId())) {
+                if (currentControl != null && !CITActivity.isEmpty(currentControl.getListViewId())) {
                     CITControl listControl = citCoreFragment.findControlByID(currentControl.getListViewId());
                     if (listControl.getControlAsObject() instanceof IListCollectionControlWork) {
                         IListCollectionControlWork iListCollectionControlWork = (IListCollectionControlWork) listControl.getControlAsObject();
