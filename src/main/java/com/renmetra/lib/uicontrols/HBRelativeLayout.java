@@ -132,7 +132,9 @@ public class HBRelativeLayout extends RelativeLayout implements
 				 * A swipe enabled view has to be clickable.
 				 */
 				this.setClickable(true);
-				viewSwipeFilter = new ViewSwipeGesture(context, simpleGesture, this);
+				// No swipe listener: the detector is kept for single taps registered through
+				// setSingleTapListner.
+				viewSwipeFilter = new ViewSwipeGesture(context, null, this);
 			}
 			
 			// Created after the common details exist, because it receives them.
@@ -269,17 +271,6 @@ public class HBRelativeLayout extends RelativeLayout implements
 	}
 
 	private ViewSwipeGesture viewSwipeFilter = null;
-	/**
-	 * Swipe directions are ignored. The detector is kept for single taps registered through
-	 * setSingleTapListner.
-	 */
-	private ViewSwipeGesture.SimpleGestureListener simpleGesture = new ViewSwipeGesture.SimpleGestureListener() {
-
-		@Override
-		public void onSwipe(int direction) {
-		}
-
-	};
 
 	/**
 	 * Used to get Logcat logs of a particular class.
