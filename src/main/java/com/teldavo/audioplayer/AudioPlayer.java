@@ -137,8 +137,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         }
     }
 
-    public void play(@NonNull FileDescriptor assetsFileDescriptor, boolean shouldLoopAudio) {
-        //load and play the track from assets
+    public void play(@NonNull FileDescriptor assetsFileDescriptor, long startOffset, long length, boolean shouldLoopAudio) {
+        //load and play the track from assets: the asset is the given part of the package file
         shouldLoopTrack = shouldLoopAudio;
         trackFile = null;
         trackResId = 0;
@@ -171,7 +171,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             // The timer starts before preparation, so progress events fire early and report
             // position 0 until isPrepared is set.
             startTimer();
-            mediaPlayer.setDataSource(assetsFileDescriptor);
+            mediaPlayer.setDataSource(assetsFileDescriptor, startOffset, length);
             mediaPlayer.prepare();
         } catch (IOException e) {
             LOGHB.e(TAG + "#play", e.getMessage());

@@ -132,8 +132,8 @@ public class LocalWS {
     private LinkedHashMap<String, LocalApiParams> mapApiParams;
 
     /**
-     * Registers apiParams under its wsUrl so the callback and the dialog hiding can find them. A
-     * second call with the same wsUrl replaces the first entry.
+     * Registers apiParams under its wsUrl so the dialog hiding can find them. A second call with
+     * the same wsUrl replaces the first entry; the callback gets its own run's parameters.
      */
     public void executeLocalWs(ILocalWsListner localWsListner, LocalApiParams apiParams) {
         mapApiParams.put(apiParams.wsUrl, apiParams);
@@ -171,13 +171,13 @@ public class LocalWS {
      * null when the key is empty, when no sys_ws_master row exists, or on an exception here;
      * ExecuteLocalWs treats null as missing configuration.
      */
-    public Map<String, Object> getDataFromDB(String strDataSourceKey, Map<String, Object> mapInputParams, DBManager dbManager, ILocalWsListner localWsListner, String strUrlBase) {
+    public synchronized Map<String, Object> getDataFromDB(String strDataSourceKey, Map<String, Object> mapInputParams, DBManager dbManager, ILocalWsListner localWsListner, String strUrlBase) {
         try {
             if (TextUtils.isEmpty(strDataSourceKey)) {
                 throw new Exception("Data source name is null or empty");
             }
             // The flow steps read db, the URLs and mapSettings from these fields rather than from
-            // arguments, and every call on this instance shares them.
+            // arguments, and every call on this instance shares them, so calls run one at a time.
             datasourceUrl = strDataSourceKey;
             remoteApibaseUrl = strUrlBase;
             this.mapInputParams = mapInputParams;
@@ -1447,8 +1447,7 @@ public class LocalWS {
 
             } else if (localWsListner != null) {
 
-                // actionEvents is read from the outer field at callback time, not from apiParams.
-                localWsListner.onLocalWsCallback(apiParams.strDataSourceKey, datasourceUrl, dbResponse.listData, dbResponse.response, apiParams.clsControlWidget, actionEvents, mapApiParams.get(datasourceUrl));
+                localWsListner.onLocalWsCallback(apiParams.strDataSourceKey, datasourceUrl, dbResponse.listData, dbResponse.response, apiParams.clsControlWidget, apiParams.actionEvents, apiParams);
             }
         }
 

@@ -736,7 +736,8 @@ public class ContactUtility {
                         json.put("State", state);
                         json.put("Street", street);
                         json.put("ZIP", zip);
-                        json.put("CountryCode", city);
+                        // The postal country column holds the country's name or its code.
+                        json.put("CountryCode", country);
                         // Parts that are null appear as the text "null" in the joined address.
                         json.put("Address", street + " " + city + " " + state + " " + country + " " + zip);
                     } catch (JSONException e) {

@@ -98,10 +98,11 @@ public class ScreenshotUtil {
                     File screenShotDir = new File(dirPath);
                     if (!screenShotDir.exists()) screenShotDir.mkdirs();
                     // The name uses the number of entries already in the folder, e.g. 3 entries
-                    // give Screenshot3.jpg; a file with that name is replaced.
-                    imageFile = new File(screenShotDir, "Screenshot" + screenShotDir.listFiles().length + ".jpg");
-                    if (imageFile.exists()) //noinspection ResultOfMethodCallIgnored
-                        imageFile.delete();
+                    // give Screenshot3.jpg; while a file has that name, the number goes up.
+                    int number = screenShotDir.listFiles().length;
+                    imageFile = new File(screenShotDir, "Screenshot" + number + ".jpg");
+                    while (imageFile.exists())
+                        imageFile = new File(screenShotDir, "Screenshot" + (++number) + ".jpg");
                     imageFile.createNewFile();
 
                     try {

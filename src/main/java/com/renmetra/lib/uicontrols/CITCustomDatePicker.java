@@ -1212,13 +1212,13 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
             Calendar cal = getCurrentLocalCalendar();
             cal.setTime(date);
             try {
-                // In time-only mode the picked date carries the picker's day, so the bound is
-                // moved onto that same day and only the time of day is compared. Only one bound is
-                // moved: the minimum if it is set, otherwise the maximum.
+                // In time-only mode the picked date carries the picker's day, so each bound that
+                // is set is moved onto that same day and only the time of day is compared.
                 if (getPickerMode() == CITDateTimePickerDialog.PickerMode.TIME) {
                     if (minimumTime != null) {
                         minimumTime.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
-                    } else if (maximumTime != null) {
+                    }
+                    if (maximumTime != null) {
                         maximumTime.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
                     }
                 }

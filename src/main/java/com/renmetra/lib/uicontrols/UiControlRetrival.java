@@ -313,12 +313,13 @@ public class UiControlRetrival {
 							int radioBtnResourceID = CITResourceUtils
 									.getIdFromName(activity.getContextCIT(),
 											controlId);
-							// 0 means the id name did not resolve. The found view is cast and used
-							// without a check, so a resolved id must be an HBRadioButton under
-							// mainControlView.
+							// 0 means the id name did not resolve. A resolved id with no view in
+							// this tree is skipped, as on the default path; a found view must be an
+							// HBRadioButton.
 							if (radioBtnResourceID != 0) {
 								HBRadioButton hbRadioButton = (HBRadioButton) mainControlView
 										.findViewById(radioBtnResourceID);
+								if (hbRadioButton == null) break;
 
 								clsCITControl = new CITControl(
 										HBRadioButton.CONTROL_TYPE_ID,

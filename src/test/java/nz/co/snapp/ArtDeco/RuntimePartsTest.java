@@ -1,5 +1,6 @@
 package nz.co.snapp.ArtDeco;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,16 +35,24 @@ import com.androidplot.xy.LineAndPointFormatter;
 import com.renmetra.lib.baseapp.SharedPreferencesUtility;
 import com.renmetra.lib.config.conditionhandler.ConditionHandler;
 import com.renmetra.lib.parsing.ServerUtility;
+import com.renmetra.lib.pickerview.CITDateTimePickerDialog;
 import com.renmetra.lib.pickerview.ISpinnerCallBack;
 import com.renmetra.lib.pickerview.SpinnerBase;
 import com.renmetra.lib.uicontrols.CITAutoCompletionTextView;
+import com.renmetra.lib.uicontrols.CITCustomDatePicker;
 import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
 import com.renmetra.lib.uicontrols.HBBarcodeScanner;
+import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.UiControlRetrival;
 import com.renmetra.lib.utils.common.ConfigTags;
+import com.teldavo.apicall.utils.IApiConstants;
+import com.teldavo.localdbutils.LocalApiParams;
+import com.teldavo.phoneutils.ContactUtility;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.ScreenshotUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +62,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -119,14 +140,84 @@ public class RuntimePartsTest {
         screen.addView(poster, at);
         activity.setContentView(screen);
         idle();
+        // Screenshot0 was deleted, so the folder's count names the kept Screenshot1.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+        folder.mkdirs();
+        Path kept = Files.write(new File(folder, "Screenshot1.jpg").toPath(), new byte[] {7});
 
         byte[] jpeg = Files.readAllBytes(Paths.get(capture(poster)));
+        assertArrayEquals(new byte[] {7}, Files.readAllBytes(kept));
         Bitmap shot = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(40, shot.getWidth());
         int corner = shot.getPixel(5, 5);
         assertTrue(Integer.toHexString(corner), Color.red(corner) > 200 && Color.green(corner) < 60);
 
         assertNull(capture(new View(activity)));
+    }
+
+    @Test
+    public void timePickerClampsToBothBoundsOnThePickedDay() throws Exception {
+        CITCustomDatePicker picker = new CITCustomDatePicker(app);
+        picker.setPickerMode(CITDateTimePickerDialog.PickerMode.TIME);
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance(), picked = Calendar.getInstance();
+        from.set(2026, Calendar.DECEMBER, 1, 9, 0, 0);
+        to.set(2026, Calendar.DECEMBER, 1, 17, 0, 0);
+        picked.set(2026, Calendar.DECEMBER, 18, 12, 0, 0);
+        Field minimum = CITCustomDatePicker.class.getDeclaredField("minimumTime");
+        Field maximum = CITCustomDatePicker.class.getDeclaredField("maximumTime");
+        minimum.setAccessible(true);
+        maximum.setAccessible(true);
+        minimum.set(picker, from);
+        maximum.set(picker, to);
+        Field listener = CITCustomDatePicker.class.getDeclaredField("citDataTimePickerListener");
+        listener.setAccessible(true);
+        ((CITDateTimePickerDialog.CITDataTimePickerListner) listener.get(picker)).onDone(picked.getTime());
+        assertEquals(picked.getTime(), picker.getCurrentDateInstance());
+    }
+
+    /** The contacts provider, with one postal address. */
+    public static class Postals extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {StructuredPostal.STREET, StructuredPostal.CITY,
+                    StructuredPostal.COUNTRY, StructuredPostal.REGION, StructuredPostal.POSTCODE});
+            cursor.addRow(new Object[] {"Tennyson Street", "Napier", "NZ", "Hawke's Bay", "4110"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactAddressGivesItsCountryAsTheCountryCode() throws Exception {
+        Robolectric.setupContentProvider(Postals.class, ContactsContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject address = new ContactUtility(activity, IApiConstants.ProgressBarType.NONE, null).getAddress("1");
+        assertEquals("Napier", address.getString("City"));
+        assertEquals("NZ", address.getString("CountryCode"));
     }
 
     @Test
@@ -206,5 +297,38 @@ public class RuntimePartsTest {
         } finally {
             driver.activity.getApp().getWsAuthVO().setDataEncryptEnable(false);
         }
+    }
+
+    @Test
+    public void controlRebuildAndLocalServiceRunsOnTheRunningApp() throws Exception {
+        AppDriver driver = new AppDriver().settle(4000);
+        CITCoreFragment home = (CITCoreFragment) driver.activity.getCurrentFragment();
+
+        // Rebuilding the home screen's controls against a tree without them skips its radio buttons.
+        ControlDetails rebuilt = new ControlDetails(driver.activity, home);
+        rebuilt.setMapControlDetails(home.getScreenControlDetails().getMapControl());
+        new UiControlRetrival(driver.activity, home).getControlDetails(new FrameLayout(driver.activity), rebuilt, false);
+        assertTrue(rebuilt.getMapControl().isEmpty());
+
+        // A run in the background, then one on the main thread, on the activity's shared service:
+        // the background run's callback gets its own event and parameters.
+        LocalApiParams load = new LocalApiParams(), click = new LocalApiParams();
+        for (LocalApiParams params : List.of(load, click)) {
+            params.wsUrl = "get_event_list";
+            params.dbManager = driver.activity.getDbManager();
+            params.mapInputParams = new LinkedHashMap<>();
+            params.actionEvents = params == load ? ConfigTags.CONTROL_EVENTS.LOAD : ConfigTags.CONTROL_EVENTS.CLICK;
+        }
+        List<Object> answered = new ArrayList<>();
+        driver.activity.getLocalWS().executeLocalWs((key, label, list, response, control, event, params) -> {
+            answered.add(event);
+            answered.add(params);
+        }, load);
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        driver.activity.getLocalWS().executeSyncLocalWs(click);
+        idle();
+        assertEquals(Arrays.asList(ConfigTags.CONTROL_EVENTS.LOAD, load), answered);
     }
 }

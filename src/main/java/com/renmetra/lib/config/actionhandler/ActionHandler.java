@@ -3449,7 +3449,7 @@ public class ActionHandler extends ActionHelper {
                     if (isAssetFileExists) {
                         AssetFileDescriptor fd = citCoreActivity.getAssetsCIT().openFd(audioFileName);
                         if (fd != null && fd.getFileDescriptor() != null) {
-                            audioPlayer.play(fd.getFileDescriptor(), enableTrackLooping);
+                            audioPlayer.play(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), enableTrackLooping);
                             fd.close();
                             // An asset hit ends here; if the descriptor is missing, resID stays 0
                             // and the file-path check runs.
