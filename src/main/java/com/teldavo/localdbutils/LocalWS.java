@@ -52,7 +52,6 @@ public class LocalWS {
     private final String TOTAL_COUNT_CHECK_KEY = "@@##listdataCount@@##";
     private ILocalWsListner localWsListner;
     private DBManager db;
-    private ConfigTags.CONTROL_EVENTS actionEvents;
     private String datasourceUrl;
     private String remoteApibaseUrl;
     private Map<String, Object> mapInputParams;
@@ -122,21 +121,17 @@ public class LocalWS {
      */
     public LocalWS(CITCoreActivity activityCIT) {
         activityWeakReference = new WeakReference<CITCoreActivity>(activityCIT);
-        mapApiParams = new LinkedHashMap<String, LocalApiParams>();
     }
 
     public interface ILocalWsListner {
         void onLocalWsCallback(String strDataSourceKey, String strLabel, ArrayList<Object> listResponse, String strRespnce, CITControl clsControlWidget, ConfigTags.CONTROL_EVENTS actionEvents, LocalApiParams apiParams);
     }
 
-    private LinkedHashMap<String, LocalApiParams> mapApiParams;
-
     /**
-     * Registers apiParams under its wsUrl so the dialog hiding can find them. A second call with
-     * the same wsUrl replaces the first entry; the callback gets its own run's parameters.
+     * Runs the flow in the background. Its dialog hiding and callback use this run's own
+     * apiParams.
      */
     public void executeLocalWs(ILocalWsListner localWsListner, LocalApiParams apiParams) {
-        mapApiParams.put(apiParams.wsUrl, apiParams);
         executeLocalWs(apiParams.strDataSourceKey, apiParams.wsUrl, apiParams.mapInputParams, apiParams.dbManager, localWsListner, apiParams.urlBase, apiParams.clsControlWidget, apiParams.actionEvents, apiParams.pd, apiParams);
     }
 
@@ -144,25 +139,22 @@ public class LocalWS {
      * Runs the flow on the calling thread and returns its result directly, after hiding the
      * progress dialog. The listener is not called on this path.
      */
-    public DBResponse executeSyncLocalWs(LocalApiParams apiParams) {
-        mapApiParams.put(apiParams.wsUrl, apiParams);
+    public synchronized DBResponse executeSyncLocalWs(LocalApiParams apiParams) {
         datasourceUrl = apiParams.wsUrl;
         remoteApibaseUrl = apiParams.urlBase;
         mapInputParams = apiParams.mapInputParams;
         db = apiParams.dbManager;
-        actionEvents = apiParams.actionEvents;
         apiParams.hideDialog();
         ExecuteLocalWs executeLocalWs = new ExecuteLocalWs(datasourceUrl, mapInputParams, db, localWsListner, remoteApibaseUrl, apiParams);
         return executeLocalWs.executeSync();
     }
 
-    private void executeLocalWs(String strDataSourceKey, String datasourceUrl, Map<String, Object> mapInputParams, DBManager dbManager, ILocalWsListner localWsListner, String strUrlBase, CITControl clsControlWidget, ConfigTags.CONTROL_EVENTS actionEvents, ProgressDialog pd, LocalApiParams apiParams) {
+    private synchronized void executeLocalWs(String strDataSourceKey, String datasourceUrl, Map<String, Object> mapInputParams, DBManager dbManager, ILocalWsListner localWsListner, String strUrlBase, CITControl clsControlWidget, ConfigTags.CONTROL_EVENTS actionEvents, ProgressDialog pd, LocalApiParams apiParams) {
         this.datasourceUrl = datasourceUrl;
         this.remoteApibaseUrl = strUrlBase;
         this.mapInputParams = mapInputParams;
         this.localWsListner = localWsListner;
         this.db = dbManager;
-        this.actionEvents = actionEvents;
         new ExecuteLocalWs(datasourceUrl, mapInputParams, dbManager, localWsListner, strUrlBase, apiParams).executeAsync();
     }
 
@@ -177,7 +169,8 @@ public class LocalWS {
                 throw new Exception("Data source name is null or empty");
             }
             // The flow steps read db, the URLs and mapSettings from these fields rather than from
-            // arguments, and every call on this instance shares them, so calls run one at a time.
+            // arguments, and every call on this instance shares them, so the entry points that
+            // set them run one at a time.
             datasourceUrl = strDataSourceKey;
             remoteApibaseUrl = strUrlBase;
             this.mapInputParams = mapInputParams;
@@ -1438,8 +1431,7 @@ public class LocalWS {
 
                 try {
 
-                    LocalApiParams localApiParams = mapApiParams.get(datasourceUrl);
-                    localApiParams.hideDialog();
+                    apiParams.hideDialog();
 
                 } catch (Exception e) {
                     LOGHB.e("LocalWS#onPostExecute", e.getMessage());
